@@ -1,0 +1,21 @@
+package com.nortatia.upup.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+class AvatarClickListener2 implements View.OnClickListener {
+
+    final MainActivity activity;
+
+    AvatarClickListener2(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.trackEvent("首页_头像");
+        Intent intent = new Intent(activity, UserInfoActivity.class);
+        intent.putExtra("user_id", activity.getUserId());
+        activity.startActivity(intent);
+    }
+}

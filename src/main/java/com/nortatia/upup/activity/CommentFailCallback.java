@@ -1,0 +1,21 @@
+package com.nortatia.upup.activity;
+
+import com.nortatia.upup.util.ToastUtils;
+
+/**
+ * Toast shown through runAction when a comment submission fails.
+ */
+class CommentFailCallback implements BaseActivity.ActionCallback {
+
+    final CommentSubmitCallback owner;
+
+    CommentFailCallback(CommentSubmitCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void execute() {
+        ToastUtils.showMessage(owner.activity, "评论失败");
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.nortatia.upup.activity;
+
+import com.nortatia.upup.R;
+import com.nortatia.upup.util.ToastUtils;
+
+/**
+ * Toast shown through runAction after a list-row praise is removed.
+ */
+class DynamicCancelPraiseCallback implements BaseActivity.ActionCallback {
+
+    final DynamicPraiseResponseCallback owner;
+
+    DynamicCancelPraiseCallback(DynamicPraiseResponseCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void execute() {
+        ToastUtils.showMessageRes(owner.owner.adapter.activity, R.string.cancel_praise);
+    }
+
+}

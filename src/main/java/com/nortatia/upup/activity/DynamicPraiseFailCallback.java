@@ -1,0 +1,22 @@
+package com.nortatia.upup.activity;
+
+import com.nortatia.upup.R;
+import com.nortatia.upup.util.ToastUtils;
+
+/**
+ * Toast shown through runAction when a list-row praise request fails.
+ */
+class DynamicPraiseFailCallback implements BaseActivity.ActionCallback {
+
+    final DynamicPraiseResponseCallback owner;
+
+    DynamicPraiseFailCallback(DynamicPraiseResponseCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void execute() {
+        ToastUtils.showMessageRes(owner.owner.adapter.activity, R.string.praise_fail);
+    }
+
+}

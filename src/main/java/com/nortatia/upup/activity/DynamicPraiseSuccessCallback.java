@@ -1,0 +1,22 @@
+package com.nortatia.upup.activity;
+
+import com.nortatia.upup.R;
+import com.nortatia.upup.util.ToastUtils;
+
+/**
+ * Toast shown through runAction after a list-row praise is added.
+ */
+class DynamicPraiseSuccessCallback implements BaseActivity.ActionCallback {
+
+    final DynamicPraiseResponseCallback owner;
+
+    DynamicPraiseSuccessCallback(DynamicPraiseResponseCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void execute() {
+        ToastUtils.showMessageRes(owner.owner.adapter.activity, R.string.praise_success);
+    }
+
+}

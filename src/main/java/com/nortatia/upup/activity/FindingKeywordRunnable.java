@@ -1,0 +1,21 @@
+package com.nortatia.upup.activity;
+
+/**
+ * Passes the keyword captured at construction to setListData when run.
+ */
+class FindingKeywordRunnable implements Runnable {
+
+    final FindingActivity activity;
+    final String keyword;
+
+    FindingKeywordRunnable(FindingActivity activity, String keyword) {
+        this.activity = activity;
+        this.keyword = keyword;
+    }
+
+    @Override
+    public void run() {
+        activity.setListData(keyword);
+    }
+
+}

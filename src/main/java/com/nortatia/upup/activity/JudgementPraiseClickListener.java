@@ -1,0 +1,44 @@
+package com.nortatia.upup.activity;
+
+import android.view.View;
+
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.nortatia.upup.R;
+import com.nortatia.upup.bean.JudgementInfo;
+import com.nortatia.upup.util.NetworkUtils;
+
+/**
+ * Praise toggle for one judgement row.
+ */
+class JudgementPraiseClickListener implements View.OnClickListener {
+
+    final StyleCommentActivity.CommentAdapter holder;
+    final JudgementInfo judgement;
+    final StyleCommentActivity.CommentViewHolder viewHolder;
+
+    JudgementPraiseClickListener(StyleCommentActivity.CommentAdapter holder, JudgementInfo judgement, StyleCommentActivity.CommentViewHolder viewHolder) {
+        this.holder = holder;
+        this.judgement = judgement;
+        this.viewHolder = viewHolder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Only the praise area reacts; every other view id is ignored.
+        switch (v.getId()) {
+            case R.id.llayout_praise:
+                // send request
+                holder.activity.showLoading();
+                String url = NetworkUtils.buildApiUrl("praise_judgement");
+                com.lidroid.xutils.http.c params = new com.lidroid.xutils.http.c();
+                params.d("judgeid", String.valueOf(judgement.getId()));
+                // Sends the opposite of the current flag, so the same tap praises or un-praises.
+                // The local flag is flipped only when PraiseCallback succeeds.
+                params.d("praise", String.valueOf(!judgement.isPraised()));
+                holder.activity.getHttpHelper().send(HttpRequest.HttpMethod.POST, url, params, new PraiseCallback(this));
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.nortatia.upup.activity;
+
+import com.google.gson.reflect.TypeToken;
+import com.lidroid.xutils.exception.HttpException;
+import com.nortatia.upup.bean.Mail;
+import com.nortatia.upup.http.ListApiCallback;
+
+import java.util.ArrayList;
+
+/**
+ * Loads mail into a lazily created adapter. Mail is not cached.
+ */
+class MailListCallback extends ListApiCallback<Mail> {
+
+    final DirectMessageActivity activity;
+
+    MailListCallback(DirectMessageActivity activity, TypeToken typeToken, String url) {
+        super(typeToken, url);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure(HttpException e, String s) {
+    }
+
+    @Override
+    public void onList(ArrayList<Mail> list) {
+        if (activity.mailAdapter == null) {
+            activity.mailAdapter = activity.new MailAdapter();
+        }
+        // Each response replaces the whole mail list, so nothing is merged.
+        activity.mailAdapter.setData(list);
+        activity.listView.setAdapter(activity.mailAdapter);
+    }
+}

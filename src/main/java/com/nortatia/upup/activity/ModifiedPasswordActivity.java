@@ -1,0 +1,79 @@
+package com.nortatia.upup.activity;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.lidroid.xutils.view.a.d;
+import com.nortatia.upup.R;
+import com.nortatia.upup.util.Md5Util;
+import com.nortatia.upup.util.NetworkUtils;
+import com.nortatia.upup.util.ToastUtils;
+
+/**
+ * 修改用户密码Activity
+ */
+public class ModifiedPasswordActivity extends BaseActivity {
+
+    @d(a = R.id.edittext_old_password)
+    private EditText oldPasswordEdit;
+
+    @d(a = R.id.edittext_new_password)
+    private EditText newPasswordEdit;
+
+    @d(a = R.id.edittext_confirm_password)
+    private EditText confirmPasswordEdit;
+
+    @Override
+    public void initContentView() {
+        setContentView(R.layout.activity_modified_password);
+    }
+
+    @Override
+    public void initViews() {
+        // DO Nothing
+    }
+
+    @Override
+    public void initListeners() {
+        // DO Nothing
+    }
+
+    @Override
+    public void initData(Bundle savedInstanceState) {
+        // DO Nothing
+    }
+
+    /**
+     * 点击View响应事件
+     */
+    public void viewclick(View v) {
+        switch (v.getId()) {
+            case R.id.button_ok:
+                if (!TextUtils.equals(newPasswordEdit.getText().toString(), confirmPasswordEdit.getText().toString())) {
+                    ToastUtils.show(this, "新密码和确认密码不一致");
+                    return;
+                }
+
+                String oldPwd = oldPasswordEdit.getText().toString();
+                String newPwd = newPasswordEdit.getText().toString();
+                submitPasswordChange(Md5Util.md5OfString(oldPwd), Md5Util.md5OfString(newPwd));
+                break;
+            default:
+                // DO Nothing
+        }
+    }
+
+    /**
+     * 发送修改密码的请求，并处理返回
+     */
+    private void submitPasswordChange(String oldPwd, String newPwd) {
+        String url = NetworkUtils.buildApiUrl("update_password");
+        com.lidroid.xutils.http.c requestParams = new com.lidroid.xutils.http.c();
+        requestParams.d("oldpassword", oldPwd);
+        requestParams.d("newpassword", newPwd);
+        getHttpUtils().a(HttpRequest.HttpMethod.POST, url, requestParams, new ModifiedPasswordCallback(this));
+    }
+}

@@ -1,0 +1,36 @@
+package com.nortatia.upup.activity;
+
+import android.os.Bundle;
+
+import com.lidroid.xutils.http.RequestParams;
+import com.nortatia.upup.R;
+
+/**
+ * Lists the styles authored by the "user_id" extra.
+ */
+public class OtherPersonCreatedStyleActivity extends StyleListActivity {
+	private String userId;
+
+	@Override protected void initHeader() {
+		Bundle args = getIntent().getExtras();
+		if (args != null) {
+			userId = args.getString("user_id");
+		}
+	}
+
+	@Override protected RequestParams buildParams() {
+		RequestParams params = new RequestParams();
+		// userId stays null when the intent has no extras.
+		params.addQueryStringParameter("author_id", userId);
+		return params;
+	}
+
+	@Override protected String getListUrl() {
+		return "get_style_list_by_author";
+	}
+
+	@Override protected String getCacheKey() {
+		// The cache key is the formatted empty-list message.
+		return getString(R.string.who_has_no_created_style, "对方");
+	}
+}

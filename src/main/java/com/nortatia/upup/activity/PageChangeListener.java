@@ -1,0 +1,29 @@
+package com.nortatia.upup.activity;
+
+import android.support.v4.view.ViewPager;
+
+class PageChangeListener implements ViewPager.OnPageChangeListener {
+
+    final FindingActivity activity;
+
+    PageChangeListener(FindingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset,
+                  int positionOffsetPixels) {
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        activity.trackEvent("");
+        activity.dotsLayout.getChildAt(activity.currentDot).setEnabled(false);
+        activity.dotsLayout.getChildAt(position % activity.bannerAdapter.getRealCount()).setEnabled(true);
+        activity.currentDot = position % activity.bannerAdapter.getRealCount();
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+    }
+}

@@ -1,0 +1,18 @@
+package com.nortatia.upup.activity;
+
+import android.view.View;
+
+class PlanJoinClickListener implements View.OnClickListener {
+    final PlanDetailedInfoActivity activity;
+
+    PlanJoinClickListener(PlanDetailedInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The event is logged before the follow request, whatever its outcome.
+        activity.trackEvent("计划详情_加入按钮点击");
+        activity.followStyle(activity.styleId);
+    }
+}

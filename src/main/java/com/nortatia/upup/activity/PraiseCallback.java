@@ -1,0 +1,46 @@
+package com.nortatia.upup.activity;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.nortatia.upup.R;
+import com.nortatia.upup.http.JsonObjectCallback;
+
+import org.json.JSONObject;
+
+/**
+ * Applies the praise toggle locally only after the server accepts it.
+ */
+class PraiseCallback extends JsonObjectCallback {
+
+    final JudgementPraiseClickListener clickListener;
+
+    PraiseCallback(JudgementPraiseClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
+    @Override
+    public void onFailure(HttpException e, String msg) {
+        com.lidroid.xutils.util.d.b(msg);
+        // On failure the flag, icon and count stay as they were.
+        clickListener.holder.activity.runCallback(new PraiseFailCallback2(this));
+    }
+
+    @Override
+    public void onJson(JSONObject json) {
+        int change;
+        if (clickListener.judgement.isPraised()) {
+            clickListener.judgement.setIsPraised(false);
+            clickListener.viewHolder.praiseIcon.setImageResource(R.drawable.praise_normal);
+            clickListener.holder.activity.runCallback(new CancelPraiseCallback2(this));
+            change = -1;
+        } else {
+            clickListener.judgement.setIsPraised(true);
+            clickListener.viewHolder.praiseIcon.setImageResource(R.drawable.praise_std);
+            clickListener.holder.activity.runCallback(new PraiseSuccessCallback2(this));
+            change = 1;
+        }
+        // Count moves by one in the toggle direction, e.g. "12" becomes "13". getPraiseNum must
+        // hold an integer string, or parseInt throws.
+        clickListener.judgement.setPraiseNum(String.valueOf(change + Integer.parseInt(clickListener.judgement.getPraiseNum())));
+        clickListener.viewHolder.praiseCount.setText(String.valueOf(clickListener.judgement.getPraiseNum()));
+    }
+}

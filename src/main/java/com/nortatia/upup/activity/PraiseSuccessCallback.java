@@ -1,0 +1,22 @@
+package com.nortatia.upup.activity;
+
+import com.nortatia.upup.R;
+import com.nortatia.upup.util.ToastUtils;
+
+/**
+ * Toast shown through runAction after the detail praise is added.
+ */
+class PraiseSuccessCallback implements BaseActivity.ActionCallback {
+
+    final PraiseResponseCallback owner;
+
+    PraiseSuccessCallback(PraiseResponseCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void execute() {
+        ToastUtils.showMessageRes(owner.owner.owner.activity, R.string.praise_success);
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.nortatia.upup.activity;
+
+import com.nortatia.upup.http.ImageUploader;
+
+/**
+ * Stores the upload URL as mediaUrl and previews it; fullUrl is not used.
+ */
+class PublishCallback implements ImageUploader.UploadCallback {
+
+    final PublishStyleDynamicActivity activity;
+
+    PublishCallback(PublishStyleDynamicActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onUploaded(String uploadUrl, String fullUrl) {
+        activity.hideDialog();
+        activity.mediaUrl = uploadUrl;
+        activity.app.getImageLoader().a(activity.dynamicImage, activity.mediaUrl);
+    }
+}

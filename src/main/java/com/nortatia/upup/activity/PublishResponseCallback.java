@@ -1,0 +1,29 @@
+package com.nortatia.upup.activity;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.nortatia.upup.http.JsonObjectCallback;
+
+import org.json.JSONObject;
+
+/**
+ * Routes results through runAction: success closes the screen with RESULT_OK, failure shows a
+ * toast and stays.
+ */
+class PublishResponseCallback extends JsonObjectCallback {
+
+    final PublishStyleDynamicActivity activity;
+
+    PublishResponseCallback(PublishStyleDynamicActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onJson(JSONObject response) {
+        activity.runAction(new PublishSuccessAction(this));
+    }
+
+    @Override
+    public void onFailure(HttpException exception, String message) {
+        activity.runAction(new PublishFailureAction(this));
+    }
+}

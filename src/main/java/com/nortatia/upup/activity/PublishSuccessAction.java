@@ -1,0 +1,19 @@
+package com.nortatia.upup.activity;
+
+import android.app.Activity;
+
+class PublishSuccessAction implements BaseActivity.ActionCallback {
+
+    final PublishResponseCallback owner;
+
+    PublishSuccessAction(PublishResponseCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onDone() {
+        // Result is set before finish so the caller receives RESULT_OK.
+        owner.activity.setResult(Activity.RESULT_OK);
+        owner.activity.finish();
+    }
+}

@@ -1,0 +1,36 @@
+package com.nortatia.upup.activity;
+
+import android.widget.RadioGroup;
+
+import com.nortatia.upup.R;
+
+class RadioCheckedListener implements RadioGroup.OnCheckedChangeListener {
+
+    final FindingActivity activity;
+
+    RadioCheckedListener(FindingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
+        // The scroll position is saved before the reload starts, so it is the position at the
+        // moment the tab changed.
+        activity.savedScrollY = activity.scrollView.getScrollY();
+        switch (group.getCheckedRadioButtonId()) {
+            case R.id.radio_button_recommendation:
+                // Tab ids map to list types 0, 1 and 2, the same codes ItemClickListener and
+                // JoinClickListener switch on.
+                activity.loadList(true, true, 0);
+                break;
+            case R.id.radio_button_hot:
+                activity.loadList(true, true, 1);
+                break;
+            case R.id.radio_button_new:
+                activity.loadList(true, true, 2);
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.nortatia.upup.activity;
+
+import android.widget.CompoundButton;
+
+class RingtoneCheckListener implements CompoundButton.OnCheckedChangeListener {
+    final PlanDetailedInfoActivity activity;
+
+    RingtoneCheckListener(PlanDetailedInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        activity.showLoading();
+        // Checked sends mode 0 (open) and unchecked sends mode 1 (close). Loading is shown before
+        // the request starts.
+        activity.ringtoneToggle(isChecked ? 0 : 1);
+    }
+}

@@ -1,0 +1,29 @@
+package com.nortatia.upup.activity;
+
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollView;
+import com.nortatia.upup.R;
+import com.nortatia.upup.view.CustomObservableScrollView;
+
+/**
+ * Loads more of the dynamic tab when the scroll view reaches bottom; other tabs ignore bottom
+ * events.
+ */
+class ScrollListener2 implements CustomObservableScrollView.ScrollViewListener {
+
+    final PlanDetailedInfoActivity activity;
+
+    ScrollListener2(PlanDetailedInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onBottomReached(ObservableScrollView scrollView, int dx, int dy, int oldX, int oldY) {
+        // Either group may be on screen, so the dynamic tab counts if checked in either.
+        if (activity.styleRadioGroup.getCheckedRadioButtonId() == R.id.radio_button_dynamic
+                || activity.fixedStyleRadioGroup.getCheckedRadioButtonId() == R.id.radio_button_dynamic) {
+            if (activity.contentFragment != null) {
+                activity.contentFragment.loadMore();
+            }
+        }
+    }
+}

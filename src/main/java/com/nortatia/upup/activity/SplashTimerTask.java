@@ -1,0 +1,29 @@
+package com.nortatia.upup.activity;
+
+import android.os.Message;
+
+import java.util.TimerTask;
+
+class SplashTimerTask extends TimerTask {
+    final SplashActivity activity;
+
+    SplashTimerTask(SplashActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Elapsed time since startTime; the handler fires only once it exceeds 1500 ms.
+        long d = activity.splashTask.scheduledExecutionTime();
+        long m = d - activity.startTime;
+        long t = 1500L;
+        // For example, started at 0 and run at 1600 gives 1600 > 1500, so the timer stops.
+        if (m > t) {
+            Message msg = new Message();
+            msg.what = 0;
+            activity.handler.sendMessage(msg);
+            activity.timer.cancel();
+            this.cancel();
+        }
+    }
+}

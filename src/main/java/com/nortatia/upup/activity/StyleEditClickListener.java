@@ -1,0 +1,25 @@
+package com.nortatia.upup.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Opens JudgeStyleActivity for this style; styleMeta must already be loaded, or the name lookup
+ * throws.
+ */
+class StyleEditClickListener implements View.OnClickListener {
+
+    final PlanDetailedInfoActivity activity;
+
+    StyleEditClickListener(PlanDetailedInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Intent judgeIntent = new Intent(activity, JudgeStyleActivity.class);
+        judgeIntent.putExtra("style_id", activity.styleId);
+        judgeIntent.putExtra("style_name", activity.styleMeta.getName());
+        activity.startActivity(judgeIntent);
+    }
+}

@@ -1,0 +1,26 @@
+package com.nortatia.upup.activity;
+
+import android.support.v4.view.ViewPager;
+
+class TabPageChangeListener implements ViewPager.OnPageChangeListener {
+    final MyFriendsActivity activity;
+
+    TabPageChangeListener(MyFriendsActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Only page selection matters here: the title follows the selected tab, and the scroll
+     * callbacks do nothing.
+     */
+    @Override
+    public void onPageSelected(int position) {
+        activity.updateTitle(position);
+    }
+
+    @Override
+    public void onPageScrolled(int i, float v, int i2) {}
+
+    @Override
+    public void onPageScrollStateChanged(int i) {}
+}

@@ -1,0 +1,27 @@
+package com.nortatia.upup.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class TouchListener implements View.OnTouchListener {
+
+    final FindingActivity activity;
+
+    TouchListener(FindingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        activity.refreshLayout.setEnabled(false);
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_UP:
+                activity.refreshLayout.setEnabled(true);
+                break;
+            default:
+                break;
+        }
+        // Returning false lets the view still handle the touch itself.
+        return false;
+    }
+}

@@ -1,0 +1,21 @@
+package com.nortatia.upup.activity;
+
+import com.nortatia.upup.http.ImageUploader;
+
+class UserInfoUpdateListener implements ImageUploader.UploadCallback {
+
+    final UserInfoActivity activity;
+
+    UserInfoUpdateListener(UserInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Once the upload finishes, only the avatar URL argument is set; the other three are null.
+     */
+    @Override
+    public void onUploaded(String url, String key) {
+        activity.hideLoading();
+        activity.updateUserInfo(null, null, null, url);
+    }
+}

@@ -1,0 +1,7 @@
+package com.nortatia.upup.bean;
+
+/**
+ * Has no members or abstract methods, so subclasses inherit nothing from it.
+ */
+public abstract class BaseBean {
+}

@@ -1,0 +1,22 @@
+package com.nortatia.upup.fragment;
+
+import com.nortatia.upup.R;
+import com.nortatia.upup.activity.BaseActivity;
+import com.nortatia.upup.util.ToastUtils;
+
+/**
+ * When the host calls showMessage, shows the cancel_praise toast on the fragment's activity after
+ * a praise was withdrawn.
+ */
+class CancelPraiseCallback implements BaseActivity.ActionCallback {
+    final PraiseResponseCallback source;
+
+    CancelPraiseCallback(PraiseResponseCallback source) {
+        this.source = source;
+    }
+
+    @Override
+    public void showMessage() {
+        ToastUtils.show3(source.clickListener.adapter.fragment.getActivity(), R.string.cancel_praise);
+    }
+}

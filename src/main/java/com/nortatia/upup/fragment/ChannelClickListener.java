@@ -1,0 +1,25 @@
+package com.nortatia.upup.fragment;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.nortatia.upup.bean.Channel;
+
+/**
+ * The tapped channel replaces the default that onList set, then the popup closes.
+ */
+class ChannelClickListener implements AdapterView.OnItemClickListener {
+	final PlanEditFragment2 fragment;
+
+	ChannelClickListener(PlanEditFragment2 fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		Channel channel = (Channel) fragment.channelAdapter.getItem(position);
+		fragment.styleInfo.setChannel(channel);
+		fragment.channelText.setText(channel.getName());
+		fragment.channelPopup.dismiss();
+	}
+}

@@ -1,0 +1,52 @@
+package com.nortatia.upup.fragment;
+
+import android.view.View;
+
+import com.nortatia.upup.http.ImageUploader;
+
+/**
+ * Places an uploaded image by pendingPictureIndex: -1 is the cover, 0 to 2 are summary slots.
+ */
+class CoverUploadListener implements ImageUploader.UploadCallback {
+
+	final PlanEditFragment2 fragment;
+
+	CoverUploadListener(PlanEditFragment2 fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onUploaded(String path, String url) {
+		fragment.clearActivityCallback();
+		// -1 表示封面图片
+		if (fragment.pendingPictureIndex == -1) {
+			fragment.getGeniusApplication().getBitmapUtils().display(fragment.coverImage, url);
+			fragment.styleMeta.setImageThumb(url);
+			fragment.styleInfo.setImageUrl(url);
+		} else if (fragment.pendingPictureIndex >= 0){
+			// add(index, url) inserts and shifts later entries. An index equal to the size
+			// appends.
+			fragment.summaryImages.add(fragment.pendingPictureIndex, url);
+			switch (fragment.pendingPictureIndex) {
+				case 0:
+					fragment.picture1Layout.setVisibility(View.VISIBLE);
+					fragment.getGeniusApplication().getBitmapUtils().display(fragment.summaryImage1, url);
+					break ;
+				case 1:
+					fragment.picture2Layout.setVisibility(View.VISIBLE);
+					fragment.getGeniusApplication().getBitmapUtils().display(fragment.summaryImage2, url);
+					break ;
+				case 2:
+					fragment.picture3Layout.setVisibility(View.VISIBLE);
+					fragment.getGeniusApplication().getBitmapUtils().display(fragment.summaryImage3, url);
+					break ;
+				default:
+					break ;
+			}
+			// Hides the add row once three summary images exist.
+			if (fragment.summaryImages.size() >= 3) {
+				fragment.addPictureLayout.setVisibility(View.GONE);
+			}
+		}
+	}
+}

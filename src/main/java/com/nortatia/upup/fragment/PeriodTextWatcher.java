@@ -1,0 +1,60 @@
+package com.nortatia.upup.fragment;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.nortatia.upup.util.ToastUtils;
+
+/**
+ * Keeps period and styleMeta's period equal to periodEdit and caps the value at 365.
+ */
+class PeriodTextWatcher implements TextWatcher {
+    final PlanPublishFragment publishFragment;
+
+    PeriodTextWatcher(PlanPublishFragment publishFragment) {
+        this.publishFragment = publishFragment;
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        if (start > 1) {
+            int period = Integer.parseInt(s.toString());
+            if (period > 365) {
+                String maxPeriod = String.valueOf(365);
+                publishFragment.periodEdit.setText(maxPeriod);
+            } else if (period < 1) {
+                String minPeriod = String.valueOf(1);
+            }
+        }
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count,
+            int after) {
+
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        // An empty field is stored as "0".
+        if (s == null || s.toString().equals("")) {
+            publishFragment.period = "0";
+        } else {
+            int number = 0;
+            try {
+                // Text that does not parse counts as 0, so it is not capped and is stored as
+                // typed.
+                number = Integer.parseInt(s.toString());
+            } catch (NumberFormatException e) {
+            }
+            if (number > 365) {
+                ToastUtils.show(publishFragment.q(), "不能大于365");
+                // setText runs this watcher again with "365", and the outer call then reads the
+                // same text. Typing 400 leaves "365" in period.
+                publishFragment.periodEdit.setText(String.valueOf(365));
+            }
+            publishFragment.period = publishFragment.periodEdit.getText().toString();
+        }
+        publishFragment.styleMeta.setPeriod(publishFragment.period);
+    }
+}

@@ -1,0 +1,22 @@
+package com.nortatia.upup.fragment;
+
+import com.nortatia.upup.R;
+import com.nortatia.upup.activity.BaseActivity;
+import com.nortatia.upup.util.ToastUtils;
+
+/**
+ * When the host calls showMessage, shows the praise_success toast on the fragment's activity after
+ * a comment was praised.
+ */
+class PraiseSuccessCallback implements BaseActivity.ActionCallback {
+    final PraiseResponseCallback source;
+
+    PraiseSuccessCallback(PraiseResponseCallback source) {
+        this.source = source;
+    }
+
+    @Override
+    public void showMessage() {
+        ToastUtils.show3(source.clickListener.adapter.fragment.getActivity(), R.string.praise_success);
+    }
+}

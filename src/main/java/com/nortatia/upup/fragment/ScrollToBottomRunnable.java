@@ -1,0 +1,19 @@
+package com.nortatia.upup.fragment;
+
+import android.widget.ScrollView;
+
+/**
+ * Scrolls the edit fragment's ScrollView to its bottom. It is posted after a task is added.
+ */
+class ScrollToBottomRunnable implements Runnable {
+    ScrollToBottomRunnable(PlanEditFragment planEditFragment) {
+        this.f = planEditFragment;
+    }
+    
+    final PlanEditFragment f;
+
+    @Override
+    public void run() {
+        f.scrollView.fullScroll(ScrollView.FOCUS_DOWN);
+    }
+}

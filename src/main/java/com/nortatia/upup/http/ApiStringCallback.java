@@ -1,0 +1,83 @@
+package com.nortatia.upup.http;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.nortatia.upup.GeniusApplication;
+import com.nortatia.upup.activity.LoginActivity;
+import com.nortatia.upup.prefs.SessionStore;
+import com.nortatia.upup.util.AppNavigator;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Responses reach handleData only when the JSON "status" is "OK" or "200". Other statuses, except
+ * "FAIL", are dropped without any call.
+ */
+public abstract class ApiStringCallback extends com.lidroid.xutils.http.a.d<String> {
+
+    public ApiStringCallback() {
+        super();
+    }
+
+    public ApiStringCallback(int rate) {
+        super(rate);
+    }
+
+    public ApiStringCallback(Object bindTargetHost) {
+        super(bindTargetHost);
+    }
+
+    public ApiStringCallback(int rate, Object bindTargetHost) {
+        super(rate, bindTargetHost);
+    }
+
+    public abstract void handleData(String s);
+
+    @Override
+    public void a(com.lidroid.xutils.http.d<String> responseInfo) {
+        //打印返回的所有json数据
+        com.lidroid.xutils.util.d.c(c() + "    %%%%%%%%%%%    " + "/n" + responseInfo.a);
+
+        //解析json数据
+        JSONObject json = null;
+        try {
+            json = new JSONObject(responseInfo.a);
+        } catch (JSONException e1) {
+            e1.printStackTrace();
+        }
+
+        // A body that is not JSON reaches neither handleData nor the failure path below. The parse
+        // error is only printed.
+        if (json != null) {
+            final String status = json.optString("status");
+            if ("OK".equals(status) || "200".equals(status)) {
+                handleData(responseInfo.a);
+            } else if ("FAIL".equals(status)) {
+                String errorCode = json.optString("error_code");
+                if ((TextUtils.equals(errorCode, ErrorCodes.NOT_LOGIN))
+                                || (TextUtils.equals(errorCode, ErrorCodes.SESSION_TIMEOUT)) || (TextUtils.equals(errorCode, ErrorCodes.KICK_OFF))) {
+                    // Logout only runs while a user is held, so repeated session failures open the
+                    // login screen just once.
+                    if (SessionStore.getInstance().getCurrentUser() != null) {
+                        SessionStore.getInstance().clearUser();
+                        Context context = GeniusApplication.getInstance();
+                        AppNavigator.broadcastFinishAll(context);
+                        Intent intent = new Intent(context, LoginActivity.class);
+                        // Needed because the context is the application, not an activity.
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(intent);
+                    }
+                }
+                // Every "FAIL" response ends here, session codes included, with the server's
+                // error_code and message.
+                a(new HttpException(errorCode), json.optString("message"));
+            }
+        }
+    }
+    
+    
+}

@@ -1,0 +1,34 @@
+package com.nortatia.upup.http;
+
+import com.lidroid.xutils.exception.HttpException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public abstract class JsonObjectCallback extends ApiStringCallback {
+
+	/**
+	 * "FAIL" responses are only logged unless a subclass overrides this.
+	 */
+	@Override
+	public void a(HttpException error, String msg) {
+		com.lidroid.xutils.util.d.b(msg);
+	}
+
+	public abstract void onJson(JSONObject json);
+
+	@Override
+	public void handleData(String s) {
+		try
+        {
+          // A body that is not JSON is printed, and onJson is not called.
+          JSONObject json = new JSONObject(s);
+          onJson(json);
+        }
+        catch (JSONException e)
+        {
+          e.printStackTrace();
+        }
+	}
+
+}

@@ -1,0 +1,37 @@
+package com.nortatia.upup.http;
+
+import android.util.Log;
+
+import com.lidroid.xutils.exception.HttpException;
+
+import org.json.JSONObject;
+
+class SignCallback extends JsonObjectCallback {
+
+    final ImageUploader owner;
+
+    SignCallback(ImageUploader owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onJson(JSONObject json) {
+        owner.policy = json.optString("policy");
+	    owner.signature = json.optString("signature");
+		owner.postUrl = json.optString("post_url");
+	    owner.bucket = json.optString("bucket");
+	    owner.imageUrl = json.optString("image_url");
+
+        // Runs only after every field is copied, because uploadFile reads them.
+        owner.uploadFile();
+    }
+
+    /**
+     * On failure no upload starts, and the uploader's callback is never called.
+     */
+    @Override
+    public void a(HttpException error, String msg) {
+	    error.printStackTrace();
+	    Log.e("e", msg);
+    }
+}

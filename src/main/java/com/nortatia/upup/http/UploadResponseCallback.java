@@ -1,0 +1,44 @@
+package com.nortatia.upup.http;
+
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.lidroid.xutils.exception.HttpException;
+import com.nortatia.upup.bean.UpYun;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class UploadResponseCallback extends com.lidroid.xutils.http.a.d<String> {
+	final ImageUploader owner;
+
+	UploadResponseCallback(ImageUploader imageUploader) {
+		this.owner = imageUploader;
+	}
+
+
+	@Override
+	public void a(com.lidroid.xutils.http.d<String> response) {
+		try {
+			JSONObject json = new JSONObject(response.a);
+			Gson gson = new Gson();
+			UpYun upYun = gson.fromJson(json.toString(), UpYun.class);
+
+			// Reports image_url from the sign response, not a value from this body. A body that is
+			// not JSON skips the callback.
+			owner.callback.onUploaded(owner.imageUrl, "");
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	@Override
+	public void a(HttpException e, String s) {
+		e.printStackTrace();
+		// The callback must be set before uploading, since both paths call it. An empty url marks
+		// a failure.
+		owner.callback.onUploaded("", s);
+		Log.e("e", s);
+	}
+}

@@ -1,0 +1,106 @@
+package com.nortatia.upup.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import cn.jpush.android.b.f;
+
+import com.lidroid.xutils.util.d;
+import com.nortatia.upup.GeniusApplication;
+import com.nortatia.upup.activity.MainActivity;
+import com.nortatia.upup.activity.RemindDetailedActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 自定义接收器
+ */
+public class MyJpushReceiver extends BroadcastReceiver {
+    private static final String TAG = "JPush";
+    private GeniusApplication app;
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        Bundle bundle = intent.getExtras();
+        // Precondition: the intent carries extras, because bundleToString reads bundle.keySet()
+        // directly.
+        d.a("[MyJpushReceiver] onReceive - " + intent.getAction() + ", extras: " + bundleToString(bundle));
+
+        if (f.b.equals(intent.getAction())) {
+            String regId = bundle.getString(f.m_2);
+            // app is assigned only in this branch; other actions leave it unchanged.
+            app = (GeniusApplication) context.getApplicationContext();
+            d.a("[MyJpushReceiver] 接收Registration Id : " + regId);
+
+        } else if (f.f_2.equals(intent.getAction())) {
+            d.a("[MyJpushReceiver] 接收到推送下来的自定义消息: " + bundle.getString(f.u));
+            handleExtras(context, bundle);
+
+            // The whole incoming bundle is forwarded to MainActivity. FLAG_ACTIVITY_NEW_TASK is
+            // required because a receiver's context is not an Activity.
+            Intent i = new Intent(context, MainActivity.class);
+            i.putExtras(bundle);
+            i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(i);
+
+        } else if (f.g.equals(intent.getAction())) {
+            d.a("[MyJpushReceiver] 接收到推送下来的通知");
+            int notifactionId = bundle.getInt(f.y);
+            d.a("[MyJpushReceiver] 接收到推送下来的通知的ID: " + notifactionId);
+
+        } else if (f.h_3.equals(intent.getAction())) {
+            d.a("[MyJpushReceiver] 用户点击打开了通知");
+            String string = bundle.getString(f.x);
+            JSONObject jsonObject = null;
+            // A malformed payload is caught and leaves jsonObject null, so nothing is opened
+            // below.
+            try {
+                jsonObject = new JSONObject(string);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            // Only a "type" of exactly "remind" opens the detail screen. optString returns "" for
+            // a missing key, so a payload without a type never matches.
+            if (jsonObject != null && TextUtils.equals(jsonObject.optString("type"), "remind")) {
+                Intent remindIntent = new Intent(context, RemindDetailedActivity.class);
+                // A missing style_id is passed as "" rather than null.
+                remindIntent.putExtra("style_id", jsonObject.optString("style_id"));
+                remindIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(remindIntent);
+
+            }
+
+        } else if (f.F.equals(intent.getAction())) {
+            d.a("[MyJpushReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString(f.x));
+        } else if (f.a_4.equals(intent.getAction())) {
+            boolean connected = intent.getBooleanExtra(f.l_2, false);
+            d.e("[MyJpushReceiver]" + intent.getAction() + " connected state change to " + connected);
+        } else {
+            d.a("[MyJpushReceiver] Unhandled intent - " + intent.getAction());
+        }
+    }
+
+    // 打印所有的 intent extra 数据
+    private static String bundleToString(Bundle bundle) {
+        // Values under f.y are read as int and under f.l_2 as boolean, matching onReceive; every
+        // other key is read as a string.
+        StringBuilder sb = new StringBuilder();
+        for (String key : bundle.keySet()) {
+            if (key.equals(f.y)) {
+                sb.append("\nkey:" + key + ", value:" + bundle.getInt(key));
+            } else if (key.equals(f.l_2)) {
+                sb.append("\nkey:" + key + ", value:" + bundle.getBoolean(key));
+            } else {
+                sb.append("\nkey:" + key + ", value:" + bundle.getString(key));
+            }
+        }
+        return sb.toString();
+    }
+
+    private void handleExtras(Context context, Bundle bundle) {
+    }
+}

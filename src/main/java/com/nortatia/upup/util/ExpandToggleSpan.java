@@ -1,0 +1,38 @@
+package com.nortatia.upup.util;
+
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * Tap handler for the toggle suffix. It restores the text from the view's tag, so the tag must
+ * hold the full text; a null tag throws NullPointerException.
+ */
+final class ExpandToggleSpan extends ClickableSpan {
+    final boolean expanded;
+    final TextView textView;
+
+    ExpandToggleSpan(boolean expanded, TextView textView) {
+        this.expanded = expanded;
+        this.textView = textView;
+    }
+
+    @Override
+    public void onClick(View widget) {
+        // An expanded span lays the text out again with -1 and "View Less". A collapsed span uses
+        // 3 lines and "View More".
+        if (expanded) {
+            // Setting the same layout params again requests a new layout.
+            textView.setLayoutParams(textView.getLayoutParams());
+            textView.setText(textView.getTag().toString(), TextView.BufferType.SPANNABLE);
+            textView.invalidate();
+            AppLauncher.makeResizable(textView, -1, "View Less", false);
+        } else {
+
+            textView.setLayoutParams(textView.getLayoutParams());
+            textView.setText(textView.getTag().toString(), TextView.BufferType.SPANNABLE);
+            textView.invalidate();
+            AppLauncher.makeResizable(textView, 3, "View More", true);
+        }
+    }
+}
