@@ -141,6 +141,14 @@ public class MainActivity extends DoubleBackExitActivity implements UriListener 
 				startActivity(intent);
 				result = true;
 				break;
+			case R.id.action_finding:
+				startActivity(new Intent(this, FindingActivity.class));
+				result = true;
+				break;
+			case R.id.action_more:
+				startActivity(new Intent(this, MoreActivity.class));
+				result = true;
+				break;
 			default:
 				result = super.onOptionsItemSelected(item);
 				break;
