@@ -14,21 +14,21 @@ public class AboutActivity extends BaseActivity {
 	private TextView versionText;
 
 	@Override
-	public void setContentLayout() {
+	public void initView() {
 		setContentView(R.layout.activity_about);
 	}
 
 	@Override
-	public void initListeners() {
+	public void initListener() {
 	}
 
 	@Override
-	public void initViews() {
+	public void initData() {
 
 	}
 
 	@Override
-	public void initData(Bundle savedInstanceState) {
+	public void onPostInit(Bundle savedInstanceState) {
 		// Fills the version_name format string with the installed app's version name.
 		versionText.setText(getString(R.string.version_name, AppUtils.getVersionName(this)));
 	}
@@ -39,7 +39,7 @@ public class AboutActivity extends BaseActivity {
 			case R.id.button_update:
 				// The dialog goes up before both update calls, and AboutUpdateListener, which is
 				// handed this activity, is set before the second call.
-				showProgressDialog();
+				showWaiting();
 				com.umeng.update.c.a(new AboutUpdateListener(AboutActivity.this));
 				com.umeng.update.c.b(AboutActivity.this);
 				break;

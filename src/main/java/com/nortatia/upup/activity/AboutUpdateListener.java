@@ -17,7 +17,7 @@ class AboutUpdateListener implements UmengUpdateListener {
      */
     @Override
     public void onUpdateReturned(int result, UpdateResponse response) {
-        activity.dismissProgressDialog();
+        activity.dismissWaiting();
         switch (result) {
             // 0 passes the response on to Umeng. 1 to 3 only show the matching toast, and other
             // codes show nothing.
@@ -25,13 +25,13 @@ class AboutUpdateListener implements UmengUpdateListener {
                 com.umeng.update.c.a(activity, response);
                 break;
             case 1:
-                ToastUtils.show5(activity, "已经是最新版本");
+                ToastUtils.showShort(activity, "已经是最新版本");
                 break;
             case 2:
-                ToastUtils.show5(activity, "没有wifi连接， 只在wifi下更新");
+                ToastUtils.showShort(activity, "没有wifi连接， 只在wifi下更新");
                 break;
             case 3:
-                ToastUtils.show5(activity, "超时");
+                ToastUtils.showShort(activity, "超时");
                 break;
             default:
                 break;

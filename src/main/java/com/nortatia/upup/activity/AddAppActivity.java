@@ -33,20 +33,20 @@ public class AddAppActivity extends BaseActivity {
     AppListAdapter adapter;
 
     @Override
-    public void setContentLayout() {
+    public void initView() {
         setContentView(R.layout.activity_add_app);
     }
 
     @Override
-    public void initListeners() {
+    public void initListener() {
     }
 
     @Override
-    public void initViews() {
+    public void initData() {
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void onPostInit(Bundle savedInstanceState) {
         adapter = new AppListAdapter();
         adapter.setItems(loadInstalledApps());
         listView.setAdapter(adapter);

@@ -17,7 +17,7 @@ class AddFriendCallback extends JsonObjectCallback {
 
     @Override
     public void onJson(JSONObject json) {
-        activity.trackEvent("他人的个人主页_加好友");
+        activity.showMessage("他人的个人主页_加好友");
 
         // Once the request is sent, the care button shows the followed label, is disabled, and the
         // more menu is enabled.
@@ -25,7 +25,7 @@ class AddFriendCallback extends JsonObjectCallback {
         activity.careText.setText(activity.getString(R.string.concern));
         activity.careLayout.setClickable(false);
 
-        ToastUtils.show5(activity, "已成功发送请求！");
+        ToastUtils.showShort(activity, "已成功发送请求！");
         activity.showMoreMenu = true;
         activity.invalidateOptionsMenu();
     }

@@ -31,21 +31,21 @@ public class AddThingActivity extends ImagePickActivity {
     private String stuffId = "";
 
     @Override
-    public void setContentLayout() {
+    public void initView() {
         setContentView(R.layout.activity_add_thing);
     }
 
     @Override
-    public void initListeners() {
+    public void initListener() {
     }
 
     @Override
-    public void initViews() {
+    public void initData() {
         AppNavigator.limitInputLength(AddThingActivity.this, nameEdit, 18, getString(R.string.title_count, 18));
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void onPostInit(Bundle savedInstanceState) {
         Bundle bundle = getIntent().getExtras();
         if(null!=bundle){
             StuffInfo stuffInfo = (StuffInfo) bundle.getSerializable("stuff");
@@ -53,7 +53,7 @@ public class AddThingActivity extends ImagePickActivity {
                 stuffId = stuffInfo.getId();
                 nameEdit.setText(stuffInfo.getName());
                 imageUrl = stuffInfo.getImage();
-                ImageLoader.getInstance().displayImage(imageView, imageUrl);
+                app.getDbUtils().display(imageView, imageUrl);
             }
         }
         KeyboardUtils.showKeyboard(nameEdit, this);
@@ -75,26 +75,26 @@ public class AddThingActivity extends ImagePickActivity {
     }
 
     @Override
-    protected boolean isActionBarEnabled() {
+    protected boolean showBackButton() {
         return false;
     }
 
     @Override
-    protected void onSubmit(View v) {
+    protected void onToolbarOk(View v) {
         // Emptiness is checked on trimmed text, so whitespace-only names are rejected, but the
         // name is sent untrimmed.
         if (TextUtils.isEmpty(nameEdit.getText().toString().trim())) {
-            ToastUtils.show(AddThingActivity.this, "名称不可以为空");
+            ToastUtils.showShort(AddThingActivity.this, "名称不可以为空");
             return;
         }
         if (nameEdit.getText().toString().length() > 18) {
-            ToastUtils.show(AddThingActivity.this, "东西标题的最大字数为18字");
+            ToastUtils.showShort(AddThingActivity.this, "东西标题的最大字数为18字");
             return;
         }
         // onImageCropped only starts an upload and does not set imageUrl itself, so a picked image
         // alone does not pass this check.
         if (TextUtils.isEmpty(imageUrl)) {
-            ToastUtils.show(AddThingActivity.this, "用品图片不可以为空");
+            ToastUtils.showShort(AddThingActivity.this, "用品图片不可以为空");
             return;
         }
 
@@ -105,7 +105,7 @@ public class AddThingActivity extends ImagePickActivity {
     protected void onImageCropped(Bitmap bitmap, String fileName) {
         // Shown before the upload starts; ThingSelectCallback receives this activity, and the
         // cropped bitmap is not used here.
-        showProgressDialog();
+        showLoading();
         ImageUploader uploader = new ImageUploader(this, fileName, "stuff");
         uploader.setCallback(new ThingSelectCallback(this));
         uploader.requestSignature();

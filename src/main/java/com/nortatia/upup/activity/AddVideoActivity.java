@@ -27,21 +27,21 @@ public class AddVideoActivity extends BaseActivity {
     private String stuffId = "";
 
     @Override
-    public void setContentLayout() {
+    public void initView() {
         setContentView(R.layout.activity_add_video);
     }
 
     @Override
-    public void initListeners() {
+    public void initListener() {
     }
 
     @Override
-    public void initViews() {
+    public void initData() {
         AppNavigator.limitInputLength(AddVideoActivity.this, nameEdit, 18, getString(R.string.title_count, 18));
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void onPostInit(Bundle savedInstanceState) {
         Bundle bundle = getIntent().getExtras();
         if(null!=bundle){
             StuffInfo stuffInfo = (StuffInfo) bundle.getSerializable("stuff");
@@ -62,7 +62,7 @@ public class AddVideoActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean isActionBarEnabled() {
+    protected boolean showBackButton() {
         return false;
     }
 
@@ -77,23 +77,23 @@ public class AddVideoActivity extends BaseActivity {
     }
 
     @Override
-    protected void onSubmit(View v) {
+    protected void onToolbarOk(View v) {
         // Emptiness is checked on trimmed text, so whitespace-only names are rejected, but the
         // name is sent untrimmed.
         if (TextUtils.isEmpty(nameEdit.getText().toString().trim())) {
-            ToastUtils.show(AddVideoActivity.this, "名称不可以为空");
+            ToastUtils.showShort(AddVideoActivity.this, "名称不可以为空");
             return;
         }
-        // Backs up the 18-character limit put on the field in initViews.
+        // Backs up the 18-character limit put on the field in initData.
         if (nameEdit.getText().toString().length() > 18) {
-            ToastUtils.show(AddVideoActivity.this, "东西标题的最大字数为18字");
+            ToastUtils.showShort(AddVideoActivity.this, "东西标题的最大字数为18字");
             return;
         }
         // Formatted before validation; saveStuff formats the field again rather than reusing this
         // value.
         String url = AppLauncher.formatUrl(urlEdit.getText().toString());
         if (!AppLauncher.isValidUrl(url)) {
-            ToastUtils.show(AddVideoActivity.this, "请输入正确的URL地址");
+            ToastUtils.showShort(AddVideoActivity.this, "请输入正确的URL地址");
             return;
         }
 

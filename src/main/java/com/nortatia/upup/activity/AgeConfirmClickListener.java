@@ -30,11 +30,11 @@ class AgeConfirmClickListener implements View.OnClickListener {
         }
         // Accepted range is 6 to 80 inclusive. On rejection the dialog stays open for another try.
         if(age>80 || age < 6){
-            ToastUtils.showText(activity, "年龄必须在6岁~80岁");
+            ToastUtils.showShort(activity, "年龄必须在6岁~80岁");
         }else{
             // The raw string is stored, so "07" passes as 7 but is sent as "07".
-            activity.pendingAge = ageString;
-            activity.updateUserInfo(null, null, activity.pendingAge, null);
+            activity.pendingValue = ageString;
+            activity.updateUserInfo(null, null, activity.pendingValue, null);
             dialog.cancel();
         }
     }

@@ -24,23 +24,23 @@ class BannerCallback extends ListApiCallback<StyleInfo> {
     @Override
     public void onStart() {
         super.onStart();
-        activity.showProgress();
+        activity.showLoading();
     }
 
     @Override
-    public void onError(HttpException error, String msg) {
-        activity.hideProgress();
+    public void onFailure(HttpException error, String msg) {
+        activity.hideLoading();
     }
 
     @Override
     public void onList(ArrayList<StyleInfo> results) {
         // The progress indicator is hidden before the empty check, so it clears even when there
         // are no banners.
-        activity.hideProgress();
+        activity.hideLoading();
         if (results == null || results.size() == 0) {
             return;
         }
-        activity.bannerAdapter.setItems(results);
+        activity.bannerAdapter.setStyles(results);
         // Adds one dot per banner, 8dp square and spaced by a 10 pixel left margin. Every dot
         // starts disabled.
         for (int index = 0; index < results.size(); ++index) {
@@ -52,14 +52,14 @@ class BannerCallback extends ListApiCallback<StyleInfo> {
             layoutParams.leftMargin = 10;
             dot.setLayoutParams(layoutParams);
             dot.setEnabled(false);
-            activity.dotsLayout.addView(dot);
+            activity.pointsLayout.addView(dot);
         }
         activity.bannerAdapter.notifyDataSetChanged();
         int currentItem = 1073741823 - 1073741823
-                % activity.bannerAdapter.getRealCount();
+                % activity.bannerAdapter.getStyleCount();
         activity.bannerPager.setCurrentItem(0);
         activity.bannerPager.setAdapter(activity.bannerAdapter);
         // After the adapter is set, only the dot at currentDot is enabled.
-        activity.dotsLayout.getChildAt(activity.currentDot).setEnabled(true);
+        activity.pointsLayout.getChildAt(activity.currentDot).setEnabled(true);
     }
 }

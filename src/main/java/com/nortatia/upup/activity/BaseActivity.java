@@ -233,6 +233,7 @@ public abstract class BaseActivity extends android.support.v7.app.m implements H
 	ProgressView loadingView;
 	private ProgressView waitingProgressView;
 	private Handler handler;
+	ActionCallback popupCallback;
 
 	@Override
 	public boolean handleMessage(Message msg) {
@@ -251,7 +252,7 @@ public abstract class BaseActivity extends android.support.v7.app.m implements H
 
 				if (!loadingPopup.isShowing()) {
 					// A toolbar is required here, because it is the anchor for the popup.
-					loadingPopup.showAtLocation(toolbar, Gravity.CENTER_HORIZONTAL | Gravity.TOP, 0, DensityUtils.dp2px(this, 100.0F));
+					loadingPopup.showAtLocation(toolbar, Gravity.CENTER_HORIZONTAL | Gravity.TOP, 0, DensityUtils.dpToPx(this, 100.0F));
 					if (loadingView != null)
 					{
 						loadingView.a();
@@ -275,7 +276,7 @@ public abstract class BaseActivity extends android.support.v7.app.m implements H
 			case MSG_SHOW_WAITING:
 				if (waitingPopup == null) {
 					View popupView = getLayoutInflater().inflate(R.layout.popupwindow_waiting_loading, null);
-					waitingPopup = new PopupWindow(popupView, DensityUtils.dp2px(this, 50.0F), DensityUtils.dp2px(this, 50.0F));
+					waitingPopup = new PopupWindow(popupView, DensityUtils.dpToPx(this, 50.0F), DensityUtils.dpToPx(this, 50.0F));
 					waitingPopup.setBackgroundDrawable(new BitmapDrawable());
 					waitingPopup.setOnDismissListener(new PopupDismissNoOpListener(this));
 				}
@@ -338,6 +339,14 @@ public abstract class BaseActivity extends android.support.v7.app.m implements H
 		// block touches on the window while waiting
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 		handler.sendEmptyMessage(MSG_SHOW_WAITING);
+	}
+
+	/**
+	 * Closes the loading popup; the callback runs when it is dismissed (PopupDismissListener).
+	 */
+	public void setActionCallback(ActionCallback actionCallback) {
+		popupCallback = actionCallback;
+		hideLoading();
 	}
 
 	public void dismissWaiting() {

@@ -28,7 +28,7 @@ class BindAccountCallback extends JsonObjectCallback {
 
     @Override
     public void onJson(JSONObject json) {
-        ToastUtils.showText(activity, "绑定成功");
+        ToastUtils.showShort(activity, "绑定成功");
         // Media other than QQ, WEIXIN and SINA leave userInfo unchanged, but it is still saved.
         UserInfo userInfo = activity.getUserInfo();
         if (media == SHARE_MEDIA.QQ) {
@@ -48,7 +48,7 @@ class BindAccountCallback extends JsonObjectCallback {
     public void onFailure(HttpException e, String msg) {
         // The server message is shown after the base failure handling.
         super.onFailure(e, msg);
-        ToastUtils.showText(activity, msg);
+        ToastUtils.showShort(activity, msg);
     }
 
 }

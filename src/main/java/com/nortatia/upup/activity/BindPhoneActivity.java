@@ -45,18 +45,18 @@ public class BindPhoneActivity extends BaseActivity {
     private Button bindButton;
 
     @Override
-    public void setContentLayout() {
+    public void initView() {
         setContentView(R.layout.activity_bind_phone);
     }
     @Override
-    public void initViews() {
+    public void initData() {
     }
     @Override
-    public void initListeners() {
+    public void initListener() {
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void onPostInit(Bundle savedInstanceState) {
         if (TextUtils.isEmpty(getUserInfo().getPhone())) {
             boundPhoneLayout.setVisibility(View.GONE);
             bindPhoneLayout.setVisibility(View.VISIBLE);
@@ -99,7 +99,7 @@ public class BindPhoneActivity extends BaseActivity {
 
     private void requestCaptcha() {
         if (!AppLauncher.isPhoneNumber(phoneEdit.getText().toString())) {
-            ToastUtils.show5(this, "请输入正确的手机号");
+            ToastUtils.showShort(this, "请输入正确的手机号");
             return;
         }
 
@@ -112,15 +112,15 @@ public class BindPhoneActivity extends BaseActivity {
 
     private void verifyPhone() {
         if (!AppLauncher.isPhoneNumber(phoneEdit.getText().toString())) {
-            ToastUtils.show5(this, "请输入正确的手机号");
+            ToastUtils.showShort(this, "请输入正确的手机号");
             return;
         }
         if (TextUtils.isEmpty(captchaEdit.getText().toString())) {
-            ToastUtils.show5(this, "请输入验证码");
+            ToastUtils.showShort(this, "请输入验证码");
             return;
         }
         if (TextUtils.isEmpty(passwordEdit.getText().toString())) {
-            ToastUtils.show5(this, "请输入密码");
+            ToastUtils.showShort(this, "请输入密码");
             return;
         }
 
@@ -133,15 +133,15 @@ public class BindPhoneActivity extends BaseActivity {
 
     final void bindPhone() {
         if (!AppLauncher.isPhoneNumber(phoneEdit.getText().toString())) {
-            ToastUtils.show5(this, "请输入正确的手机号");
+            ToastUtils.showShort(this, "请输入正确的手机号");
             return;
         }
         if (TextUtils.isEmpty(captchaEdit.getText().toString())) {
-            ToastUtils.show5(this, "请输入验证码");
+            ToastUtils.showShort(this, "请输入验证码");
             return;
         }
         if (TextUtils.isEmpty(passwordEdit.getText().toString())) {
-            ToastUtils.show5(this, "请输入密码");
+            ToastUtils.showShort(this, "请输入密码");
             return;
         }
 

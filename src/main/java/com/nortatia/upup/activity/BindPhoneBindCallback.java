@@ -22,7 +22,7 @@ class BindPhoneBindCallback extends JsonObjectCallback {
      */
     @Override
     public void onJson(JSONObject jsonObject) {
-        ToastUtils.show5(activity, "绑定成功");
+        ToastUtils.showShort(activity, "绑定成功");
         UserInfo userInfo = activity.getUserInfo();
         userInfo.setPhone(activity.phoneEdit.getText().toString());
         // Saves first, then broadcasts user_info_change, so receivers refresh after the new phone
@@ -34,8 +34,8 @@ class BindPhoneBindCallback extends JsonObjectCallback {
 
     @Override
     public void onFailure(HttpException e, String s) {
-        ToastUtils.show5(activity, s);
+        ToastUtils.showShort(activity, s);
         // Only the code field is cleared; the phone number is kept.
-        activity.codeEdit.setText("");
+        activity.captchaEdit.setText("");
     }
 }

@@ -25,8 +25,8 @@ class BindPhoneVerifyCallback extends JsonObjectCallback {
     @Override
     public void onFailure(HttpException e, String s) {
         // Clears the code field so the user has to re-enter it. The server message is shown as is.
-        ToastUtils.show5(activity, s);
-        activity.codeEdit.setText("");
+        ToastUtils.showShort(activity, s);
+        activity.captchaEdit.setText("");
         e.printStackTrace();
     }
 }

@@ -4,7 +4,7 @@ import com.nortatia.upup.R;
 import com.nortatia.upup.util.ToastUtils;
 
 /**
- * Toast shown through runAction after the detail praise is removed.
+ * Toast shown through dismissWaitingWithCallback after the detail praise is removed.
  */
 class CancelPraiseCallback implements BaseActivity.ActionCallback {
 
@@ -15,8 +15,8 @@ class CancelPraiseCallback implements BaseActivity.ActionCallback {
     }
 
     @Override
-    public void execute() {
-        ToastUtils.showMessageRes(owner.owner.owner.activity, R.string.cancel_praise);
+    public void onDismiss() {
+        ToastUtils.showShort(owner.owner.owner.activity, R.string.cancel_praise);
     }
 
 }

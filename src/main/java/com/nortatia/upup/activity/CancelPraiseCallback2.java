@@ -4,7 +4,7 @@ import com.nortatia.upup.R;
 import com.nortatia.upup.util.ToastUtils;
 
 /**
- * Run through runCallback after a praise is withdrawn; shows the cancel text.
+ * Run through dismissWaitingWithCallback after a praise is withdrawn; shows the cancel text.
  */
 class CancelPraiseCallback2 implements BaseActivity.ActionCallback {
     final PraiseCallback parent;
@@ -14,7 +14,7 @@ class CancelPraiseCallback2 implements BaseActivity.ActionCallback {
     }
 
     @Override
-    public void onDone() {
-        ToastUtils.showTextRes(parent.clickListener.holder.activity, R.string.cancel_praise);
+    public void onDismiss() {
+        ToastUtils.showShort(parent.clickListener.holder.activity, R.string.cancel_praise);
     }
 }

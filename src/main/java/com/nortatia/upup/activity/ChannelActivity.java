@@ -26,28 +26,27 @@ public class ChannelActivity extends DoubleBackExitActivity {
 
     ChannelAdapter adapter;
 
-    @Override
     protected boolean isSwipeBackEnabled() {
         return false;
     }
 
     @Override
-    public void setContentLayout() {
+    public void initView() {
         setContentView(R.layout.activity_channel);
     }
 
     @Override
-    public void initViews() {
+    public void initListener() {
         channelList = (ListView) findViewById(R.id.listview_channel);
     }
 
     @Override
-    public void initListeners() {
+    public void initData() {
         channelList.setOnItemClickListener(new ChannelItemClickListener(this));
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void onPostInit(Bundle savedInstanceState) {
         adapter = new ChannelAdapter();
 
         loadChannels();
@@ -94,7 +93,7 @@ public class ChannelActivity extends DoubleBackExitActivity {
         BitmapUtils bitmapUtils;
 
         public ChannelAdapter() {
-            this.bitmapUtils = app.getBitmapUtils();
+            this.bitmapUtils = app.getDbUtils();
         }
 
         @Override

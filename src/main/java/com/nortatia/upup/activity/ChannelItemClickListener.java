@@ -17,10 +17,10 @@ class ChannelItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        // The item is read from activity.listView, not from the adapterView passed in.
-        Channel channel = (Channel) activity.listView.getItemAtPosition(i);
+        // The item is read from activity.channelList, not from the adapterView passed in.
+        Channel channel = (Channel) activity.channelList.getItemAtPosition(i);
         // The analytics event uses the raw list position i.
-        activity.recordEvent(AnalyticsEvents.channelItemEvent(i));
+        activity.showMessage(AnalyticsEvents.channelItemEvent(i));
         Intent intent = new Intent(activity, ChannelStyleActivity.class);
         // ChannelStyleActivity receives the channel through the channel_id and channel_name
         // extras.

@@ -34,11 +34,11 @@ class ChannelListCallback extends ListApiCallback<Channel> {
 
     @Override
     public void onList(ArrayList<Channel> list) {
-        activity.adapter.setData(list);
-        activity.listView.setAdapter(activity.adapter);
+        activity.adapter.setItems(list);
+        activity.channelList.setAdapter(activity.adapter);
         activity.hideLoading();
         // Cached only after a successful load, under the activity's prefix plus
         // "_get_channel_list".
-        SerializableStore.saveObject(list, activity.getCacheKeyPrefix() + "_get_channel_list");
+        SerializableStore.saveObject(list, activity.getUserId() + "_get_channel_list");
     }
 }

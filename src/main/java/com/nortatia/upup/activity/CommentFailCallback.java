@@ -3,7 +3,7 @@ package com.nortatia.upup.activity;
 import com.nortatia.upup.util.ToastUtils;
 
 /**
- * Toast shown through runAction when a comment submission fails.
+ * Toast shown through dismissWaitingWithCallback when a comment submission fails.
  */
 class CommentFailCallback implements BaseActivity.ActionCallback {
 
@@ -14,8 +14,8 @@ class CommentFailCallback implements BaseActivity.ActionCallback {
     }
 
     @Override
-    public void execute() {
-        ToastUtils.showMessage(owner.activity, "评论失败");
+    public void onDismiss() {
+        ToastUtils.showShort(owner.activity, "评论失败");
     }
 
 }

@@ -19,14 +19,14 @@ class CommentSubmitCallback extends JsonObjectCallback {
 
     @Override
     public void onFailure(HttpException error, String msg) {
-        activity.runAction(new CommentFailCallback(this));
+        activity.dismissWaitingWithCallback(new CommentFailCallback(this));
     }
 
     @Override
     public void onJson(JSONObject j) {
         // Reloads the detail so the new reply shows in the list.
         activity.loadDynamicDetail();
-        activity.runAction(new CommentSuccessCallback(this));
+        activity.dismissWaitingWithCallback(new CommentSuccessCallback(this));
         activity.commentEdit.setText("");
     }
 

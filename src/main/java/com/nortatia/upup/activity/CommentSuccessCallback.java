@@ -3,7 +3,7 @@ package com.nortatia.upup.activity;
 import com.nortatia.upup.util.ToastUtils;
 
 /**
- * Toast shown through runAction when a comment submission succeeds.
+ * Toast shown through dismissWaitingWithCallback when a comment submission succeeds.
  */
 class CommentSuccessCallback implements BaseActivity.ActionCallback {
 
@@ -14,8 +14,8 @@ class CommentSuccessCallback implements BaseActivity.ActionCallback {
     }
 
     @Override
-    public void execute() {
-        ToastUtils.showMessage(owner.activity, "评论成功！");
+    public void onDismiss() {
+        ToastUtils.showShort(owner.activity, "评论成功！");
     }
 
 }

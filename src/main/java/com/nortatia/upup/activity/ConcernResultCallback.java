@@ -23,9 +23,9 @@ class ConcernResultCallback extends JsonObjectCallback {
     @Override
     public void onJson(JSONObject json) {
         if (follow) {
-            activity.trackEvent("他人的个人主页_关注");
+            activity.showMessage("他人的个人主页_关注");
         } else {
-            activity.trackEvent("他人的个人主页_取消关注");
+            activity.showMessage("他人的个人主页_取消关注");
         }
 
         // After a follow the care button shows the followed label and stops taking clicks. After
@@ -34,7 +34,7 @@ class ConcernResultCallback extends JsonObjectCallback {
         activity.careText.setText(activity.getString(follow ? R.string.concern : R.string.care_about_him));
         activity.careLayout.setClickable(!follow);
 
-        ToastUtils.show5(activity, follow ? "关注成功！" : "取消关注成功！");
+        ToastUtils.showShort(activity, follow ? "关注成功！" : "取消关注成功！");
         // Only an unfollow makes the add-friend action visible again.
         if (!follow) {
             activity.addFriendLayout.setVisibility(View.VISIBLE);

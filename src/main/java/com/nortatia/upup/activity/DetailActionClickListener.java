@@ -27,7 +27,7 @@ class DetailActionClickListener implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.llayout_praise:
-                owner.activity.showRequestProgress();
+                owner.activity.showWaiting();
                 String url = NetworkUtils.buildApiUrl("praise_dynamic");
                 RequestParams params = new RequestParams();
                 params.d("dynamicid", String.valueOf(info.getId()));
@@ -37,7 +37,7 @@ class DetailActionClickListener implements View.OnClickListener {
                 owner.activity.getHttpUtils().a(HttpRequest.HttpMethod.POST, url, params, new PraiseResponseCallback(this));
                 break;
             case R.id.llayout_reply:
-                owner.activity.recordEvent("计划详情_动态_动态详情_评论");
+                owner.activity.showMessage("计划详情_动态_动态详情_评论");
                 // The edit box must be focusable before requestFocus, or the focus request has no
                 // effect.
                 owner.activity.commentEdit.setFocusable(true);
@@ -45,7 +45,7 @@ class DetailActionClickListener implements View.OnClickListener {
                 owner.activity.commentEdit.requestFocus();
                 // Marks the comment box as replying to the dynamic itself, matching the hint set
                 // next.
-                owner.activity.replyingToDynamic = true;
+                owner.activity.isReplyToDynamic = true;
                 owner.activity.commentEdit.setHint(R.string.reply_dynamic_comment);
                 KeyboardUtils.showKeyboard(owner.activity.commentEdit, owner.activity);
                 break;

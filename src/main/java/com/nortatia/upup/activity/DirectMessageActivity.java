@@ -53,28 +53,28 @@ public class DirectMessageActivity extends BaseActivity {
     private BitmapUtils bitmapUtils;
 
     @Override
-    public void setContentLayout() {
+    public void initView() {
         setContentView(R.layout.activity_message);
     }
 
     @Override
-    public void initViews() {
+    public void initData() {
     }
 
     @Override
-    public void initListeners() {
+    public void initListener() {
         categoryGroup.setOnCheckedChangeListener(new DirectMessageTabCheckListener(this));
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
-        bitmapUtils = app.getBitmapUtils();
+    public void onPostInit(Bundle savedInstanceState) {
+        bitmapUtils = app.getDbUtils();
 
         selectTab(TAB_MESSAGE);
         categoryGroup.setVisibility(View.GONE);
     }
 
-    private void selectTab(int tabId) {
+    void selectTab(int tabId) {
         switch (tabId) {
             case TAB_MAIL:
                 loadMails();
@@ -259,7 +259,7 @@ public class DirectMessageActivity extends BaseActivity {
                 DynamicInfo dynamicInfo = message.getDynamicInfo();
                 holder.dynamicContentText.setText(dynamicInfo.getContent());
                 if (dynamicInfo.getMediaType() == EnumData.MediaType.IMAGE) {
-                    app.getBitmapUtils().display(holder.dynamicPictureView, dynamicInfo.getMediaUrl());
+                    app.getDbUtils().display(holder.dynamicPictureView, dynamicInfo.getMediaUrl());
                 }
             } else if (message.getType() == EnumData.MessageType.APPLY_FRIEND) {
                 holder.applyFriendLayout.setVisibility(View.VISIBLE);
@@ -279,7 +279,7 @@ public class DirectMessageActivity extends BaseActivity {
                 DynamicInfo dynamicInfo = message.getDynamicInfo();
                 holder.dynamicContentText.setText(dynamicInfo.getContent());
                 if (dynamicInfo.getMediaType() == EnumData.MediaType.IMAGE) {
-                    app.getBitmapUtils().display(holder.dynamicPictureView, dynamicInfo.getMediaUrl());
+                    app.getDbUtils().display(holder.dynamicPictureView, dynamicInfo.getMediaUrl());
                 }
             } else if (message.getType() == EnumData.MessageType.PRAISE_JUDGE) {
                 holder.contentText.setVisibility(View.VISIBLE);

@@ -32,7 +32,7 @@ public abstract class DoubleBackExitActivity extends BaseActivity {
     private void handleBackPress() {
         if (!backPressed) {
             backPressed = true;
-            ToastUtils.showMessage(this, "再按一次退出程序");
+            ToastUtils.showShort(this, "再按一次退出程序");
             // After 2000 ms the handler clears the flag, so a later press starts the cycle again.
             exitHandler.sendEmptyMessageDelayed(0, 2000);
         } else {

@@ -4,7 +4,7 @@ import com.nortatia.upup.R;
 import com.nortatia.upup.util.ToastUtils;
 
 /**
- * Toast shown through runAction after a list-row praise is removed.
+ * Toast shown through dismissWaitingWithCallback after a list-row praise is removed.
  */
 class DynamicCancelPraiseCallback implements BaseActivity.ActionCallback {
 
@@ -15,8 +15,8 @@ class DynamicCancelPraiseCallback implements BaseActivity.ActionCallback {
     }
 
     @Override
-    public void execute() {
-        ToastUtils.showMessageRes(owner.owner.adapter.activity, R.string.cancel_praise);
+    public void onDismiss() {
+        ToastUtils.showShort(owner.owner.adapter.activity, R.string.cancel_praise);
     }
 
 }

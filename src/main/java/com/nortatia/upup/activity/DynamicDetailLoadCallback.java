@@ -41,7 +41,7 @@ class DynamicDetailLoadCallback extends ObjectApiCallback<DynamicDetailedActivit
      */
     @Override
     public void onFailure(HttpException error, String msg) {
-        ToastUtils.showMessage(activity, msg);
+        ToastUtils.showShort(activity, msg);
         activity.hideLoading();
     }
 
@@ -52,16 +52,16 @@ class DynamicDetailLoadCallback extends ObjectApiCallback<DynamicDetailedActivit
         activity.hideLoading();
         // An empty reply list only shows the placeholder text; the adapter is filled only when
         // there is at least one reply.
-        if (response.replies.size() == 0) {
+        if (response.replyList.size() == 0) {
             activity.noCommentText.setVisibility(View.VISIBLE);
         } else {
             activity.noCommentText.setVisibility(View.GONE);
-            activity.replyAdapter.setItems(response.replies);
+            activity.replyAdapter.setItems(response.replyList);
             activity.replyAdapter.notifyDataSetChanged();
         }
 
         //添加动态信息
-        DynamicInfo info = response.info;
+        DynamicInfo info = response.dynamicInfo;
         // With no info the header views keep their previous content and their listeners stay
         // unset.
         if (info != null) {
@@ -88,7 +88,7 @@ class DynamicDetailLoadCallback extends ObjectApiCallback<DynamicDetailedActivit
                 activity.dynamicPic.setVisibility(View.GONE);
             } else {
                 activity.dynamicPic.setVisibility(View.VISIBLE);
-                activity.imageLoader.getLoader().display(activity.dynamicPic, mediaUrl);
+                activity.app.getDbUtils().display(activity.dynamicPic, mediaUrl);
                 activity.dynamicPic.setOnClickListener(new MediaClickListener(this, info));
             }
 

@@ -72,16 +72,16 @@ public class DynamicDetailedActivity extends BaseActivity {
     boolean isReplyToDynamic = true;
 
     @Override
-    public void setContentLayout() {
+    public void initView() {
         setContentView(R.layout.activity_dynamic_detailed);
     }
 
     @Override
-    public void initViews() {
+    public void initData() {
     }
 
     @Override
-    public void bindListeners() {
+    public void initListener() {
         // Caps the comment at 140 characters; the same number fills the count shown by the
         // title_count string.
         AppNavigator.limitInputLength(this, commentEdit, 140, getString(R.string.title_count, 140));
@@ -92,7 +92,7 @@ public class DynamicDetailedActivity extends BaseActivity {
     ReplyAdapter replyAdapter;
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void onPostInit(Bundle savedInstanceState) {
         Bundle extras = getIntent().getExtras();
 
         boolean needComment = false;
@@ -205,13 +205,13 @@ public class DynamicDetailedActivity extends BaseActivity {
         String content = commentEdit.getText().toString();
         // Only an empty string is rejected; whitespace-only text is still sent.
         if (TextUtils.isEmpty(content)) {
-            ToastUtils.show5(this, "请输入内容");
+            ToastUtils.showShort(this, "请输入内容");
             return;
         }
 
         // The keyboard is hidden before the progress dialog appears over the input.
         KeyboardUtils.hideKeyboard(commentEdit, this);
-        showProgressDialog();
+        showWaiting();
         String url = NetworkUtils.buildApiUrl("reply_dynamic");
         RequestParams requestParams = new RequestParams();
         requestParams.addBodyParameter("dynamicid", dynamicId);

@@ -45,12 +45,12 @@ public class DynamicListActivity extends BaseActivity {
     int pageIndex = 1;
 
     @Override
-    public void setContentLayout() {
+    public void initView() {
         setContentView(R.layout.activity_dynamic_list);
     }
 
     @Override
-    public void initViews() {
+    public void initData() {
         // The four colours cycle in the pull-to-refresh spinner.
         swipeRefresh.setColorScheme(
                 R.color.swipe_color_1, R.color.swipe_color_2,
@@ -58,13 +58,13 @@ public class DynamicListActivity extends BaseActivity {
     }
 
     @Override
-    public void bindListeners() {
+    public void initListener() {
         swipeRefresh.setOnRefreshListener(new DynamicListRefreshListener(this));
         listView.setOnLoadMoreListener(new DynamicListLoadMoreListener(this));
         listView.setOnItemClickListener(new DynamicItemClickListener(this));
     }
 
-    private void setListData(final String keyword) {
+    void setListData(final String keyword) {
         ArrayList<DynamicInfo> previousList = null;
         try {
             // A cached object of another class counts as no cache. Only the ArrayList type is
@@ -80,7 +80,7 @@ public class DynamicListActivity extends BaseActivity {
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void onPostInit(Bundle savedInstanceState) {
         adapter = new DynamicListAdapter();
         listView.setAdapter(adapter);
         loadDynamics(false, 1);
@@ -115,7 +115,7 @@ public class DynamicListActivity extends BaseActivity {
         BitmapUtils imageLoader;
 
         public DynamicListAdapter() {
-            imageLoader = application.getBitmapUtils();
+            imageLoader = app.getDbUtils();
         }
 
         @Override
@@ -198,7 +198,7 @@ public class DynamicListActivity extends BaseActivity {
     private void loadDynamics(boolean needLoading, int startIndex) {
         // The same key is handed to the response callback, so what is stored and what setListData
         // reads share one name.
-        final String keyword = getCacheKeyPrefix() + "_get_all_dynamic_list";
+        final String keyword = getUserId() + "_get_all_dynamic_list";
         if (needLoading) {
             // loadDynamics can run on a worker thread from LoadMoreTask, so adapter changes are
             // posted to the UI thread.

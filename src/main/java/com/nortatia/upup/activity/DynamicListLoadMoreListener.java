@@ -15,7 +15,7 @@ class DynamicListLoadMoreListener implements LoadMoreListView.OnLoadMoreListener
 
     @Override
     public void onLoadMore() {
-        activity.new LoadDynamicsTask().execute(activity.pageIndex);
+        activity.new LoadMoreTask().execute(activity.pageIndex);
     }
 
 }

@@ -15,7 +15,7 @@ class DynamicListRefreshListener implements SwipeRefreshLayout.OnRefreshListener
 
     @Override
     public void onRefresh() {
-        activity.new LoadDynamicsTask().execute(1);
+        activity.new LoadMoreTask().execute(1);
     }
 
 }

@@ -4,7 +4,7 @@ import com.nortatia.upup.R;
 import com.nortatia.upup.util.ToastUtils;
 
 /**
- * Toast shown through runAction when a list-row praise request fails.
+ * Toast shown through dismissWaitingWithCallback when a list-row praise request fails.
  */
 class DynamicPraiseFailCallback implements BaseActivity.ActionCallback {
 
@@ -15,8 +15,8 @@ class DynamicPraiseFailCallback implements BaseActivity.ActionCallback {
     }
 
     @Override
-    public void execute() {
-        ToastUtils.showMessageRes(owner.owner.adapter.activity, R.string.praise_fail);
+    public void onDismiss() {
+        ToastUtils.showShort(owner.owner.adapter.activity, R.string.praise_fail);
     }
 
 }

@@ -19,7 +19,7 @@ class DynamicPraiseResponseCallback extends JsonObjectCallback {
 
     @Override
     public void onFailure(HttpException e, String msg) {
-        owner.adapter.activity.runAction(new DynamicPraiseFailCallback(this));
+        owner.adapter.activity.dismissWaitingWithCallback(new DynamicPraiseFailCallback(this));
     }
 
     @Override
@@ -31,13 +31,13 @@ class DynamicPraiseResponseCallback extends JsonObjectCallback {
             delta = -1;
             owner.info.setIsPraised(false);
             owner.holder.praiseIcon.setImageResource(R.drawable.praise_normal);
-            owner.adapter.activity.runAction(new DynamicCancelPraiseCallback(this));
+            owner.adapter.activity.dismissWaitingWithCallback(new DynamicCancelPraiseCallback(this));
         } else {
             delta = 1;
             owner.info.setIsPraised(true);
-            owner.adapter.activity.recordEvent("首页_动态列表_动态广场_点赞");
+            owner.adapter.activity.showMessage("首页_动态列表_动态广场_点赞");
             owner.holder.praiseIcon.setImageResource(R.drawable.praise_std);
-            owner.adapter.activity.runAction(new DynamicPraiseSuccessCallback(this));
+            owner.adapter.activity.dismissWaitingWithCallback(new DynamicPraiseSuccessCallback(this));
         }
 
         // The count is stored as a string, so it is parsed, adjusted and stored back as text.

@@ -20,21 +20,21 @@ public class FeedbackActivity extends BaseActivity {
     private EditText contactInput;
 
     @Override
-    public void setContentLayout() {
+    public void initView() {
         setContentView(R.layout.activity_feedback);
     }
 
     @Override
-    public void initViews() {
+    public void initData() {
     }
 
     @Override
-    public void bindListeners() {
+    public void initListener() {
 
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void onPostInit(Bundle savedInstanceState) {
     }
 
     private void submitFeedback(String content, String contact) {
@@ -46,13 +46,13 @@ public class FeedbackActivity extends BaseActivity {
     }
 
     @Override
-    protected void onSubmit(View v) {
+    protected void onToolbarOk(View v) {
         // Feedback text is required; the contact field may stay empty and is sent as an empty
         // string.
         if (TextUtils.isEmpty(contentInput.getText().toString())) {
-            ToastUtils.show5(this, "请输入您的建议或反馈");
+            ToastUtils.showShort(this, "请输入您的建议或反馈");
         } else if (!NetworkUtils.isNetworkAvailable()) {
-            ToastUtils.show5(this, "网络不可用");
+            ToastUtils.showShort(this, "网络不可用");
         } else {
             submitFeedback(contentInput.getText().toString(), contactInput.getText().toString());
         }

@@ -18,7 +18,7 @@ class FeedbackResponseCallback extends JsonObjectCallback {
 
     @Override
     public void onJson(JSONObject j) {
-        ToastUtils.showMessage(activity, "反馈成功！");
+        ToastUtils.showShort(activity, "反馈成功！");
         activity.finish();
     }
 

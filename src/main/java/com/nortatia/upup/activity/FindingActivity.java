@@ -106,7 +106,7 @@ public class FindingActivity extends DoubleBackExitActivity {
 
 	@Override
 	public void onPostInit(Bundle savedInstanceState) {
-		imageLoader = app.getImageLoader();
+		imageLoader = app.getDbUtils();
 		pointsLayout = (LinearLayout) findViewById(R.id.viewpager_points);
 
 		bannerAdapter = new BannerHolder();
@@ -118,7 +118,7 @@ public class FindingActivity extends DoubleBackExitActivity {
 	}
 
 	@SuppressWarnings("unchecked")
-	private void loadStyleList(String cacheKey) {
+	void loadStyleList(String cacheKey) {
 		ArrayList cachedStyles = null;
 		try {
 			cachedStyles = (ArrayList) SerializableStore.loadObject(cacheKey);
@@ -142,7 +142,7 @@ public class FindingActivity extends DoubleBackExitActivity {
 				new BannerCallback(this, new StyleInfoListType(this), "style_info_list"));
 	}
 
-	private void loadStyles(boolean showLoading, boolean saveCache, int sortType) {
+	void loadStyles(boolean showLoading, boolean saveCache, int sortType) {
 		this.sortType = sortType;
 		String urlPath;
 		switch (sortType) {
@@ -372,7 +372,7 @@ public class FindingActivity extends DoubleBackExitActivity {
 		void onFollow();
 	}
 
-	private void followStyle(String styleId, final FollowListener followListener) {
+	void followStyle(String styleId, final FollowListener followListener) {
 		String url = NetworkUtils.buildApiUrl("do_follow_style");
 		RequestParams params = new RequestParams();
 		params.d("styleid", String.valueOf(styleId));

@@ -15,7 +15,7 @@ class FindingKeywordRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.setListData(keyword);
+        activity.loadStyleList(keyword);
     }
 
 }

@@ -15,7 +15,7 @@ class FindingRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     @Override
     public void onRefresh() {
-        activity.new LoadColumnsTask().execute();
+        activity.new LoadFindingTask().execute();
     }
 
 }

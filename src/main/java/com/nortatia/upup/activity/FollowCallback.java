@@ -18,14 +18,14 @@ class FollowCallback extends JsonObjectCallback {
 
     @Override
     public void onJson(JSONObject json) {
-        callback.onFollowSuccess();
-        ToastUtils.show5(activity, "\u8ddf\u968f\u6210\u529f");
+        callback.onFollow();
+        ToastUtils.showShort(activity, "\u8ddf\u968f\u6210\u529f");
     }
 
     /**
      * Errors are ignored: the listener is not called, so the join button keeps its old state.
      */
     @Override
-    public void onError(HttpException error, String msg) {
+    public void onFailure(HttpException error, String msg) {
     }
 }

@@ -13,10 +13,10 @@ class JoinCallback implements FindingActivity.FollowListener {
     }
 
     @Override
-    public void onFollowSuccess() {
+    public void onFollow() {
         holder.button.setText(R.string.had_joined);
         holder.button.setTextColor(holder.owner.activity.getResources().getColor(R.color.gray3));
         holder.style.setIsFollowed(true);
-        holder.holder.addPlanView.setVisibility(View.GONE);
+        holder.holder.addPlanIcon.setVisibility(View.GONE);
     }
 }

@@ -14,14 +14,14 @@ class JudgeCallback extends JsonObjectCallback {
     }
 
     @Override
-    public void onError(HttpException error, String msg) {
-        super.onError(error, msg);
-        activity.runAction(new JudgeFailureAction(this));
+    public void onFailure(HttpException error, String msg) {
+        super.onFailure(error, msg);
+        activity.dismissWaitingWithCallback(new JudgeFailureAction(this));
     }
 
     @Override
     public void onJson(JSONObject json) {
-        activity.runAction(new JudgeSuccessAction(this));
+        activity.dismissWaitingWithCallback(new JudgeSuccessAction(this));
         activity.finish();
     }
 }

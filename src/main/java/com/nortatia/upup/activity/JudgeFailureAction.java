@@ -11,7 +11,7 @@ class JudgeFailureAction implements BaseActivity.ActionCallback {
     }
 
     @Override
-    public void onAction() {
-        ToastUtils.show5(owner.activity, "发表评价失败");
+    public void onDismiss() {
+        ToastUtils.showShort(owner.activity, "发表评价失败");
     }
 }

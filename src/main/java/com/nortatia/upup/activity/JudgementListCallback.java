@@ -39,7 +39,7 @@ class JudgementListCallback extends ListApiCallback<JudgementInfo> {
         } else {
             activity.currentPage = page + list.size() + 1;
             activity.judgements.addAll(list);
-            activity.filterData(activity.judgements);
+            activity.showJudgements(activity.judgements);
             activity.adapter.notifyDataSetChanged();
         }
         // Runs for every result, empty or not, so the load-more footer always resets.

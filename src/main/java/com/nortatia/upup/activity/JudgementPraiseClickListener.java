@@ -35,7 +35,7 @@ class JudgementPraiseClickListener implements View.OnClickListener {
                 // Sends the opposite of the current flag, so the same tap praises or un-praises.
                 // The local flag is flipped only when PraiseCallback succeeds.
                 params.d("praise", String.valueOf(!judgement.isPraised()));
-                holder.activity.getHttpHelper().send(HttpRequest.HttpMethod.POST, url, params, new PraiseCallback(this));
+                holder.activity.getHttpUtils().send(HttpRequest.HttpMethod.POST, url, params, new PraiseCallback(this));
                 break;
             default:
                 break;

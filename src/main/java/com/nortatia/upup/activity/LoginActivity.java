@@ -61,7 +61,7 @@ public class LoginActivity extends BaseActivity {
 					submitLogin();
 
 				} else {
-					ToastUtils.show5(LoginActivity.this, "请输入正确的手机号码");
+					ToastUtils.showShort(LoginActivity.this, "请输入正确的手机号码");
 				}
 				break;
 			case R.id.llayout_login_weibo:
@@ -81,7 +81,7 @@ public class LoginActivity extends BaseActivity {
 
 	private void submitLogin() {
 		if (!NetworkUtils.isNetworkAvailable()) {
-			ToastUtils.show5(this, "没有联网，请联网后重试");
+			ToastUtils.showShort(this, "没有联网，请联网后重试");
 			progressDialog.dismiss();
 		} else {
 			String url = NetworkUtils.buildApiUrl("login");
@@ -90,7 +90,7 @@ public class LoginActivity extends BaseActivity {
 			params.d("password", Md5Util.md5OfString(passwordEdit.getText().toString()));
 			params.d("device_type", "android");
 			params.d("version", AppUtils.getAppVersion(this));
-			params.d("push_id", app.getPushId());
+			params.d("push_id", app.getRegistrationId());
 			params.d("time_zone", "+8");
 
 			getHttpUtils().send(HttpRequest.HttpMethod.POST, url, params, new LoginCallback(this,UserInfo.class, "user_info"));

@@ -14,7 +14,7 @@ class LoginCallback extends ObjectApiCallback {
     final LoginActivity activity;
 
     /**
-     * clz must produce a UserInfo, because onSuccess casts the result to it.
+     * clz must produce a UserInfo, because onObject casts the result to it.
      */
     LoginCallback(LoginActivity activity, Class clz, String url) {
         super(clz, url);
@@ -22,14 +22,14 @@ class LoginCallback extends ObjectApiCallback {
     }
 
     @Override
-    public void onSuccess(Object result) {
+    public void onObject(Object result) {
         onLoginSuccess(((UserInfo) result));
     }
 
     @Override
-    public void onError(HttpException error, String msg) {
-        super.onError(error, msg);
-        ToastUtils.show5(activity, msg);
+    public void onFailure(HttpException error, String msg) {
+        super.onFailure(error, msg);
+        ToastUtils.showShort(activity, msg);
         activity.progressDialog.dismiss();
     }
 
@@ -38,7 +38,7 @@ class LoginCallback extends ObjectApiCallback {
      * login screen.
      */
     public void onLoginSuccess(UserInfo userInfo) {
-        ToastUtils.show5(activity, "\u767b\u5f55\u6210\u529f\uff01\uff01");
+        ToastUtils.showShort(activity, "\u767b\u5f55\u6210\u529f\uff01\uff01");
         activity.progressDialog.dismiss();
         AppNavigator.broadcastFinishAll(activity);
         SessionStore.getInstance().saveUser(userInfo, true);

@@ -23,14 +23,14 @@ class LoginCallback2 extends ObjectApiCallback {
     }
 
     @Override
-    public void onSuccess(Object t) {
+    public void onObject(Object t) {
         UserInfo loginResponse = (UserInfo) t;
         onLoginSuccess(loginResponse);
     }
 
     @Override
     public void onFailure(HttpException exception, String message) {
-        ToastUtils.show(activity, message);
+        ToastUtils.showShort(activity, message);
     }
 
     public void onLoginSuccess(UserInfo loginResponse) {

@@ -21,6 +21,6 @@ class LogoutClickListener implements DialogInterface.OnClickListener {
         // logout
         String url = NetworkUtils.buildApiUrl("logout");
         // Posts to the logout endpoint with no parameters; LogoutCallback handles both outcomes.
-        activity.getHttpHelper().send(HttpRequest.HttpMethod.POST, url, new LogoutCallback(this));
+        activity.getHttpUtils().send(HttpRequest.HttpMethod.POST, url, new LogoutCallback(this));
     }
 }

@@ -26,7 +26,7 @@ public class MessageActivity extends BaseActivity {
     private com.lidroid.xutils.a dbUtils;
 
     @Override
-    public void setContentLayout() {
+    public void initView() {
         setContentView(R.layout.activity_message);
     }
 
@@ -36,20 +36,20 @@ public class MessageActivity extends BaseActivity {
     }
 
     @Override
-    public void initListeners() {
+    public void initListener() {
 
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
-        dbUtils = ImageLoader.getDbUtils();
+    public void onPostInit(Bundle savedInstanceState) {
+        dbUtils = app.getDbUtils();
         MailListAdapter adapter = new MailListAdapter();
         adapter.setItems(MockData.getMails());
         listView.setAdapter(adapter);
     }
 
     @Override
-    protected boolean isTitleBarEnabled() {
+    protected boolean showTitle() {
         return false;
     }
 

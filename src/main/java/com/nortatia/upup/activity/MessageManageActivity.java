@@ -88,7 +88,7 @@ public class MessageManageActivity extends BaseActivity implements CompoundButto
 
 		UserInfo user = getUserInfo();
 		user.setMessageMask(String.valueOf(messageMask));
-		app.saveUserInfo(user);
+		app.setUserInfo(user);
 	}
 
 }

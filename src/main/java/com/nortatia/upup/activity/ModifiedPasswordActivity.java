@@ -27,22 +27,22 @@ public class ModifiedPasswordActivity extends BaseActivity {
     private EditText confirmPasswordEdit;
 
     @Override
-    public void initContentView() {
+    public void initView() {
         setContentView(R.layout.activity_modified_password);
     }
 
     @Override
-    public void initViews() {
+    public void initData() {
         // DO Nothing
     }
 
     @Override
-    public void initListeners() {
+    public void initListener() {
         // DO Nothing
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void onPostInit(Bundle savedInstanceState) {
         // DO Nothing
     }
 
@@ -53,7 +53,7 @@ public class ModifiedPasswordActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.button_ok:
                 if (!TextUtils.equals(newPasswordEdit.getText().toString(), confirmPasswordEdit.getText().toString())) {
-                    ToastUtils.show(this, "新密码和确认密码不一致");
+                    ToastUtils.showShort(this, "新密码和确认密码不一致");
                     return;
                 }
 

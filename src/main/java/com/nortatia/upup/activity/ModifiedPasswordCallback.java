@@ -21,7 +21,7 @@ class ModifiedPasswordCallback  extends JsonObjectCallback {
         // The stored user is cleared before anything else, so the login screen started below finds
         // no signed-in session.
         SessionStore.getInstance().clearUser();
-        ToastUtils.show5(activity, "密码更新成功！请重新登录");
+        ToastUtils.showShort(activity, "密码更新成功！请重新登录");
         // Other screens are told to close before LoginActivity starts, and finish() then removes
         // this one as well.
         AppNavigator.broadcastFinishAll(activity);

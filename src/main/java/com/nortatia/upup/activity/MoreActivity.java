@@ -43,26 +43,25 @@ public class MoreActivity extends DoubleBackExitActivity {
     private UserInfo userInfo;
 
     @Override
-    public void initContentView() {
+    public void initView() {
         setContentView(R.layout.activity_more);
     }
 
     @Override
-    public void initViews() {
+    public void initData() {
 
     }
 
     @Override
-    public void initListeners() {
+    public void initListener() {
 
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void onPostInit(Bundle savedInstanceState) {
         refreshUserInfo();
     }
 
-    @Override
     protected boolean isLoginRequired() {
         return false;
     }
@@ -127,8 +126,8 @@ public class MoreActivity extends DoubleBackExitActivity {
     }
 
     @Override
-    protected void onRefresh() {
-        super.onRefresh();
+    protected void onExtraSetup() {
+        super.onExtraSetup();
         refreshUserInfo();
     }
 

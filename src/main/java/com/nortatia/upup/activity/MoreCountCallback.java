@@ -25,7 +25,7 @@ class MoreCountCallback extends JsonObjectCallback {
         // A null reply leaves the text as it was. A reply without "count" shows an empty string,
         // because optString returns "" for a missing key.
         if (json != null) {
-            activity.y.setText(json.optString("count"));
+            activity.friendDynamicView.setText(json.optString("count"));
         }
     }
 }

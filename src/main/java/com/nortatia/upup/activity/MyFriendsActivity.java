@@ -33,23 +33,23 @@ public class MyFriendsActivity extends BaseActivity {
     private String userId;
 
     @Override
-    public void initContentView() {
+    public void initView() {
         setContentView(R.layout.activity_my_friends);
     }
 
     @Override
-    public void initViews() {
+    public void initData() {
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         tabLayout = (SlidingTabLayout) findViewById(R.id.sliding_tabs);
     }
 
     @Override
-    public void initListeners() {
+    public void initListener() {
 
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void onPostInit(Bundle savedInstanceState) {
         int pos = 0;
         Bundle bundle = getIntent().getExtras();
 
@@ -80,7 +80,7 @@ public class MyFriendsActivity extends BaseActivity {
         }
     }
 
-    private void updateTitle(int pos) {
+    void updateTitle(int pos) {
         switch (pos) {
             case TAB_FRIENDS:
                 setTitle(getString(R.string.who_friend, userName));

@@ -78,16 +78,16 @@ public class MyStuffActivity extends BaseActivity implements View.OnClickListene
 	private String userName;
 	boolean isSelectMode;
 
-	@Override public void setContentLayout() {
+	@Override public void initView() {
 		setContentView(R.layout.activity_my_stuff);
 	}
 
 	@Override
-	public void initViews() {
+	public void initData() {
 	}
 
 	@Override
-	public void initListeners() {
+	public void initListener() {
 	}
 
 	/**
@@ -95,7 +95,7 @@ public class MyStuffActivity extends BaseActivity implements View.OnClickListene
 	 * passed "stuff_list" becomes the starting selection.
 	 */
 	@SuppressWarnings("unchecked")
-	@Override public void initData(Bundle savedInstanceState) {
+	@Override public void onPostInit(Bundle savedInstanceState) {
 		Bundle args = getIntent().getExtras();
 		if (args != null) {
 			userId = args.getString("user_id");
@@ -110,12 +110,12 @@ public class MyStuffActivity extends BaseActivity implements View.OnClickListene
 			}
 		}
 		if (TextUtils.isEmpty(userId)) {
-			userId = getLoginUserId();
+			userId = getUserId();
 		}
 
 		// Shows "我" when the list belongs to the logged-in user. Otherwise it shows the
 		// "user_name" extra, which is null if the caller did not pass it.
-		String title = getString(R.string.who_stuff, TextUtils.equals(userId, getLoginUserId()) ? "我" : userName);
+		String title = getString(R.string.who_stuff, TextUtils.equals(userId, getUserId()) ? "我" : userName);
 		setTitle(title);
 
 		appStuffAdapter = new AppStuffAdapter();
@@ -145,7 +145,7 @@ public class MyStuffActivity extends BaseActivity implements View.OnClickListene
 	 * Matches by id rather than by object identity, so copies from an intent still match.
 	 * TextUtils.equals treats two null ids as equal. Returns the first match, or -1.
 	 */
-	private int indexOfStuff(List<StuffInfo> container, StuffInfo stuff) {
+	int indexOfStuff(List<StuffInfo> container, StuffInfo stuff) {
 		for (int i = 0; i < container.size(); i++) {
 			if (TextUtils.equals(container.get(i).getId(), stuff.getId())) {
 				return i;
@@ -188,7 +188,7 @@ public class MyStuffActivity extends BaseActivity implements View.OnClickListene
 	 * true still shows an empty menu otherwise.
 	 */
 	@Override public boolean onCreateOptionsMenu(Menu menu) {
-		if (TextUtils.equals(userId, getLoginUserId()) && !isSelectMode) {
+		if (TextUtils.equals(userId, getUserId()) && !isSelectMode) {
 			getMenuInflater().inflate(R.menu.menu_my_stuff, menu);
 		}
 		return true;
@@ -269,28 +269,28 @@ public class MyStuffActivity extends BaseActivity implements View.OnClickListene
 				if (stuffInfo.getType() == EnumData.StuffType.APP) {
 					appLeft--;
 					if (appLeft < 0) {
-						ToastUtils.show(this, getString(R.string.app_max, 1));
+						ToastUtils.showShort(this, getString(R.string.app_max, 1));
 						return;
 					}
 				}
 				else if (stuffInfo.getType() == EnumData.StuffType.TEXT) {
 					textLeft--;
 					if (textLeft < 0) {
-						ToastUtils.show(this, getString(R.string.text_max, 3));
+						ToastUtils.showShort(this, getString(R.string.text_max, 3));
 						return;
 					}
 				}
 				else if (stuffInfo.getType() == EnumData.StuffType.VIDEO) {
 					videoLeft--;
 					if (videoLeft < 0) {
-						ToastUtils.show(this, getString(R.string.video_max, 3));
+						ToastUtils.showShort(this, getString(R.string.video_max, 3));
 						return;
 					}
 				}
 				else if (stuffInfo.getType() == EnumData.StuffType.THING) {
 					thingLeft--;
 					if (thingLeft < 0) {
-						ToastUtils.show(this, getString(R.string.appliance_max, 3));
+						ToastUtils.showShort(this, getString(R.string.appliance_max, 3));
 						return;
 					}
 				}
@@ -355,7 +355,7 @@ public class MyStuffActivity extends BaseActivity implements View.OnClickListene
 		else {
 			view = addStuffPopup.getContentView();
 		}
-		addStuffPopup.showAtLocation(rootView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		addStuffPopup.showAtLocation(toolbar, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 		TextView cancelView = (TextView) view.findViewById(R.id.add_stuff_cancel);
 		LinearLayout thingLayout = (LinearLayout) view.findViewById(R.id.llayout_stuff_thing);
@@ -400,7 +400,7 @@ public class MyStuffActivity extends BaseActivity implements View.OnClickListene
 		else {
 			view = editStuffPopup.getContentView();
 		}
-		editStuffPopup.showAtLocation(rootView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		editStuffPopup.showAtLocation(toolbar, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 		TextView cancelView = (TextView) view.findViewById(R.id.edit_stuff_cancel);
 		TextView editView = (TextView) view.findViewById(R.id.textview_edit_stuff);
@@ -476,7 +476,7 @@ public class MyStuffActivity extends BaseActivity implements View.OnClickListene
 				item = (StuffItemViewHolder) convertView.getTag();
 			}
 			StuffInfo stuffInfo = items.get(position);
-			application.getBitmapUtils().display(item.iconView, stuffInfo.getImageThumb());
+			app.getDbUtils().display(item.iconView, stuffInfo.getImageThumb());
 			item.labelView.setText(stuffInfo.getName());
 			if (isSelectMode) {
 				int index = indexOfStuff(selectedStuffs, stuffInfo);
@@ -511,7 +511,7 @@ public class MyStuffActivity extends BaseActivity implements View.OnClickListene
 				item = (StuffItemViewHolder) convertView.getTag();
 			}
 			StuffInfo stuffInfo = items.get(position);
-			application.getBitmapUtils().display(item.iconView, stuffInfo.getImageThumb());
+			app.getDbUtils().display(item.iconView, stuffInfo.getImageThumb());
 			item.labelView.setText(stuffInfo.getName());
 			if (isSelectMode) {
 				int index = indexOfStuff(selectedStuffs, stuffInfo);
@@ -543,7 +543,7 @@ public class MyStuffActivity extends BaseActivity implements View.OnClickListene
 				item = (StuffItemViewHolder) convertView.getTag();
 			}
 			StuffInfo stuffInfo = items.get(position);
-			application.getBitmapUtils().display(item.iconView, stuffInfo.getImageThumb());
+			app.getDbUtils().display(item.iconView, stuffInfo.getImageThumb());
 			item.labelView.setText(stuffInfo.getName());
 			if (isSelectMode) {
 				int index = indexOfStuff(selectedStuffs, stuffInfo);

@@ -48,24 +48,24 @@ public class OtherPersonalPageActivity extends BaseActivity {
 	boolean isFriend;
 	boolean isConcerned;
 
-	@Override public void setContentLayout() {
+	@Override public void initView() {
 		setContentView(R.layout.activity_other_personal_page);
 	}
 
 	@Override
-	public void initViews() {
+	public void initData() {
 
 	}
 
 	@Override
-	public void initListeners() {
+	public void initListener() {
 
 	}
 
 	/**
 	 * Without extras, no user info request is sent.
 	 */
-	@Override public void initData(Bundle savedInstanceState) {
+	@Override public void onPostInit(Bundle savedInstanceState) {
 		Bundle args = getIntent().getExtras();
 		if (args != null) {
 			userId = args.getString("user_id");
@@ -129,7 +129,7 @@ public class OtherPersonalPageActivity extends BaseActivity {
 		else {
 			view = morePopup.getContentView();
 		}
-		morePopup.showAtLocation(rootView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		morePopup.showAtLocation(toolbar, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 		TextView cancelConcernView = (TextView) view.findViewById(R.id.textview_cancel_concern);
 		// A new listener is attached on every show because the view is reused.

@@ -17,10 +17,10 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int position) {
-        activity.trackEvent("");
-        activity.dotsLayout.getChildAt(activity.currentDot).setEnabled(false);
-        activity.dotsLayout.getChildAt(position % activity.bannerAdapter.getRealCount()).setEnabled(true);
-        activity.currentDot = position % activity.bannerAdapter.getRealCount();
+        activity.showMessage("");
+        activity.pointsLayout.getChildAt(activity.currentDot).setEnabled(false);
+        activity.pointsLayout.getChildAt(position % activity.bannerAdapter.getStyleCount()).setEnabled(true);
+        activity.currentDot = position % activity.bannerAdapter.getStyleCount();
     }
 
     @Override

@@ -113,20 +113,20 @@ public class PlanDetailedInfoActivity extends BaseActivity implements
     int[] loc1 = new int[2];
 
     @Override
-    public void initLayout() {
+    public void initView() {
         setContentView(R.layout.activity_plan_detailed_info);
         ActivityStack.getInstance().push(this);
     }
 
     @Override
-    public void requestInitialFocus() {
-        rootView.setFocusable(true);
-        rootView.setFocusableInTouchMode(true);
-        rootView.requestFocus();
+    public void initData() {
+        toolbar.setFocusable(true);
+        toolbar.setFocusableInTouchMode(true);
+        toolbar.requestFocus();
     }
 
     @Override
-    public void bindListeners() {
+    public void initListener() {
         swipeRefreshLayout.setOnRefreshListener(new PlanRefreshListener(this));
         styleRadioGroup.setOnCheckedChangeListener(checkedChangeListener);
         fixedStyleRadioGroup.setOnCheckedChangeListener(checkedChangeListener);
@@ -136,7 +136,7 @@ public class PlanDetailedInfoActivity extends BaseActivity implements
     }
 
     /**
-     * Field initializers run at construction, so this listener already exists when bindListeners
+     * Field initializers run at construction, so this listener already exists when initListener
      * hands it to both radio groups. The fixed tab row and the in-page tab row share it and behave
      * alike.
      */
@@ -160,15 +160,15 @@ public class PlanDetailedInfoActivity extends BaseActivity implements
 
 
     @Override
-    protected boolean usesDefaultTitle() {
+    protected boolean showTitle() {
         return false;
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void onPostInit(Bundle savedInstanceState) {
         swipeRefreshLayout.setColorScheme(R.color.swipe_color_1, R.color.swipe_color_2, R.color.swipe_color_3,
                 R.color.swipe_color_4);
-        cacheManager = ImageLoader.get();
+        cacheManager = app.getDbUtils();
         // Without extras, styleId stays null and position stays 0. String.valueOf then sends the
         // text "null" as the style id.
         Bundle b = getIntent().getExtras();
@@ -215,10 +215,10 @@ public class PlanDetailedInfoActivity extends BaseActivity implements
      * The badge sits at position 2 with a 13dp right margin, converted to pixels so the gap
      * matches on every screen density. It shows 12sp orange text on a transparent background.
      */
-    private BadgeView createBadge(View view, String text) {
+    BadgeView createBadge(View view, String text) {
         BadgeView badge = new BadgeView(this, view);
         badge.setBadgePosition(2);
-        badge.setMargins(0, 0, DensityUtils.dp2px(this, 13.0F), 0);
+        badge.setMargins(0, 0, DensityUtils.dpToPx(this, 13.0F), 0);
         badge.setText(text);
         badge.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         badge.setBadgeBackgroundColor(getResources().getColor(android.R.color.transparent));
@@ -319,7 +319,7 @@ public class PlanDetailedInfoActivity extends BaseActivity implements
         // Example: header 600px, tabs 100px, scrollY 250 gives 250 / 500 = 0.5. This is float
         // division, so a zero divisor gives no exception.
         float alpha = Math.min(1, (float) scrollY / (headLayout.getHeight() - styleRadioGroup.getHeight()));
-        rootView.setBackgroundColor(ScrollUtils.getColorWithAlpha(alpha, baseColor));
+        toolbar.setBackgroundColor(ScrollUtils.getColorWithAlpha(alpha, baseColor));
         a_2.j(headLayout, scrollY / 2);
     }
 
@@ -395,7 +395,7 @@ public class PlanDetailedInfoActivity extends BaseActivity implements
             // The popup is shown first; its rows are bound afterwards on every call, so they
             // reflect the current follow and progress state.
             morePopup.showAtLocation(
-                    rootView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    toolbar, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             TextView editStyleText = (TextView) view.findViewById(R.id.textview_edit_style);
             RelativeLayout ringtoneLayout = (RelativeLayout) view.findViewById(R.id.rlayout_ringtone_notice);
             SwitchCompat ringtoneSwitch = (SwitchCompat) view.findViewById(R.id.switch_ringtone_notice);
@@ -447,7 +447,7 @@ public class PlanDetailedInfoActivity extends BaseActivity implements
         }
     }
 
-    private void setSubscribeMask(int mask) {
+    void setSubscribeMask(int mask) {
         showLoading();
         String url = NetworkUtils.buildApiUrl("set_subscribe_mask_for_style");
         RequestParams params = new RequestParams();
@@ -472,7 +472,7 @@ public class PlanDetailedInfoActivity extends BaseActivity implements
             case R.id.textview_start_or_finish_style:
                 // Only ending or exiting is logged; starting is not.
                 if (styleMeta.isFollowed()) {
-                    logEvent("计划详情_结束按钮点击");
+                    showMessage("计划详情_结束按钮点击");
                 }
                 // Passes the current state, so a follower unfollows and anyone else follows.
                 toggleFollow(styleMeta.isFollowed());
@@ -499,7 +499,7 @@ public class PlanDetailedInfoActivity extends BaseActivity implements
         ActivityStack.getInstance().push(this);
     }
 
-    private void followStyleById(String styleId) {
+    void followStyleById(String styleId) {
         String url = NetworkUtils.buildApiUrl("do_follow_style");
         RequestParams params = new RequestParams();
         params.d("styleid", String.valueOf(styleId));

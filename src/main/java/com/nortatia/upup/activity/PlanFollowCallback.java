@@ -21,7 +21,7 @@ class PlanFollowCallback extends JsonObjectCallback {
         // following. For false, a plan at progress "100" restarts, otherwise it is joined.
         String message = follow ? (activity.isOwner ? "已结束该计划！" : "取消跟随成功！")
                 : ("100".equals(activity.styleInfo.getProgress()) ? "计划重新开始！" : "跟随成功！");
-        ToastUtils.show5(activity, message);
+        ToastUtils.showShort(activity, message);
 
         // Leaving the plan closes the screen. Joining rebuilds it with recreate().
         if (follow) {
@@ -34,6 +34,6 @@ class PlanFollowCallback extends JsonObjectCallback {
     @Override
     public void onFailure(HttpException e, String strMsg) {
         // The server's failure message is shown as it is.
-        ToastUtils.show5(activity, strMsg);
+        ToastUtils.showShort(activity, strMsg);
     }
 }

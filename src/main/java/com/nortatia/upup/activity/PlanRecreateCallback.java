@@ -15,7 +15,7 @@ class PlanRecreateCallback extends JsonObjectCallback {
 
     @Override
     public void onJson(JSONObject json) {
-        ToastUtils.show5(activity, "跟随成功");
+        ToastUtils.showShort(activity, "跟随成功");
         // After a successful follow, recreate() rebuilds the whole screen.
         activity.recreate();
     }

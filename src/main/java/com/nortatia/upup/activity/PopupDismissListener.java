@@ -17,7 +17,7 @@ class PopupDismissListener implements PopupWindow.OnDismissListener {
     public void onDismiss() {
         // popupCallback may be unset, so it is checked before each call.
         if (activity.popupCallback != null) {
-            activity.popupCallback.onDismissed();
+            activity.popupCallback.onDismiss();
         }
     }
 }

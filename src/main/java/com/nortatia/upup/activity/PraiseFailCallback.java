@@ -4,7 +4,7 @@ import com.nortatia.upup.R;
 import com.nortatia.upup.util.ToastUtils;
 
 /**
- * Toast shown through runAction when the detail praise request fails.
+ * Toast shown through dismissWaitingWithCallback when the detail praise request fails.
  */
 class PraiseFailCallback implements BaseActivity.ActionCallback {
 
@@ -15,8 +15,8 @@ class PraiseFailCallback implements BaseActivity.ActionCallback {
     }
 
     @Override
-    public void execute() {
-        ToastUtils.showMessageRes(owner.owner.owner.activity, R.string.praise_fail);
+    public void onDismiss() {
+        ToastUtils.showShort(owner.owner.owner.activity, R.string.praise_fail);
     }
 
 }

@@ -4,7 +4,7 @@ import com.nortatia.upup.R;
 import com.nortatia.upup.util.ToastUtils;
 
 /**
- * Run through runCallback after a failed praise request; shows the failure text.
+ * Run through dismissWaitingWithCallback after a failed praise request; shows the failure text.
  */
 class PraiseFailCallback2 implements BaseActivity.ActionCallback {
     final PraiseCallback parent;
@@ -14,7 +14,7 @@ class PraiseFailCallback2 implements BaseActivity.ActionCallback {
     }
 
     @Override
-    public void onDone() {
-        ToastUtils.showTextRes(parent.clickListener.holder.activity, R.string.praise_fail);
+    public void onDismiss() {
+        ToastUtils.showShort(parent.clickListener.holder.activity, R.string.praise_fail);
     }
 }

@@ -19,7 +19,7 @@ class PraiseResponseCallback extends JsonObjectCallback {
 
     @Override
     public void onFailure(HttpException error, String msg) {
-        owner.owner.activity.runAction(new PraiseFailCallback(this));
+        owner.owner.activity.dismissWaitingWithCallback(new PraiseFailCallback(this));
     }
 
     @Override
@@ -31,13 +31,13 @@ class PraiseResponseCallback extends JsonObjectCallback {
             delta = -1;
             owner.info.setIsPraised(false);
             owner.owner.activity.praiseIcon.setImageResource(R.drawable.praise_normal);
-            owner.owner.activity.runAction(new CancelPraiseCallback(this));
+            owner.owner.activity.dismissWaitingWithCallback(new CancelPraiseCallback(this));
         } else {
             delta = 1;
             owner.info.setIsPraised(true);
-            owner.owner.activity.recordEvent("计划详情_动态_动态详情_点赞");
+            owner.owner.activity.showMessage("计划详情_动态_动态详情_点赞");
             owner.owner.activity.praiseIcon.setImageResource(R.drawable.praise_std);
-            owner.owner.activity.runAction(new PraiseSuccessCallback(this));
+            owner.owner.activity.dismissWaitingWithCallback(new PraiseSuccessCallback(this));
         }
 
         // The count is stored as a string, so it is parsed, adjusted and stored back as text.

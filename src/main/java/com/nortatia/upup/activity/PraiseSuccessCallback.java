@@ -4,7 +4,7 @@ import com.nortatia.upup.R;
 import com.nortatia.upup.util.ToastUtils;
 
 /**
- * Toast shown through runAction after the detail praise is added.
+ * Toast shown through dismissWaitingWithCallback after the detail praise is added.
  */
 class PraiseSuccessCallback implements BaseActivity.ActionCallback {
 
@@ -15,8 +15,8 @@ class PraiseSuccessCallback implements BaseActivity.ActionCallback {
     }
 
     @Override
-    public void execute() {
-        ToastUtils.showMessageRes(owner.owner.owner.activity, R.string.praise_success);
+    public void onDismiss() {
+        ToastUtils.showShort(owner.owner.owner.activity, R.string.praise_success);
     }
 
 }

@@ -4,7 +4,7 @@ import com.nortatia.upup.R;
 import com.nortatia.upup.util.ToastUtils;
 
 /**
- * Run through runCallback after a praise succeeds; shows the success text.
+ * Run through dismissWaitingWithCallback after a praise succeeds; shows the success text.
  */
 class PraiseSuccessCallback2 implements BaseActivity.ActionCallback {
     final PraiseCallback parent;
@@ -14,7 +14,7 @@ class PraiseSuccessCallback2 implements BaseActivity.ActionCallback {
     }
 
     @Override
-    public void onDone() {
-        ToastUtils.showTextRes(parent.clickListener.holder.activity, R.string.praise_success);
+    public void onDismiss() {
+        ToastUtils.showShort(parent.clickListener.holder.activity, R.string.praise_success);
     }
 }

@@ -15,8 +15,8 @@ class PublishCallback implements ImageUploader.UploadCallback {
 
     @Override
     public void onUploaded(String uploadUrl, String fullUrl) {
-        activity.hideDialog();
+        activity.hideLoading();
         activity.mediaUrl = uploadUrl;
-        activity.app.getImageLoader().a(activity.dynamicImage, activity.mediaUrl);
+        activity.app.getDbUtils().a(activity.dynamicImage, activity.mediaUrl);
     }
 }

@@ -11,8 +11,8 @@ class PublishFailureAction implements BaseActivity.ActionCallback {
     }
 
     @Override
-    public void onDone() {
+    public void onDismiss() {
         // The screen stays open so the user can publish again.
-        ToastUtils.show(owner.activity, "发布失败，请稍候重试");
+        ToastUtils.showShort(owner.activity, "发布失败，请稍候重试");
     }
 }

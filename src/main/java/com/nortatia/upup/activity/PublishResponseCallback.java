@@ -6,7 +6,7 @@ import com.nortatia.upup.http.JsonObjectCallback;
 import org.json.JSONObject;
 
 /**
- * Routes results through runAction: success closes the screen with RESULT_OK, failure shows a
+ * Routes results through dismissWaitingWithCallback: success closes the screen with RESULT_OK, failure shows a
  * toast and stays.
  */
 class PublishResponseCallback extends JsonObjectCallback {
@@ -19,11 +19,11 @@ class PublishResponseCallback extends JsonObjectCallback {
 
     @Override
     public void onJson(JSONObject response) {
-        activity.runAction(new PublishSuccessAction(this));
+        activity.dismissWaitingWithCallback(new PublishSuccessAction(this));
     }
 
     @Override
     public void onFailure(HttpException exception, String message) {
-        activity.runAction(new PublishFailureAction(this));
+        activity.dismissWaitingWithCallback(new PublishFailureAction(this));
     }
 }

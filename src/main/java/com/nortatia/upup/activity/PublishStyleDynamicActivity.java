@@ -40,24 +40,24 @@ public class PublishStyleDynamicActivity extends ImagePickActivity {
     ImageView dynamicImage;
 
     @Override
-    public void initLayout() {
+    public void initView() {
         setContentView(R.layout.activity_publish_style_dynamic);
     }
 
     @Override
-    public void requestInitialFocus() {
+    public void initData() {
 
     }
 
     @Override
-    public void bindListeners() {
+    public void initListener() {
         // Content is capped at 140 characters, and the same number fills the word-count message.
         AppNavigator.limitInputLength(this, contentEdit, 140,
                 getString(R.string.content_word_count, 140));
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void onPostInit(Bundle savedInstanceState) {
 
 
         Bundle b = getIntent().getExtras();
@@ -85,7 +85,6 @@ public class PublishStyleDynamicActivity extends ImagePickActivity {
     }
 
 
-    @Override
     protected boolean isLoginRequired() {
         return false;
     }
@@ -118,7 +117,7 @@ public class PublishStyleDynamicActivity extends ImagePickActivity {
     private void cropImage() {
         String content = contentEdit.getText().toString();
         if (TextUtils.isEmpty(content)) {
-            ToastUtils.show5(PublishStyleDynamicActivity.this, "动态内容为空");
+            ToastUtils.showShort(PublishStyleDynamicActivity.this, "动态内容为空");
         } else {
             showLoading();
             RequestParams params = new RequestParams();
@@ -132,11 +131,11 @@ public class PublishStyleDynamicActivity extends ImagePickActivity {
     }
 
     @Override
-    protected void onSubmitClick(View view) {
+    protected void onToolbarOk(View view) {
         // Rapid repeated taps are dropped, so a double tap sends only one post.
         if (AppNavigator.isFastClick())
             return;
-        super.onSubmitClick(view);
+        super.onToolbarOk(view);
         cropImage();
     }
 

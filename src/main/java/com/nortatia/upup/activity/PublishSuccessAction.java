@@ -11,7 +11,7 @@ class PublishSuccessAction implements BaseActivity.ActionCallback {
     }
 
     @Override
-    public void onDone() {
+    public void onDismiss() {
         // Result is set before finish so the caller receives RESULT_OK.
         owner.activity.setResult(Activity.RESULT_OK);
         owner.activity.finish();

@@ -13,6 +13,6 @@ class RatingChangeListener implements RatingBar.OnRatingBarChangeListener {
     @Override
     public void onRatingChanged(RatingBar ratingBar, final float rating, boolean fromUser) {
         activity.score = (int) (rating * 2);
-        activity.scoreView.setText(String.valueOf(rating * 2));
+        activity.scoreText.setText(String.valueOf(rating * 2));
     }
 }

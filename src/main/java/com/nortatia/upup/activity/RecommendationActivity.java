@@ -10,23 +10,23 @@ import com.nortatia.upup.R;
 public class RecommendationActivity extends BaseActivity {
 
     @Override
-    public void initLayout() {
+    public void initView() {
         setContentView(R.layout.activity_recommendation);
     }
 
     @Override
-    public void requestInitialFocus() {
+    public void initData() {
 
     }
 
     @Override
-    public void bindListeners() {
+    public void initListener() {
 
     }
 
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void onPostInit(Bundle savedInstanceState) {
 
     }
 

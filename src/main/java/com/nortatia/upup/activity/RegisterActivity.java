@@ -39,7 +39,7 @@ public class RegisterActivity extends BaseActivity {
     private SocialShareHelper loginHelper;
 
     @Override
-    public void initLayout() {
+    public void initView() {
         setContentView(R.layout.activity_register);
         // Injection runs after setContentView so the annotated views exist.
         ViewUtils.inject(this);
@@ -47,28 +47,27 @@ public class RegisterActivity extends BaseActivity {
     }
 
     @Override
-    public void requestInitialFocus() {
+    public void initData() {
 
     }
 
     @Override
-    public void bindListeners() {
+    public void initListener() {
 
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void onPostInit(Bundle savedInstanceState) {
 
         loginHelper = new SocialShareHelper(this);
     }
 
-    @Override
     protected boolean isLoginRequired() {
         return false;
     }
 
     @Override
-    protected boolean usesDefaultTitle() {
+    protected boolean showTitle() {
         return false;
     }
 
@@ -79,22 +78,22 @@ public class RegisterActivity extends BaseActivity {
                 requestCaptcha();
                 break;
             case R.id.llayout_login_qq:
-                logEvent("注册流程_qq登录");
+                showMessage("注册流程_qq登录");
                 loginHelper.share(SHARE_MEDIA.QQ);
                 break;
             case R.id.llayout_login_wechat:
-                logEvent("注册流程_微信登录");
+                showMessage("注册流程_微信登录");
                 loginHelper.share(SHARE_MEDIA.WEIXIN);
                 break;
             case R.id.llayout_login_weibo:
-                logEvent("注册流程_微博登录");
+                showMessage("注册流程_微博登录");
                 loginHelper.share(SHARE_MEDIA.SINA);
                 break;
             case R.id.button_register:
                 submitRegister();
                 break;
             case R.id.button_login_by_account:
-                logEvent("注册流程_登录入口");
+                showMessage("注册流程_登录入口");
                 Intent intent = new Intent(this, LoginActivity.class);
                 startActivity(intent);
                 break;
@@ -108,12 +107,12 @@ public class RegisterActivity extends BaseActivity {
      */
     private void requestCaptcha() {
         if (!AppLauncher.isValidPhone(phoneEdit.getText().toString())) {
-            ToastUtils.show5(RegisterActivity.this, "请输入正确的手机号");
+            ToastUtils.showShort(RegisterActivity.this, "请输入正确的手机号");
         } else {
             if (!NetworkUtils.isNetworkAvailable()) {
-                ToastUtils.show5(RegisterActivity.this, "没有联网，请联网后重试");
+                ToastUtils.showShort(RegisterActivity.this, "没有联网，请联网后重试");
             } else {
-                logEvent("注册流程_获取验证码");
+                showMessage("注册流程_获取验证码");
                 String url = NetworkUtils.buildApiUrl("get_phone_verify_code");
                 RequestParams params = new RequestParams();
                 params.d("phone", phoneEdit.getText().toString());
@@ -131,12 +130,12 @@ public class RegisterActivity extends BaseActivity {
      */
     private void submitRegister() {
         if (!NetworkUtils.isNetworkAvailable()) {
-            ToastUtils.show5(RegisterActivity.this, "没有联网，请联网后重试");
+            ToastUtils.showShort(RegisterActivity.this, "没有联网，请联网后重试");
         } else {
             if (!AppLauncher.isValidPhone(phoneEdit.getText().toString())) {
-                ToastUtils.show5(RegisterActivity.this, "请输入正确的手机号");
+                ToastUtils.showShort(RegisterActivity.this, "请输入正确的手机号");
             } else if (TextUtils.isEmpty(captchaEdit.getText().toString())) {
-                ToastUtils.show5(RegisterActivity.this, "请输入验证码");
+                ToastUtils.showShort(RegisterActivity.this, "请输入验证码");
             } else {
                 // This only verifies the code. Whatever comes next is left to
                 // RegisterNextCallback.

@@ -33,6 +33,6 @@ class RegisterNextCallback extends JsonObjectCallback {
     @Override
     public void onFailure(HttpException exception, String message) {
         exception.printStackTrace();
-        ToastUtils.show(activity, message);
+        ToastUtils.showShort(activity, message);
     }
 }

@@ -19,7 +19,7 @@ class RemindDetailCallback extends ObjectApiCallback {
     }
 
     @Override
-    public void onSuccess(Object t) {
+    public void onObject(Object t) {
         RemindDetailedActivity.StyleDetail styleDetail = (RemindDetailedActivity.StyleDetail) t;
         bindDetail(styleDetail);
 
@@ -32,8 +32,8 @@ class RemindDetailCallback extends ObjectApiCallback {
     }
 
     @Override
-    public void onFinish() {
-        super.onFinish();
+    public void onStart() {
+        super.onStart();
         activity.showLoading();
     }
 

@@ -21,8 +21,8 @@ class RemindListCallback extends ListApiCallback<Remind> {
     }
 
     @Override
-    public void onFinish() {
-        super.onFinish();
+    public void onStart() {
+        super.onStart();
         activity.showLoading();
     }
 

@@ -26,10 +26,10 @@ class ReplyItemClickListener implements AdapterView.OnItemClickListener {
         activity.commentEdit.requestFocus();
         Reply reply = (Reply) adapterView.getItemAtPosition(i);
         activity.commentEdit.setHint("回复 " + reply.getUserMeta().getNickname());
-        // replyId plus replyingToDynamic false marks the next comment as a reply to this reply,
+        // replyId plus isReplyToDynamic false marks the next comment as a reply to this reply,
         // not to the dynamic.
         activity.replyId = reply.getId();
-        activity.replyingToDynamic = false;
+        activity.isReplyToDynamic = false;
         KeyboardUtils.showKeyboard(activity.commentEdit, activity);
     }
 }

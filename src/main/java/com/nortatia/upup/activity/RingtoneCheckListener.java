@@ -14,6 +14,6 @@ class RingtoneCheckListener implements CompoundButton.OnCheckedChangeListener {
         activity.showLoading();
         // Checked sends mode 0 (open) and unchecked sends mode 1 (close). Loading is shown before
         // the request starts.
-        activity.ringtoneToggle(isChecked ? 0 : 1);
+        activity.setSubscribeMask(isChecked ? 0 : 1);
     }
 }

@@ -11,8 +11,8 @@ class RingtoneCloseFailAction implements BaseActivity.ActionCallback {
     }
 
     @Override
-    public void execute() {
+    public void onDismiss() {
         // Shown through the activity's action callback after a mode 1 request fails.
-        ToastUtils.show3(parent.activity, R.string.close_ringtone_fail);
+        ToastUtils.showShort(parent.activity, R.string.close_ringtone_fail);
     }
 }

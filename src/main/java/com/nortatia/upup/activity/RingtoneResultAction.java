@@ -11,18 +11,18 @@ class RingtoneResultAction implements BaseActivity.ActionCallback {
     }
 
     @Override
-    public void execute() {
+    public void onDismiss() {
         // Uses the same mode values as RingtoneCheckListener. Any value other than 0 or 1 shows no
         // toast.
         switch (parent.mode) {
             case 0:
                 // 开启铃声通知
-                parent.activity.trackEvent("计划详情_关闭铃声通知点击");
-                ToastUtils.show3(parent.activity, R.string.open_ringtone_success);
+                parent.activity.showMessage("计划详情_关闭铃声通知点击");
+                ToastUtils.showShort(parent.activity, R.string.open_ringtone_success);
                 break;
             case 1:
                 // 关闭铃声通知
-                ToastUtils.show3(parent.activity, R.string.close_ringtone_success);
+                ToastUtils.showShort(parent.activity, R.string.close_ringtone_success);
                 break;
         }
     }

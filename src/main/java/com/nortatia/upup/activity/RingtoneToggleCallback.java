@@ -19,7 +19,7 @@ class RingtoneToggleCallback extends JsonObjectCallback {
         // The local subscribe mask changes only after the server succeeds, so a failure leaves
         // styleInfo untouched.
         activity.styleInfo.setSubscribeMask(mode);
-        activity.runActionCallback(new RingtoneResultAction(this));
+        activity.dismissWaitingWithCallback(new RingtoneResultAction(this));
     }
 
     @Override
@@ -28,10 +28,10 @@ class RingtoneToggleCallback extends JsonObjectCallback {
         // Mode 0 reports an open failure and mode 1 a close failure. Any other mode shows nothing.
         switch (mode){
             case 0:
-                activity.runActionCallback(new RingtoneOpenFailAction(this));
+                activity.dismissWaitingWithCallback(new RingtoneOpenFailAction(this));
                 break;
             case 1:
-                activity.runActionCallback(new RingtoneCloseFailAction(this));
+                activity.dismissWaitingWithCallback(new RingtoneCloseFailAction(this));
                 break;
         }
     }

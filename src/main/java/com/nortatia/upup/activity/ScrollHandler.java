@@ -20,24 +20,24 @@ class ScrollHandler extends Handler {
             listener.handler.sendMessageDelayed(listener.handler.obtainMessage(listener.messageWhat,
                     listener.activity.scrollView), 2);
             listener.lastScrollY = listener.activity.scrollView.getScrollY();
-            listener.activity.tabGroup.getLocationOnScreen(listener.activity.tabLocation);
-            listener.activity.floatingTabGroup.getLocationOnScreen(listener.activity.floatingTabLocation);
+            listener.activity.recommendationGroup.getLocationOnScreen(listener.activity.tabLocation);
+            listener.activity.recommendationFixedGroup.getLocationOnScreen(listener.activity.floatingTabLocation);
             // Once the inline tab group scrolls up to or above the floating one, the floating copy
             // is shown with the same checked tab.
             if (listener.activity.tabLocation[1] <= listener.activity.floatingTabLocation[1]
-                    && listener.activity.floatingTabGroup.getVisibility() == View.GONE) {
-                listener.activity.floatingTabGroup.setVisibility(View.VISIBLE);
+                    && listener.activity.recommendationFixedGroup.getVisibility() == View.GONE) {
+                listener.activity.recommendationFixedGroup.setVisibility(View.VISIBLE);
                 // The listener is removed while check() runs, because check() fires
                 // onCheckedChanged and would reload the list. It is put back right after.
-                listener.activity.floatingTabGroup.setOnCheckedChangeListener(null);
-                listener.activity.floatingTabGroup.check(listener.activity.tabGroup.getCheckedRadioButtonId());
-                listener.activity.floatingTabGroup.setOnCheckedChangeListener(listener.activity.checkedChangeListener);
-            } else if (listener.activity.floatingTabLocation[1] <= listener.activity.tabLocation[1] && listener.activity.floatingTabGroup
+                listener.activity.recommendationFixedGroup.setOnCheckedChangeListener(null);
+                listener.activity.recommendationFixedGroup.check(listener.activity.recommendationGroup.getCheckedRadioButtonId());
+                listener.activity.recommendationFixedGroup.setOnCheckedChangeListener(listener.activity.checkedListener);
+            } else if (listener.activity.floatingTabLocation[1] <= listener.activity.tabLocation[1] && listener.activity.recommendationFixedGroup
                     .getVisibility() == View.VISIBLE) {
-                listener.activity.floatingTabGroup.setVisibility(View.GONE);
-                listener.activity.tabGroup.setOnCheckedChangeListener(null);
-                listener.activity.tabGroup.check(listener.activity.floatingTabGroup.getCheckedRadioButtonId());
-                listener.activity.tabGroup.setOnCheckedChangeListener(listener.activity.checkedChangeListener);
+                listener.activity.recommendationFixedGroup.setVisibility(View.GONE);
+                listener.activity.recommendationGroup.setOnCheckedChangeListener(null);
+                listener.activity.recommendationGroup.check(listener.activity.recommendationFixedGroup.getCheckedRadioButtonId());
+                listener.activity.recommendationGroup.setOnCheckedChangeListener(listener.activity.checkedListener);
             }
         }
     }

@@ -27,9 +27,9 @@ class ScrollHandler2 extends Handler {
             owner.lastScrollY = owner.activity.scrollView.getScrollY();
             // Index 1 of getLocationOnScreen is the y coordinate, so only vertical positions are
             // compared.
-            owner.activity.styleRadioGroup.getLocationOnScreen(owner.activity.location);
-            owner.activity.fixedStyleRadioGroup.getLocationOnScreen(owner.activity.locationCopy);
-            if (owner.activity.location[1] <=  owner.activity.locationCopy[1] && owner.activity.fixedStyleRadioGroup.getVisibility() == View.GONE) {
+            owner.activity.styleRadioGroup.getLocationOnScreen(owner.activity.loc);
+            owner.activity.fixedStyleRadioGroup.getLocationOnScreen(owner.activity.loc1);
+            if (owner.activity.loc[1] <=  owner.activity.loc1[1] && owner.activity.fixedStyleRadioGroup.getVisibility() == View.GONE) {
                 owner.activity.fixedStyleRadioGroup.setVisibility(View.VISIBLE);
                 owner.activity.fixLayout.setVisibility(View.VISIBLE);
                 if (owner.activity.secondBadgeView != null && owner.activity.badgeView.isShown()) {
@@ -40,7 +40,7 @@ class ScrollHandler2 extends Handler {
                 owner.activity.fixedStyleRadioGroup.setOnCheckedChangeListener(null);
                 owner.activity.fixedStyleRadioGroup.check(owner.activity.styleRadioGroup.getCheckedRadioButtonId());
                 owner.activity.fixedStyleRadioGroup.setOnCheckedChangeListener(owner.activity.checkedChangeListener);
-            } else if (owner.activity.locationCopy[1] <= owner.activity.location[1] && owner.activity.fixedStyleRadioGroup.getVisibility() == View.VISIBLE) {
+            } else if (owner.activity.loc1[1] <= owner.activity.loc[1] && owner.activity.fixedStyleRadioGroup.getVisibility() == View.VISIBLE) {
                 owner.activity.fixedStyleRadioGroup.setVisibility(View.GONE);
                 owner.activity.fixLayout.setVisibility(View.GONE);
                 if (owner.activity.secondBadgeView != null && !owner.activity.badgeView.isShown()) {

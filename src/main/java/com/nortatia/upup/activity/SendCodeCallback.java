@@ -21,7 +21,7 @@ class SendCodeCallback extends JsonObjectCallback {
     }
     @Override
     public void onJson(JSONObject response) {
-        ToastUtils.show(activity, "验证码已发送到" + activity.phoneEdit.getText().toString());
+        ToastUtils.showShort(activity, "验证码已发送到" + activity.phoneEdit.getText().toString());
         // 60000 ms in total, ticking every 1000 ms.
         CodeCountDownTimer countDownTimer = new CodeCountDownTimer(this, 60000, 1000);
         countDownTimer.start();
@@ -31,11 +31,11 @@ class SendCodeCallback extends JsonObjectCallback {
     public void onFailure(HttpException exception, String message) {
         // Any other error code shows nothing.
         if (TextUtils.equals(exception.getMessage(), "E_USED_PHONE")) {
-            ToastUtils.show(activity, "该手机号已被注册");
+            ToastUtils.showShort(activity, "该手机号已被注册");
         } else if (TextUtils.equals(exception.getMessage(), "E_SEND_VERIFY_CODE_FAIL")) {
-            ToastUtils.show(activity, "发送验证码失败，请稍后重试");
+            ToastUtils.showShort(activity, "发送验证码失败，请稍后重试");
         } else if (TextUtils.equals(exception.getMessage(), "E_INVALID_PHONE")) {
-            ToastUtils.show(activity, "手机号码错误");
+            ToastUtils.showShort(activity, "手机号码错误");
         }
     }
 }

@@ -20,14 +20,14 @@ class SmsCodeRequestCallback extends JsonObjectCallback {
      */
     @Override
     public void onJson(JSONObject jsonObject) {
-        ToastUtils.show5(activity, "验证码已发送到" + activity.phoneEdit.getText().toString());
+        ToastUtils.showShort(activity, "验证码已发送到" + activity.phoneEdit.getText().toString());
         // 60 s countdown with a 1 s tick; the resend button stays blocked until it ends.
         new SmsCountdownTimer(this, 60000, 1000).start();
     }
 
     @Override
     public void onFailure(HttpException e, String s) {
-        ToastUtils.show5(activity, s);
+        ToastUtils.showShort(activity, s);
     }
 
 }

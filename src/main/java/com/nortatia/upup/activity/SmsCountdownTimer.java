@@ -17,15 +17,15 @@ class SmsCountdownTimer extends CountDownTimer {
      */
     @Override
     public void onTick(long millisUntilFinished) {
-        callback.activity.sendCodeButton.setClickable(false);
-        callback.activity.sendCodeButton.setText(millisUntilFinished / 1000 + "秒");
+        callback.activity.captchaButton.setClickable(false);
+        callback.activity.captchaButton.setText(millisUntilFinished / 1000 + "秒");
     }
 
     @Override
     public void onFinish() {
         // Re-enables the button only when the full countdown completes.
-        callback.activity.sendCodeButton.setText("重新发送");
-        callback.activity.sendCodeButton.setClickable(true);
+        callback.activity.captchaButton.setText("重新发送");
+        callback.activity.captchaButton.setClickable(true);
     }
 
 }

@@ -22,7 +22,7 @@ class StyleBackgroundCallback extends BitmapLoadCallBack<RelativeLayout> {
 
     @Override
     public void onLoadCompleted(RelativeLayout relativeLayout, String uri, Bitmap bitmap, BitmapDisplayConfig config, BitmapLoadFrom bitmapLoadFrom) {
-        AppLauncher.applyBackground(bitmap, owner.activity.headerLayout);
+        AppLauncher.applyBackground(bitmap, owner.activity.headLayout);
     }
 
     @Override

@@ -48,23 +48,23 @@ public class StyleCommentActivity extends BaseActivity {
     int currentPage = 1;
 
     @Override
-    public void setLayout() {
+    public void initView() {
         setContentView(R.layout.activity_style_comment);
     }
 
     @Override
-    public void onPostInit() {
+    public void initData() {
 
     }
 
     @Override
-    public void bindListeners() {
+    public void initListener() {
         swipeRefreshLayout.setOnRefreshListener(new StyleCommentRefreshListener(this));
         listView.setOnLoadMoreListener(new StyleCommentLoadMoreListener(this));
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void onPostInit(Bundle savedInstanceState) {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             styleId = bundle.getString("style_id");
@@ -134,7 +134,7 @@ public class StyleCommentActivity extends BaseActivity {
      * Replaces the adapter's items with the given list and always stops the refresh indicator,
      * even when the list is empty.
      */
-    private void showJudgements(List<JudgementInfo> judgements) {
+    void showJudgements(List<JudgementInfo> judgements) {
         adapter.setItems(judgements);
         swipeRefreshLayout.setRefreshing(false);
     }

@@ -17,6 +17,6 @@ class StyleCommentLoadMoreListener implements LoadMoreListView.OnLoadMoreListene
     @Override
     public void onLoadMore() {
         // load next page
-        activity.new LoadJudgementsTask().execute(activity.currentPage);
+        activity.new LoadMoreTask().execute(activity.currentPage);
     }
 }

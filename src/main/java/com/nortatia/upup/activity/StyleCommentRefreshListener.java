@@ -16,6 +16,6 @@ class StyleCommentRefreshListener implements SwipeRefreshLayout.OnRefreshListene
     @Override
     public void onRefresh() {
         // reset page
-        activity.new LoadJudgementsTask().execute(1);
+        activity.new LoadMoreTask().execute(1);
     }
 }

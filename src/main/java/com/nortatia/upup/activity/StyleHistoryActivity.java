@@ -39,23 +39,23 @@ public class StyleHistoryActivity extends BaseActivity {
     ArrayList<StyleMeta> styles = new ArrayList<StyleMeta>();
 
     @Override
-    public void setLayout() {
+    public void initView() {
         setContentView(R.layout.activity_style_history);
     }
 
     @Override
-    public void onPostInit() {
+    public void initData() {
     }
 
     @Override
-    public void bindListeners() {
+    public void initListener() {
         swipeRefreshLayout.setOnRefreshListener(new StyleHistoryRefreshListener(this));
         listView.setOnLoadMoreListener(new StyleHistoryLoadMoreListener(this));
         listView.setOnItemClickListener(new StyleHistoryItemClickListener(this));
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void onPostInit(Bundle savedInstanceState) {
         adapter = new HistoryAdapter();
         listView.setAdapter(adapter);
         loadHistory(true, 1);
@@ -111,7 +111,7 @@ public class StyleHistoryActivity extends BaseActivity {
         /**
          * Taken once when the adapter is built in initData, so bitmapUtils must be ready by then.
          */
-        BitmapUtils imageLoader = bitmapUtils.getBitmapUtils();
+        BitmapUtils imageLoader = app.getDbUtils();
 
         public HistoryAdapter() {
         }

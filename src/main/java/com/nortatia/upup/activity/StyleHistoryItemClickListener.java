@@ -17,7 +17,7 @@ class StyleHistoryItemClickListener implements AdapterView.OnItemClickListener {
         // Opens plan details for the tapped row. Uses the same "style_id" extra key as
         // UpdateStyleCallback.
         Intent intent = new Intent(activity, PlanDetailedInfoActivity.class);
-        intent.putExtra("style_id", activity.adapter.getStyleId(position));
+        intent.putExtra("style_id", activity.adapter.getItemTitle(position));
         activity.startActivity(intent);
     }
 

@@ -16,6 +16,6 @@ class StyleHistoryLoadMoreListener implements LoadMoreListView.OnLoadMoreListene
     @Override
     public void onLoadMore() {
         // load next page
-        activity.new LoadHistoryTask().execute(activity.currentPage);
+        activity.new LoadMoreTask().execute(activity.currentPage);
     }
 }

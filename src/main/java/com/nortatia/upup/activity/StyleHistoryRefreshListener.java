@@ -16,7 +16,7 @@ class StyleHistoryRefreshListener implements SwipeRefreshLayout.OnRefreshListene
     @Override
     public void onRefresh() {
         // reset page
-        activity.new LoadHistoryTask().execute(1);
+        activity.new LoadMoreTask().execute(1);
     }
 
 }

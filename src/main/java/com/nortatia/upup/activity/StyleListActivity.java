@@ -45,25 +45,25 @@ public abstract class StyleListActivity extends BaseActivity {
     int page = 1;
 
     @Override
-    public void setContentLayout() {
+    public void initView() {
         setContentView(R.layout.activity_channel_style);
     }
 
     @Override
-    public void findViews() {
+    public void initData() {
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swiperefresh);
         listView = (LoadMoreListView) findViewById(android.R.id.list);
         emptyView = (TextView) findViewById(R.id.textview_none);
     }
 
     @Override
-    public void bindListeners() {
+    public void initListener() {
         refreshLayout.setOnRefreshListener(new SwipeRefreshHandler(this));
         listView.setOnLoadMoreListener(new PlanLoadMoreListener(this));
     }
 
     @Override
-    public void init(Bundle savedInstanceState) {
+    public void onPostInit(Bundle savedInstanceState) {
         initHeader();
         refreshLayout.setColorScheme(R.color.swipe_color_1, R.color.swipe_color_2,
                 R.color.swipe_color_3, R.color.swipe_color_4);
@@ -73,7 +73,7 @@ public abstract class StyleListActivity extends BaseActivity {
         loadStyles(1);
     }
 
-    private class LoadTask extends AsyncTask<Integer, Integer, Void> {
+    class LoadTask extends AsyncTask<Integer, Integer, Void> {
 
         @Override
         protected Void doInBackground(Integer... params) {
@@ -143,7 +143,7 @@ public abstract class StyleListActivity extends BaseActivity {
                 this, callback));
     }
 
-    private class StyleAdapter extends GenericListAdapter<StyleMeta> {
+    class StyleAdapter extends GenericListAdapter<StyleMeta> {
 
         public StyleAdapter() {
         }
@@ -172,7 +172,7 @@ public abstract class StyleListActivity extends BaseActivity {
             if (style != null) {
                 holder.titleView.setText(style.getName());
                 holder.cycleView.setText(getString(R.string.days, style.getPeriod()));
-                imageManager.getImageLoader().display(holder.iconView, style.getImageThumb());
+                app.getDbUtils().display(holder.iconView, style.getImageThumb());
                 holder.joinedAmountView.setText(getString(R.string.joined_amount, style.getFollowCount()));
                 // Every visibility is set on each bind, so a recycled row never keeps the state of
                 // the style it showed before.

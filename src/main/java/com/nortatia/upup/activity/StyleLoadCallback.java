@@ -25,14 +25,14 @@ class StyleLoadCallback extends ObjectApiCallback {
     }
 
     @Override
-    public void onSuccess(Object t) {
+    public void onObject(Object t) {
         PlanDetailedInfoActivity.StyleResponse response = (PlanDetailedInfoActivity.StyleResponse) t;
         bindStyle(response);
     }
 
     @Override
-    public void onFinish() {
-        super.onFinish();
+    public void onStart() {
+        super.onStart();
         activity.showLoading();
     }
 
@@ -40,7 +40,7 @@ class StyleLoadCallback extends ObjectApiCallback {
     public void onFailure(HttpException exception, String message) {
         exception.printStackTrace();
         activity.hideLoading();
-        ToastUtils.show(activity, message);
+        ToastUtils.showShort(activity, message);
     }
 
     /**
@@ -56,7 +56,7 @@ class StyleLoadCallback extends ObjectApiCallback {
         activity.styleMeta = activity.styleInfo.getStyleMeta();
         // Owner when the style's creator id equals the current user's id; TextUtils.equals treats
         // two nulls as equal.
-        activity.isOwner = TextUtils.equals(activity.styleMeta.getUserMeta().getId(), activity.getCurrentUser().getUserMeta().getId());
+        activity.isOwner = TextUtils.equals(activity.styleMeta.getUserMeta().getId(), activity.getUserInfo().getUserMeta().getId());
         // Join count, rating and score apply only to group styles; score uses INVISIBLE so it
         // keeps its space.
         if (!activity.styleMeta.isGroup()) {
@@ -80,7 +80,7 @@ class StyleLoadCallback extends ObjectApiCallback {
             activity.ratingCountText.setText(activity.styleInfo.getScore());
         }
         activity.updateActionButtons();
-        activity.cacheManager.a(activity.headerLayout, activity.styleInfo.getImageUrl(),
+        activity.cacheManager.a(activity.headLayout, activity.styleInfo.getImageUrl(),
                 new StyleBackgroundCallback(this));
         // Fragment work is skipped once the activity is finishing, since the response can arrive
         // after the user leaves.

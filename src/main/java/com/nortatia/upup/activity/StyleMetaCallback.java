@@ -30,7 +30,7 @@ class StyleMetaCallback extends ListApiCallback<StyleMeta> {
     }
 
     @Override
-    public void onError(HttpException error, String msg) {
+    public void onFailure(HttpException error, String msg) {
         activity.finishRefresh();
     }
 
@@ -49,9 +49,9 @@ class StyleMetaCallback extends ListApiCallback<StyleMeta> {
             suggestColumns.add(column);
         }
         activity.finishRefresh();
-        activity.listAdapter.setItems(suggestColumns);
+        activity.suggestAdapter.setItems(suggestColumns);
         activity.contentLayout.setVisibility(View.VISIBLE);
-        activity.listAdapter.notifyDataSetChanged();
+        activity.suggestAdapter.notifyDataSetChanged();
         if (saveToCache) {
             SerializableStore.saveObject(suggestColumns, cacheKey);
         }

@@ -27,23 +27,23 @@ class SuggestColumnCallback extends ListApiCallback<SuggestColumn> {
     }
 
     @Override
-    public void onError(HttpException error, String msg) {
+    public void onFailure(HttpException error, String msg) {
         activity.finishRefresh();
-        activity.hideProgress();
+        activity.hideLoading();
     }
 
     @Override
     public void onStart() {
-        activity.showProgress();
+        activity.showLoading();
     }
 
     @Override
     public void onList(ArrayList<SuggestColumn> results) {
-        activity.listAdapter.setItems(results);
+        activity.suggestAdapter.setItems(results);
         activity.contentLayout.setVisibility(View.VISIBLE);
-        activity.listAdapter.notifyDataSetChanged();
+        activity.suggestAdapter.notifyDataSetChanged();
         activity.finishRefresh();
-        activity.hideProgress();
+        activity.hideLoading();
         if (saveToCache) {
             SerializableStore.saveObject(results, cacheKey);
         }

@@ -75,21 +75,21 @@ public class UpdateStyleActivity extends BaseActivity implements UriListener {
     RadioGroup categoryGroup;
 
     @Override
-    public void setLayout() {
+    public void initView() {
         setContentView(R.layout.activity_update_style);
     }
 
     @Override
-    public void onPostInit() {
+    public void initData() {
     }
 
     @Override
-    public void bindListeners() {
+    public void initListener() {
         categoryGroup.setOnCheckedChangeListener(new PlanTypeCheckListener(this));
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void onPostInit(Bundle savedInstanceState) {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             styleId = bundle.getString("style_id");
@@ -115,13 +115,12 @@ public class UpdateStyleActivity extends BaseActivity implements UriListener {
         updateStepButtons();
     }
 
-    @Override
     protected boolean allowSwipeBack() {
         return false;
     }
 
     @Override
-    protected boolean allowBack() {
+    protected boolean showBackButton() {
         return false;
     }
 
@@ -246,7 +245,7 @@ public class UpdateStyleActivity extends BaseActivity implements UriListener {
     private void goPrevStep() {
         FragmentTransaction transaction;
         if (currentStep == STEP_INFO) {
-            showCancelDialog();
+            onToolbarCancel();
         } else {
             transaction = getSupportFragmentManager().a();
             if (currentStep == STEP_TASKS) {
@@ -359,33 +358,33 @@ public class UpdateStyleActivity extends BaseActivity implements UriListener {
      */
     private boolean validateInput() {
         if (TextUtils.isEmpty(styleMeta.getName().trim())) {
-            ToastUtils.showToastRes(this, R.string.title_empty);
+            ToastUtils.showShort(this, R.string.title_empty);
             return false;
         } else if (TextUtils.isEmpty(styleInfo.getSummary().trim())) {
-            ToastUtils.showToastRes(this, R.string.summary_empty);
+            ToastUtils.showShort(this, R.string.summary_empty);
             return false;
         } else if (styleInfo.getSummary().length() > 800) {
-            ToastUtils.showToastRes(this, R.string.summary_word_max);
+            ToastUtils.showShort(this, R.string.summary_word_max);
             return false;
         } else if (TextUtils.isEmpty(styleInfo.getImageUrl())) {
-            ToastUtils.showToastRes(this, R.string.image_empty);
+            ToastUtils.showShort(this, R.string.image_empty);
             return false;
         } else {
             // Only task titles are checked, so an empty task list passes.
             for (TaskInfo task : styleInfo.getTaskInfo()) {
                 if (TextUtils.isEmpty(task.getTitle())) {
-                    ToastUtils.showToastRes(this, R.string.task_title_empty);
+                    ToastUtils.showShort(this, R.string.task_title_empty);
                     return false;
                 }
             }
             // The period must be a whole number from 1 to 365, so "0" and "366" are rejected. It
             // is expected to contain digits only, since it goes straight to Integer.parseInt.
             if (TextUtils.isEmpty(styleMeta.getPeriod())){
-                ToastUtils.showToastText(this,"周期不能为空");
+                ToastUtils.showShort(this,"周期不能为空");
                 return false;
             }else {
                 if (Integer.parseInt(styleMeta.getPeriod())<1 ||Integer.parseInt(styleMeta.getPeriod())>365){
-                    ToastUtils.showToastText(this, "周期必须在1~365之间");
+                    ToastUtils.showShort(this, "周期必须在1~365之间");
                     return false;
                 }else {
                     return true;
@@ -396,7 +395,7 @@ public class UpdateStyleActivity extends BaseActivity implements UriListener {
     }
 
     @Override
-    protected void showCancelDialog() {
+    protected void onToolbarCancel() {
         new AlertDialog.Builder(this).a("温馨提示").b(R.string.cancel_create_style).a(android.R.string.ok,
                 new UpdateStyleFinishListener(this)).b(android.R.string.cancel,
                 new UpdateStyleCancelListener(this)).c();

@@ -33,7 +33,7 @@ class UpdateStyleCallback extends JsonObjectCallback {
 
     @Override
     public void onFailure(HttpException e, String msg) {
-        // The failure toast goes through runCallback.
-        activity.runCallback(new UpdateStyleFailCallback(this, msg));
+        // The failure toast goes through dismissWaitingWithCallback.
+        activity.dismissWaitingWithCallback(new UpdateStyleFailCallback(this, msg));
     }
 }

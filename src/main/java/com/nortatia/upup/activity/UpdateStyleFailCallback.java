@@ -12,8 +12,8 @@ class UpdateStyleFailCallback implements BaseActivity.ActionCallback {
     }
 
     @Override
-    public void onDone() {
+    public void onDismiss() {
         // The server message is appended to the fixed text; a null message shows as "null".
-        ToastUtils.showText(parent.activity, "添加失败!!!" + message);
+        ToastUtils.showShort(parent.activity, "添加失败!!!" + message);
     }
 }

@@ -45,12 +45,12 @@ public class UserInfoActivity extends ImagePickActivity {
     private EnumData.Sex sex;
 
     @Override
-    public void bindLayout() {
+    public void initView() {
         setContentView(R.layout.activity_user_info);
     }
 
     @Override
-    public void initViews() {
+    public void initListener() {
 
     }
 
@@ -63,7 +63,7 @@ public class UserInfoActivity extends ImagePickActivity {
      * Assumes getUserInfo() and its UserMeta are non-null; either being null throws here.
      */
     @Override
-    public void onInit(Bundle savedInstanceState) {
+    public void onPostInit(Bundle savedInstanceState) {
         userInfo = getUserInfo();
         userMeta = userInfo.getUserMeta();
         AppNavigator.loadAvatar(avatarView, userInfo.getUserMeta().getImageThumb());
@@ -99,7 +99,7 @@ public class UserInfoActivity extends ImagePickActivity {
      */
     @Override
     protected void onImageCropped(Bitmap bitmap, String imagePath) {
-        showProgressDialog();
+        showLoading();
         ImageUploader uploader = new ImageUploader(this, imagePath, "stuff");
         uploader.setCallback(new UserInfoUpdateListener(this));
         uploader.requestSignature();
@@ -145,7 +145,7 @@ public class UserInfoActivity extends ImagePickActivity {
      */
     final void updateUserInfo(String nickname, EnumData.Sex sex, String age, String image) {
         if (!NetworkUtils.isNetworkAvailable()) {
-            ToastUtils.show5(this, "网络不可用");
+            ToastUtils.showShort(this, "网络不可用");
         } else {
             String url = NetworkUtils.buildApiUrl("update_user_info");
             c params = new c();

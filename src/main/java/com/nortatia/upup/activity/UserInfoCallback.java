@@ -18,7 +18,7 @@ class UserInfoCallback extends ObjectApiCallback {
     }
 
     @Override
-    public void onSuccess(Object o) {
+    public void onObject(Object o) {
         // The cast assumes this callback was built with UserInfo.class as clazz.
         bindUserInfo((UserInfo) o);
     }

@@ -22,12 +22,12 @@ public class WebViewActivity extends BaseActivity {
     private String url;
 
     @Override
-    public void bindLayout() {
+    public void initView() {
         setContentView(R.layout.activity_web_view);
     }
 
     @Override
-    public void initViews() {
+    public void initListener() {
 
     }
 
@@ -37,7 +37,7 @@ public class WebViewActivity extends BaseActivity {
     }
 
     @Override
-    public void onInit(Bundle savedInstanceState) {
+    public void onPostInit(Bundle savedInstanceState) {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             url = bundle.getString("url");

@@ -17,13 +17,13 @@ class WebViewStateClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
-        activity.showProgress();
+        activity.showLoading();
     }
 
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        activity.hideProgress();
+        activity.hideLoading();
     }
 
     /**

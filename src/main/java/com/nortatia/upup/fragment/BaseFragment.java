@@ -82,7 +82,7 @@ public class BaseFragment extends Fragment
 	 */
 	public void showProgress()
 	{
-		((BaseActivity) getActivity()).showProgress();
+		((BaseActivity) getActivity()).showLoading();
 	}
 
 	public void clearActivityCallback()
@@ -103,7 +103,7 @@ public class BaseFragment extends Fragment
 	{
 		if (getActivity() != null)
 		{
-			((BaseActivity) getActivity()).logEvent(label);
+			((BaseActivity) getActivity()).showMessage(label);
 		}
 	}
 }

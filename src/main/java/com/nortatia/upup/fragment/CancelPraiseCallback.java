@@ -16,7 +16,7 @@ class CancelPraiseCallback implements BaseActivity.ActionCallback {
     }
 
     @Override
-    public void showMessage() {
-        ToastUtils.show3(source.clickListener.adapter.fragment.getActivity(), R.string.cancel_praise);
+    public void onDismiss() {
+        ToastUtils.showShort(source.clickListener.adapter.fragment.getActivity(), R.string.cancel_praise);
     }
 }

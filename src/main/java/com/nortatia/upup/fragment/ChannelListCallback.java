@@ -20,8 +20,8 @@ class ChannelListCallback extends ListApiCallback<Channel> {
 	}
 
 	@Override
-	public void onFinish() {
-		super.onFinish();
+	public void onStart() {
+		super.onStart();
 		fragment.showLoading();
 	}
 

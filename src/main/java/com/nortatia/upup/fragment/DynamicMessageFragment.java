@@ -21,10 +21,10 @@ import com.nortatia.upup.adapter.GenericListAdapter;
 import com.nortatia.upup.bean.DynamicInfo;
 import com.nortatia.upup.bean.UserMeta;
 import com.nortatia.upup.data.EnumData;
-import com.nortatia.upup.util.ImageUtils;
+import com.nortatia.upup.util.AppNavigator;
 import com.nortatia.upup.util.NetworkUtils;
 import com.nortatia.upup.util.SerializableStore;
-import com.nortatia.upup.util.TimeUtils;
+import com.nortatia.upup.util.TimeFormatter;
 import com.nortatia.upup.view.LoadMoreListViewWithBootView;
 
 import java.util.ArrayList;
@@ -122,7 +122,7 @@ public class DynamicMessageFragment extends BaseFragment {
     }
 
     @SuppressWarnings("unchecked")
-    private void restoreList(String key) {
+    void restoreList(String key) {
         ArrayList<DynamicInfo> dynamicInfos = null;
         try {
             dynamicInfos = (ArrayList<DynamicInfo>) SerializableStore.loadObject(key);
@@ -182,7 +182,7 @@ public class DynamicMessageFragment extends BaseFragment {
      * @see DynamicInfo
      */
     class DynamicAdapter extends GenericListAdapter<DynamicInfo> {
-        BitmapUtils bitmapUtils = getGeniusApplication().getBitmapUtils();
+        BitmapUtils bitmapUtils = getGeniusApplication().getDbUtils();
 
         public DynamicAdapter() {
             super();
@@ -222,10 +222,10 @@ public class DynamicMessageFragment extends BaseFragment {
                 viewHolder.vipImage.setVisibility(
                         userMeta.getTitle() == EnumData.UserTitle.DA_REN ? View.VISIBLE : View.GONE);
                 viewHolder.contentText.setText(dynamicInfo.getContent());
-                viewHolder.timeText.setText(TimeUtils.formatPostTime(getActivity(), dynamicInfo.getTimestamp()));
+                viewHolder.timeText.setText(TimeFormatter.formatPostTime(getActivity(), dynamicInfo.getTimestamp()));
                 viewHolder.planNameText.setText("@" + dynamicInfo.getStyleMeta().getName());
                 viewHolder.planNameText.setOnClickListener(new PlanClickListener(this, dynamicInfo));
-                ImageUtils.loadAvatar(viewHolder.iconImage, userMeta.getImageThumb());
+                AppNavigator.loadAvatar(viewHolder.iconImage, userMeta.getImageThumb());
                 viewHolder.iconImage.setOnClickListener(new AvatarClickListener(this, userMeta));
 
                 EnumData.MediaType mediaType = dynamicInfo.getMediaType();

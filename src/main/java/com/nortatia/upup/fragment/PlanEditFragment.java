@@ -211,7 +211,7 @@ public class PlanEditFragment extends BaseFragment implements View.OnClickListen
         if (taskContainer.getChildCount() > 1) {
             taskContainer.removeView(taskView);
         } else {
-            ToastUtils.show(q(), "计划至少得有一个任务");
+            ToastUtils.showShort(q(), "计划至少得有一个任务");
         }
     }
 

@@ -152,7 +152,7 @@ public class PlanListFragment extends BaseFragment {
     }
 
     class PlanAdapter extends GenericListAdapter<StyleMeta> {
-        BitmapUtils imageLoader = getGeniusApplication().getBitmapUtils();
+        BitmapUtils imageLoader = getGeniusApplication().getDbUtils();
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {

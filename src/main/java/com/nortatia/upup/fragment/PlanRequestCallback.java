@@ -25,7 +25,7 @@ class PlanRequestCallback extends ObjectApiCallback {
     }
 
     @Override
-    public void onSuccess(Object responseInfo) {
+    public void onObject(Object responseInfo) {
         handleResponse((PlanListFragment.PlanListResponse) responseInfo);
     }
 

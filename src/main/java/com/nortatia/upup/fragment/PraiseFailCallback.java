@@ -16,7 +16,7 @@ class PraiseFailCallback implements BaseActivity.ActionCallback {
     }
 
     @Override
-    public void showMessage() {
-        ToastUtils.show3(source.clickListener.adapter.fragment.getActivity(), R.string.praise_fail);
+    public void onDismiss() {
+        ToastUtils.showShort(source.clickListener.adapter.fragment.getActivity(), R.string.praise_fail);
     }
 }

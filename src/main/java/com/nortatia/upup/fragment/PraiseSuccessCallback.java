@@ -16,7 +16,7 @@ class PraiseSuccessCallback implements BaseActivity.ActionCallback {
     }
 
     @Override
-    public void showMessage() {
-        ToastUtils.show3(source.clickListener.adapter.fragment.getActivity(), R.string.praise_success);
+    public void onDismiss() {
+        ToastUtils.showShort(source.clickListener.adapter.fragment.getActivity(), R.string.praise_success);
     }
 }

@@ -202,8 +202,8 @@ public class StyleDynamicFragment extends BaseFragment {
                                             holder.praiseIcon.setImageResource(R.drawable.praise_normal);
                                             setActivityCallback(new BaseActivity.ActionCallback() {
                                                 @Override
-                                                public void showMessage() {
-                                                    ToastUtils.show(getActivity(), R.string.cancel_praise);
+                                                public void onDismiss() {
+                                                    ToastUtils.showShort(getActivity(), R.string.cancel_praise);
                                                 }
                                             });
                                         } else {
@@ -213,8 +213,8 @@ public class StyleDynamicFragment extends BaseFragment {
                                             holder.praiseIcon.setImageResource(R.drawable.praise_std);
                                             setActivityCallback(new BaseActivity.ActionCallback() {
                                                 @Override
-                                                public void showMessage() {
-                                                    ToastUtils.show(getActivity(), R.string.praise_success);
+                                                public void onDismiss() {
+                                                    ToastUtils.showShort(getActivity(), R.string.praise_success);
                                                 }
                                             });
                                         }

@@ -34,7 +34,7 @@ class SummaryWordCountWatcher implements TextWatcher {
 		fragment.summaryWordCountText.setText(
 			fragment.getString(R.string.word_count, fragment.summaryEdit.getText().length(), 800));
 		if (fragment.summaryEdit.getText().length() >= 800) {
-			ToastUtils.show5(fragment.getActivity(), fragment.getString(R.string.summary_word_count, 800));
+			ToastUtils.showShort(fragment.getActivity(), fragment.getString(R.string.summary_word_count, 800));
 		}
 	}
 }

@@ -30,7 +30,7 @@ class TitleLengthWatcher implements TextWatcher {
 	@Override
 	public void afterTextChanged(Editable s) {
 		if (fragment.titleEdit.getText().length() >= 18) {
-			ToastUtils.show5(fragment.getActivity(), "标题最多18字");
+			ToastUtils.showShort(fragment.getActivity(), "标题最多18字");
 		}
 	}
 }

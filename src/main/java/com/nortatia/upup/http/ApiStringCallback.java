@@ -74,7 +74,7 @@ public abstract class ApiStringCallback extends com.lidroid.xutils.http.a.d<Stri
                 }
                 // Every "FAIL" response ends here, session codes included, with the server's
                 // error_code and message.
-                a(new HttpException(errorCode), json.optString("message"));
+                onFailure(new HttpException(errorCode), json.optString("message"));
             }
         }
     }

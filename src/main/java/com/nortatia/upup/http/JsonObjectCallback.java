@@ -11,7 +11,7 @@ public abstract class JsonObjectCallback extends ApiStringCallback {
 	 * "FAIL" responses are only logged unless a subclass overrides this.
 	 */
 	@Override
-	public void a(HttpException error, String msg) {
+	public void onFailure(HttpException error, String msg) {
 		com.lidroid.xutils.util.d.b(msg);
 	}
 

@@ -98,7 +98,7 @@ public abstract class ObjectApiCallback<T> extends ApiStringCallback {
      * they override this.
      */
     @Override
-    public void a(HttpException e, String s) {
+    public void onFailure(HttpException e, String s) {
         com.lidroid.xutils.util.d.b(s);
     }
 }

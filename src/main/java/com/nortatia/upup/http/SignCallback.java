@@ -30,7 +30,7 @@ class SignCallback extends JsonObjectCallback {
      * On failure no upload starts, and the uploader's callback is never called.
      */
     @Override
-    public void a(HttpException error, String msg) {
+    public void onFailure(HttpException error, String msg) {
 	    error.printStackTrace();
 	    Log.e("e", msg);
     }

@@ -34,7 +34,7 @@ class UploadResponseCallback extends com.lidroid.xutils.http.a.d<String> {
 	}
 
 	@Override
-	public void a(HttpException e, String s) {
+	public void onFailure(HttpException e, String s) {
 		e.printStackTrace();
 		// The callback must be set before uploading, since both paths call it. An empty url marks
 		// a failure.

@@ -38,7 +38,7 @@ final class MaxLengthWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         // Reads editText rather than s. The >= means reaching exactly maxLength already prompts.
         if (editText.getText().length() >= maxLength) {
-            ToastUtils.show5(context, toastMessage);
+            ToastUtils.showShort(context, toastMessage);
         }
     }
 }

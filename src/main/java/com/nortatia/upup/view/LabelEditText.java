@@ -47,7 +47,7 @@ public class LabelEditText extends EditText {
         // Left padding reserves room for the label: one text-size width per character plus both dp
         // margins. For example, 5 chars at 40 px with density 2 give 200 + 50 + 30 = 280 px. It is
         // computed only here, so setLabel keeps this width.
-        setPadding((int) (label.length() * getTextSize()) + DensityUtils.dp2px(getContext(),labelMarginDp)+DensityUtils.dp2px(getContext(),extraPaddingDp), 0, 0, 0);
+        setPadding((int) (label.length() * getTextSize()) + DensityUtils.dpToPx(getContext(),labelMarginDp)+DensityUtils.dpToPx(getContext(),extraPaddingDp), 0, 0, 0);
 
         paint = new Paint();
         paint.setTextSize(getTextSize());
@@ -78,7 +78,7 @@ public class LabelEditText extends EditText {
             baseline = getMeasuredHeight() / 2 + (fontMetrics.bottom - fontMetrics.top) / 2 - fontMetrics.bottom;
         }
         // 绘制文字
-        canvas.drawText(label, 0 + getScrollX()+DensityUtils.dp2px(getContext(), labelMarginDp), baseline, paint);
+        canvas.drawText(label, 0 + getScrollX()+DensityUtils.dpToPx(getContext(), labelMarginDp), baseline, paint);
         // 通知系统绘制本控件
         super.onDraw(canvas);
     }
