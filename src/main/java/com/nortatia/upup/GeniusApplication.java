@@ -3,7 +3,7 @@ package com.nortatia.upup;
 import android.app.Application;
 import android.content.Context;
 
-import com.lidroid.xutils.a;
+import com.lidroid.xutils.BitmapUtils;
 import com.tendcloud.tenddata.TCAgent;
 import com.umeng.analytics.f;
 import com.nortatia.upup.bean.UserInfo;
@@ -13,7 +13,7 @@ import com.nortatia.upup.init.AppInitializer;
 import com.nortatia.upup.prefs.SessionStore;
 
 public class GeniusApplication extends Application {
-	private a dbUtils;
+	private BitmapUtils dbUtils;
 	public static Context appContext;
 	private UserInfo userInfo;
 	/**
@@ -75,9 +75,9 @@ public class GeniusApplication extends Application {
 		SessionStore.getInstance().saveUserInfo(userInfo);
 	}
 
-	public a getDbUtils() {
+	public BitmapUtils getDbUtils() {
 		if (dbUtils == null)
-			dbUtils = new a(this);
+			dbUtils = new BitmapUtils(this);
 		return dbUtils;
 	}
 

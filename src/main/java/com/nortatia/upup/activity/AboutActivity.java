@@ -4,13 +4,13 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.lidroid.xutils.view.a.d;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.nortatia.upup.R;
 import com.nortatia.upup.util.AppNavigator;
 import com.nortatia.upup.util.AppUtils;
 
 public class AboutActivity extends BaseActivity {
-	@d(a = R.id.textview_version)
+	@ViewInject(R.id.textview_version)
 	private TextView versionText;
 
 	@Override

@@ -11,9 +11,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lidroid.xutils.http.c;
+import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
-import com.lidroid.xutils.view.a.d;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.nortatia.upup.R;
 import com.nortatia.upup.adapter.GenericListAdapter;
 import com.nortatia.upup.bean.StuffInfo;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class AddAppActivity extends BaseActivity {
-    @d(a = R.id.listView)
+    @ViewInject(R.id.listView)
     private ListView listView;
     AppListAdapter adapter;
 
@@ -153,14 +153,14 @@ public class AddAppActivity extends BaseActivity {
     private void createAppStuff(AppInfo appInfo, String imageUrl) {
         String apiUrl = NetworkUtils.buildApiUrl("create_stuff");
 
-        c params = new c();
-        params.d("type", "app");
-        params.d("android_name", appInfo.getAppName());
-        params.d("android_image", imageUrl);
-        params.d("android_pkg_name", appInfo.getPackageName());
-        params.d("android_summary", "");
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("type", "app");
+        params.addBodyParameter("android_name", appInfo.getAppName());
+        params.addBodyParameter("android_image", imageUrl);
+        params.addBodyParameter("android_pkg_name", appInfo.getPackageName());
+        params.addBodyParameter("android_summary", "");
 
-        getHttpUtils().a(HttpRequest.HttpMethod.POST, apiUrl, params,
+        getHttpUtils().send(HttpRequest.HttpMethod.POST, apiUrl, params,
                 new AddAppCallback(this, StuffInfo.class, "stuff_info"));
     }
 }

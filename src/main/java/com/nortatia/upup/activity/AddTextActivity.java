@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import com.lidroid.xutils.http.c;
+import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
-import com.lidroid.xutils.view.a.d;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.nortatia.upup.R;
 import com.nortatia.upup.bean.StuffInfo;
 import com.nortatia.upup.util.AppLauncher;
@@ -17,9 +17,9 @@ import com.nortatia.upup.util.NetworkUtils;
 import com.nortatia.upup.util.ToastUtils;
 
 public class AddTextActivity extends BaseActivity {
-    @d(a = R.id.edittext_name)
+    @ViewInject(R.id.edittext_name)
     private EditText nameEdit;
-    @d(a = R.id.edittext_url)
+    @ViewInject(R.id.edittext_url)
     private EditText urlEdit;
     /**
      * Empty means create; a non-empty id from the "stuff" extra turns saving into an update.
@@ -106,13 +106,13 @@ public class AddTextActivity extends BaseActivity {
         boolean isUpdate = !TextUtils.isEmpty(stuffId);
         String apiUrl = NetworkUtils.buildApiUrl(isUpdate ? "update_stuff_info" : "create_stuff");
 
-        c params = new c();
-        if (isUpdate) params.d("stuffid", stuffId);
-        params.d("type", "text");
-        params.d("name", nameEdit.getText().toString());
-        params.d("url", AppLauncher.formatUrl(urlEdit.getText().toString()));
+        RequestParams params = new RequestParams();
+        if (isUpdate) params.addBodyParameter("stuffid", stuffId);
+        params.addBodyParameter("type", "text");
+        params.addBodyParameter("name", nameEdit.getText().toString());
+        params.addBodyParameter("url", AppLauncher.formatUrl(urlEdit.getText().toString()));
 
-        getHttpUtils().a(HttpRequest.HttpMethod.POST, apiUrl, params,
+        getHttpUtils().send(HttpRequest.HttpMethod.POST, apiUrl, params,
                 new AddTextCallback(this, StuffInfo.class, "stuff_info", isUpdate));
     }
 }

@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.lidroid.xutils.http.c;
+import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
-import com.lidroid.xutils.view.a.d;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.nortatia.upup.R;
 import com.nortatia.upup.bean.StuffInfo;
 import com.nortatia.upup.http.ImageUploader;
@@ -19,9 +19,9 @@ import com.nortatia.upup.util.NetworkUtils;
 import com.nortatia.upup.util.ToastUtils;
 
 public class AddThingActivity extends ImagePickActivity {
-    @d(a = R.id.edittext_name)
+    @ViewInject(R.id.edittext_name)
     private EditText nameEdit;
-    @d(a = R.id.imageview_picture)
+    @ViewInject(R.id.imageview_picture)
     ImageView imageView;
     /**
      * Package-visible, not private; holds the existing image when editing and must be non-empty
@@ -117,13 +117,13 @@ public class AddThingActivity extends ImagePickActivity {
         boolean isUpdate = !TextUtils.isEmpty(stuffId);
         String apiUrl = NetworkUtils.buildApiUrl(isUpdate ? "update_stuff_info" : "create_stuff");
 
-        c params = new c();
-        if (isUpdate) params.d("stuffid", stuffId);
-        params.d("type", "thing");
-        params.d("name", nameEdit.getText().toString());
-        params.d("image", imageUrl);
+        RequestParams params = new RequestParams();
+        if (isUpdate) params.addBodyParameter("stuffid", stuffId);
+        params.addBodyParameter("type", "thing");
+        params.addBodyParameter("name", nameEdit.getText().toString());
+        params.addBodyParameter("image", imageUrl);
 
-        getHttpUtils().a(HttpRequest.HttpMethod.POST, apiUrl, params,
+        getHttpUtils().send(HttpRequest.HttpMethod.POST, apiUrl, params,
                 new AddThingCallback(this, StuffInfo.class, "stuff_info", isUpdate));
     }
 }

@@ -9,9 +9,9 @@ class AgeConfirmClickListener implements View.OnClickListener {
 
     final UserInfoActivity activity;
     final EditText input;
-    final android.support.v7.app.l dialog;
+    final android.support.v7.app.AlertDialog dialog;
 
-    AgeConfirmClickListener(UserInfoActivity activity, EditText input, android.support.v7.app.l dialog) {
+    AgeConfirmClickListener(UserInfoActivity activity, EditText input, android.support.v7.app.AlertDialog dialog) {
         this.activity = activity;
         this.input = input;
         this.dialog = dialog;

@@ -208,7 +208,7 @@ public abstract class BaseActivity extends android.support.v7.app.m implements H
 	@Override
 	public void setContentView(int layoutResID) {
 		super.setContentView(layoutResID);
-		com.lidroid.xutils.g.a(this);
+		com.lidroid.xutils.ViewUtils.inject(this);
 	}
 
 	public com.lidroid.xutils.d getHttpUtils() {

@@ -2,7 +2,7 @@ package com.nortatia.upup.activity;
 
 import android.view.View;
 
-import com.lidroid.xutils.http.c;
+import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.nortatia.upup.bean.Message;
 import com.nortatia.upup.bean.UserMeta;
@@ -31,9 +31,9 @@ class ConcernUserClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The row is not disabled while the request runs, so repeated taps send repeated requests.
         String url = NetworkUtils.buildApiUrl("do_concern_user");
-        c params = new c();
-        params.d("userid", userMeta.getId());
-        adapter.activity.getHttpUtils().a(HttpRequest.HttpMethod.POST, url, params, new ConcernUserCallback(ConcernUserClickListener.this));
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("userid", userMeta.getId());
+        adapter.activity.getHttpUtils().send(HttpRequest.HttpMethod.POST, url, params, new ConcernUserCallback(ConcernUserClickListener.this));
     }
 
 }

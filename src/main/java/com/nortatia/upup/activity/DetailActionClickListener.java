@@ -30,11 +30,11 @@ class DetailActionClickListener implements View.OnClickListener {
                 owner.activity.showRequestProgress();
                 String url = NetworkUtils.buildApiUrl("praise_dynamic");
                 RequestParams params = new RequestParams();
-                params.d("dynamicid", String.valueOf(info.getId()));
+                params.addBodyParameter("dynamicid", String.valueOf(info.getId()));
                 // Sends the opposite of the current local praise state, so each tap toggles it.
                 // The local state changes only after the server answers.
-                params.d("praise", String.valueOf(!info.isPraised()));
-                owner.activity.getHttpUtils().a(HttpRequest.HttpMethod.POST, url, params, new PraiseResponseCallback(this));
+                params.addBodyParameter("praise", String.valueOf(!info.isPraised()));
+                owner.activity.getHttpUtils().send(HttpRequest.HttpMethod.POST, url, params, new PraiseResponseCallback(this));
                 break;
             case R.id.llayout_reply:
                 owner.activity.recordEvent("计划详情_动态_动态详情_评论");

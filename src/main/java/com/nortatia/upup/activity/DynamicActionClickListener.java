@@ -32,11 +32,11 @@ class DynamicActionClickListener implements View.OnClickListener {
                 adapter.activity.showRequestProgress();
                 String url = NetworkUtils.buildApiUrl("praise_dynamic");
                 RequestParams params = new RequestParams();
-                params.d("dynamicid", String.valueOf(info.getId()));
+                params.addBodyParameter("dynamicid", String.valueOf(info.getId()));
                 // Sends the opposite of the local praise state. The row changes only after the
                 // server answers.
-                params.d("praise", String.valueOf(!info.isPraised()));
-                adapter.activity.getHttpUtils().a(HttpRequest.HttpMethod.POST, url, params, new DynamicPraiseResponseCallback(this));
+                params.addBodyParameter("praise", String.valueOf(!info.isPraised()));
+                adapter.activity.getHttpUtils().send(HttpRequest.HttpMethod.POST, url, params, new DynamicPraiseResponseCallback(this));
                 break;
             case R.id.llayout_reply:
                 adapter.activity.recordEvent("首页_动态列表_动态广场_回复");

@@ -43,7 +43,7 @@ public class FindingActivity extends DoubleBackExitActivity {
 	private static final int SORT_HOT = 1;
 	private static final int SORT_NEWEST = 2;
 
-	@ViewInject(a = R.id.textview_more_best)
+	@ViewInject(R.id.textview_more_best)
 	private TextView moreBestText;
 
 	LinearLayout pointsLayout;
@@ -55,7 +55,7 @@ public class FindingActivity extends DoubleBackExitActivity {
 	int scrollOffset;
 
 	int loadedCount;
-	@ViewInject(a = R.id.swiperefresh)
+	@ViewInject(R.id.swiperefresh)
 	SwipeRefreshLayout swipeRefresh;
 
 	private BitmapUtils imageLoader;
@@ -164,8 +164,8 @@ public class FindingActivity extends DoubleBackExitActivity {
 
 		String url = NetworkUtils.buildApiUrl(urlPath);
 		RequestParams params = new RequestParams();
-		params.c("start_index", String.valueOf(1));
-		params.c("count", String.valueOf(10));
+		params.addQueryStringParameter("start_index", String.valueOf(1));
+		params.addQueryStringParameter("count", String.valueOf(10));
 		if (sortType == SORT_SUGGEST) {
 			getHttpUtils().send(HttpRequest.HttpMethod.GET, url, params,
 					new SuggestColumnCallback(this, new SuggestColumnTypeToken(this),
@@ -375,7 +375,7 @@ public class FindingActivity extends DoubleBackExitActivity {
 	private void followStyle(String styleId, final FollowListener followListener) {
 		String url = NetworkUtils.buildApiUrl("do_follow_style");
 		RequestParams params = new RequestParams();
-		params.d("styleid", String.valueOf(styleId));
+		params.addBodyParameter("styleid", String.valueOf(styleId));
 
 		getHttpUtils().send(HttpRequest.HttpMethod.POST, url, params,
 				new FollowCallback(this, followListener));

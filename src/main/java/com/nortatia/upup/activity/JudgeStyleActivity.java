@@ -13,16 +13,16 @@ import com.nortatia.upup.R;
 import com.nortatia.upup.util.NetworkUtils;
 
 public class JudgeStyleActivity extends BaseActivity {
-	@ViewInject(a = R.id.textview_style_name)
+	@ViewInject(R.id.textview_style_name)
 	private TextView styleNameText;
-	@ViewInject(a = R.id.ratingbar)
+	@ViewInject(R.id.ratingbar)
 	private RatingBar ratingBar;
-	@ViewInject(a = R.id.textview_score)
+	@ViewInject(R.id.textview_score)
 	TextView scoreText;
 
 	int score;
 	private String styleId;
-	@ViewInject(a = R.id.edittext_content)
+	@ViewInject(R.id.edittext_content)
 	private EditText contentEdit;
 
 	@Override
@@ -61,9 +61,9 @@ public class JudgeStyleActivity extends BaseActivity {
 		showWaiting();
 		String url = NetworkUtils.buildApiUrl("post_judgement");
 		RequestParams params = new RequestParams();
-		params.d("styleid", styleId);
-		params.d("content", contentEdit.getText().toString());
-		params.d("score", String.valueOf(score));
+		params.addBodyParameter("styleid", styleId);
+		params.addBodyParameter("content", contentEdit.getText().toString());
+		params.addBodyParameter("score", String.valueOf(score));
 
 		getHttpUtils().send(HttpRequest.HttpMethod.POST, url, params, new JudgeCallback(this));
 	}

@@ -30,11 +30,11 @@ class JudgementPraiseClickListener implements View.OnClickListener {
                 // send request
                 holder.activity.showLoading();
                 String url = NetworkUtils.buildApiUrl("praise_judgement");
-                com.lidroid.xutils.http.c params = new com.lidroid.xutils.http.c();
-                params.d("judgeid", String.valueOf(judgement.getId()));
+                com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
+                params.addBodyParameter("judgeid", String.valueOf(judgement.getId()));
                 // Sends the opposite of the current flag, so the same tap praises or un-praises.
                 // The local flag is flipped only when PraiseCallback succeeds.
-                params.d("praise", String.valueOf(!judgement.isPraised()));
+                params.addBodyParameter("praise", String.valueOf(!judgement.isPraised()));
                 holder.activity.getHttpHelper().send(HttpRequest.HttpMethod.POST, url, params, new PraiseCallback(this));
                 break;
             default:

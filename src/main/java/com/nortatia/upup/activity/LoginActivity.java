@@ -21,9 +21,9 @@ import com.nortatia.upup.util.NetworkUtils;
 import com.nortatia.upup.util.ToastUtils;
 
 public class LoginActivity extends BaseActivity {
-	@ViewInject(a = R.id.edittext_name)
+	@ViewInject(R.id.edittext_name)
 	private EditText nameEdit;
-	@ViewInject(a = R.id.edittext_password)
+	@ViewInject(R.id.edittext_password)
 	private EditText passwordEdit;
 	ProgressDialog progressDialog;
 	private SocialShareHelper shareHelper;
@@ -86,12 +86,12 @@ public class LoginActivity extends BaseActivity {
 		} else {
 			String url = NetworkUtils.buildApiUrl("login");
 			RequestParams params = new RequestParams();
-			params.d("phone", nameEdit.getText().toString());
-			params.d("password", Md5Util.md5OfString(passwordEdit.getText().toString()));
-			params.d("device_type", "android");
-			params.d("version", AppUtils.getAppVersion(this));
-			params.d("push_id", app.getPushId());
-			params.d("time_zone", "+8");
+			params.addBodyParameter("phone", nameEdit.getText().toString());
+			params.addBodyParameter("password", Md5Util.md5OfString(passwordEdit.getText().toString()));
+			params.addBodyParameter("device_type", "android");
+			params.addBodyParameter("version", AppUtils.getAppVersion(this));
+			params.addBodyParameter("push_id", app.getPushId());
+			params.addBodyParameter("time_zone", "+8");
 
 			getHttpUtils().send(HttpRequest.HttpMethod.POST, url, params, new LoginCallback(this,UserInfo.class, "user_info"));
 		}

@@ -34,15 +34,15 @@ public class MainActivity extends DoubleBackExitActivity implements UriListener 
 
 	boolean showBadge;
 
-	@ViewInject(a = R.id.imagebutton_user_icon)
+	@ViewInject(R.id.imagebutton_user_icon)
 	private ImageView userIcon;
-	@ViewInject(a = R.id.imageview_vip)
+	@ViewInject(R.id.imageview_vip)
 	private ImageView vipIcon;
 	@Override
 	public void initView() {
 		setContentView(R.layout.activity_main);
 		ViewUtils.inject(this);
-		com.umeng.update.c.a((com.umeng.update.k) null);
+		com.umeng.update.c.a((com.umeng.update.UmengUpdateListener) null);
 		com.umeng.update.c.c(MainActivity.this);
 
 		Intent showIntent = new Intent(this, ForegroundService.class);
@@ -71,7 +71,7 @@ public class MainActivity extends DoubleBackExitActivity implements UriListener 
 		vipIcon.setVisibility((getUserInfo().getUserMeta().getTitle() == EnumData.UserTitle.DA_REN) ? View.VISIBLE: View.GONE);
 
 		if (savedInstanceState == null) {
-			FragmentTransaction transaction = i().a();
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 			feedFragment = new MainPagerFragment();
 			transaction.b(R.id.sample_content_fragment, feedFragment);
 			transaction.i();
@@ -159,7 +159,7 @@ public class MainActivity extends DoubleBackExitActivity implements UriListener 
 
 		String url = NetworkUtils.buildApiUrl("get_message_count");
 		RequestParams params = new RequestParams();
-		params.c("begin_time", PrefsUtils.getGettingMessageTime(this));
+		params.addQueryStringParameter("begin_time", PrefsUtils.getGettingMessageTime(this));
 
 		getHttpUtils().send(HttpRequest.HttpMethod.GET, url, params,
 				new UnreadCountCallback(this));

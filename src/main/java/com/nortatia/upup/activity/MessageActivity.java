@@ -21,9 +21,9 @@ import com.nortatia.upup.util.AppNavigator;
  */
 public class MessageActivity extends BaseActivity {
 
-    @com.lidroid.xutils.view.a.d(a = R.id.listview_direct_message)
+    @com.lidroid.xutils.view.annotation.ViewInject(R.id.listview_direct_message)
     private ListView listView;
-    private com.lidroid.xutils.a dbUtils;
+    private com.lidroid.xutils.BitmapUtils dbUtils;
 
     @Override
     public void setContentLayout() {

@@ -12,11 +12,11 @@ import com.nortatia.upup.bean.UserInfo;
 import com.nortatia.upup.util.NetworkUtils;
 
 public class MessageManageActivity extends BaseActivity implements CompoundButton.OnCheckedChangeListener {
-	@ViewInject(a = R.id.switch_concern_message)
+	@ViewInject(R.id.switch_concern_message)
 	private SwitchCompat concernSwitch;
-	@ViewInject(a = R.id.switch_praise_message)
+	@ViewInject(R.id.switch_praise_message)
 	private SwitchCompat praiseSwitch;
-	@ViewInject(a = R.id.switch_reply_message)
+	@ViewInject(R.id.switch_reply_message)
 	private SwitchCompat replySwitch;
 
 	private int messageMask;
@@ -64,7 +64,7 @@ public class MessageManageActivity extends BaseActivity implements CompoundButto
 	private void saveMessageMask(int messageMask) {
 		String url = NetworkUtils.buildApiUrl("set_message_mask");
 		RequestParams params = new RequestParams();
-		params.d("mask", String.valueOf(messageMask));
+		params.addBodyParameter("mask", String.valueOf(messageMask));
 
 		getHttpUtils().send(HttpRequest.HttpMethod.POST, url, params, new MessageManageCallback(this));
 	}

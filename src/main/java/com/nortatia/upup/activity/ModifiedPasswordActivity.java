@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.lidroid.xutils.http.client.HttpRequest;
-import com.lidroid.xutils.view.a.d;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.nortatia.upup.R;
 import com.nortatia.upup.util.Md5Util;
 import com.nortatia.upup.util.NetworkUtils;
@@ -17,13 +17,13 @@ import com.nortatia.upup.util.ToastUtils;
  */
 public class ModifiedPasswordActivity extends BaseActivity {
 
-    @d(a = R.id.edittext_old_password)
+    @ViewInject(R.id.edittext_old_password)
     private EditText oldPasswordEdit;
 
-    @d(a = R.id.edittext_new_password)
+    @ViewInject(R.id.edittext_new_password)
     private EditText newPasswordEdit;
 
-    @d(a = R.id.edittext_confirm_password)
+    @ViewInject(R.id.edittext_confirm_password)
     private EditText confirmPasswordEdit;
 
     @Override
@@ -71,9 +71,9 @@ public class ModifiedPasswordActivity extends BaseActivity {
      */
     private void submitPasswordChange(String oldPwd, String newPwd) {
         String url = NetworkUtils.buildApiUrl("update_password");
-        com.lidroid.xutils.http.c requestParams = new com.lidroid.xutils.http.c();
-        requestParams.d("oldpassword", oldPwd);
-        requestParams.d("newpassword", newPwd);
-        getHttpUtils().a(HttpRequest.HttpMethod.POST, url, requestParams, new ModifiedPasswordCallback(this));
+        com.lidroid.xutils.http.RequestParams requestParams = new com.lidroid.xutils.http.RequestParams();
+        requestParams.addBodyParameter("oldpassword", oldPwd);
+        requestParams.addBodyParameter("newpassword", newPwd);
+        getHttpUtils().send(HttpRequest.HttpMethod.POST, url, requestParams, new ModifiedPasswordCallback(this));
     }
 }

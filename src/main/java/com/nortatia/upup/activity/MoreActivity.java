@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lidroid.xutils.http.client.HttpRequest;
-import com.lidroid.xutils.view.a.d;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.nortatia.upup.R;
 import com.nortatia.upup.bean.UserInfo;
 import com.nortatia.upup.bean.UserMeta;
@@ -20,22 +20,22 @@ import com.nortatia.upup.util.NetworkUtils;
 
 public class MoreActivity extends DoubleBackExitActivity {
 
-    @d(a = R.id.imageview_user_icon)
+    @ViewInject(R.id.imageview_user_icon)
     private ImageView userIconView;
 
-    @d(a = R.id.textview_user_name)
+    @ViewInject(R.id.textview_user_name)
     private TextView userNameView;
 
-    @d(a = R.id.textview_quality_value)
+    @ViewInject(R.id.textview_quality_value)
     private TextView qualityView;
 
-    @d(a = R.id.imageview_sex)
+    @ViewInject(R.id.imageview_sex)
     private ImageView sexIconView;
 
-    @d(a = R.id.imageview_vip)
+    @ViewInject(R.id.imageview_vip)
     private ImageView vipIconView;
 
-    @d(a = R.id.textview_friend_dynamic)
+    @ViewInject(R.id.textview_friend_dynamic)
     TextView friendDynamicView;
 
     private UserMeta userMeta;
@@ -121,9 +121,9 @@ public class MoreActivity extends DoubleBackExitActivity {
     private void handleBackPress() {
         //获取我的好友动态提醒数量
         String url = NetworkUtils.buildApiUrl("get_dynamic_count_by_friend");
-        com.lidroid.xutils.http.c params = new com.lidroid.xutils.http.c();
-        params.c("uid", String.valueOf(userInfo.getUserMeta().getId()));
-        getHttpUtils().a(HttpRequest.HttpMethod.GET, url, params, new MoreCountCallback(this));
+        com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
+        params.addQueryStringParameter("uid", String.valueOf(userInfo.getUserMeta().getId()));
+        getHttpUtils().send(HttpRequest.HttpMethod.GET, url, params, new MoreCountCallback(this));
     }
 
     @Override

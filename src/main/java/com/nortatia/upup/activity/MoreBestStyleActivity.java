@@ -13,8 +13,8 @@ public class MoreBestStyleActivity extends StyleListActivity {
     }
 
     @Override
-    protected com.lidroid.xutils.http.c buildParams() {
-        com.lidroid.xutils.http.c params = null;
+    protected com.lidroid.xutils.http.RequestParams buildParams() {
+        com.lidroid.xutils.http.RequestParams params = null;
         return params;
     }
 

@@ -3,7 +3,7 @@ package com.nortatia.upup.activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.ah;
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
@@ -58,7 +58,7 @@ public class MyFriendsActivity extends BaseActivity {
             pos = bundle.getInt("type", 0);
             userName = bundle.getString("user_name");
         }
-        viewPager.setAdapter(new FriendsPagerAdapter(i()));
+        viewPager.setAdapter(new FriendsPagerAdapter(getSupportFragmentManager()));
         tabLayout.setViewPager(viewPager);
         viewPager.setCurrentItem(pos);
         tabLayout.setCustomTabColorizer(new TabColorProvider(this));
@@ -101,17 +101,17 @@ public class MyFriendsActivity extends BaseActivity {
         private static final int POSITION_FANS = 2;
         private String[] titles = MyFriendsActivity.this.getResources().getStringArray(R.array.my_friends_pager_titles);
 
-        public FriendsPagerAdapter(z fm) {
+        public FriendsPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return titles.length;
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles[position];
         }
 

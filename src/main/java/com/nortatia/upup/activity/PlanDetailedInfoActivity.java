@@ -33,7 +33,7 @@ import com.google.gson.annotations.SerializedName;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.nineoldandroids.b.a_2;
+import com.nineoldandroids.view.ViewHelper;
 import com.nortatia.upup.ActivityStack;
 import com.nortatia.upup.R;
 import com.nortatia.upup.bean.JudgementInfo;
@@ -156,7 +156,7 @@ public class PlanDetailedInfoActivity extends BaseActivity implements
     TextView countText;
 
 
-    com.lidroid.xutils.a cacheManager;
+    com.lidroid.xutils.BitmapUtils cacheManager;
 
 
     @Override
@@ -189,9 +189,9 @@ public class PlanDetailedInfoActivity extends BaseActivity implements
 
     private void fetchStyleInfo() {
         RequestParams params = new RequestParams();
-        params.c("styleid", String.valueOf(styleId));
+        params.addQueryStringParameter("styleid", String.valueOf(styleId));
         String url = NetworkUtils.buildApiUrl("get_style_info_with_members_and_judgements");
-        getHttpUtils().a(HttpRequest.HttpMethod.GET, url, params, new StyleLoadCallback(this, StyleResponse.class, null));
+        getHttpUtils().send(HttpRequest.HttpMethod.GET, url, params, new StyleLoadCallback(this, StyleResponse.class, null));
 
     }
 
@@ -204,9 +204,9 @@ public class PlanDetailedInfoActivity extends BaseActivity implements
         if (!TextUtils.isEmpty(lastId)) {
             String url = NetworkUtils.buildApiUrl("get_dynamic_count_by_style");
             RequestParams params = new RequestParams();
-            params.c("styleid", styleId);
-            params.c("last_id", lastId);
-            getHttpUtils().a(HttpRequest.HttpMethod.GET, url, params, new CountCallback(this));
+            params.addQueryStringParameter("styleid", styleId);
+            params.addQueryStringParameter("last_id", lastId);
+            getHttpUtils().send(HttpRequest.HttpMethod.GET, url, params, new CountCallback(this));
         }
     }
 
@@ -320,7 +320,7 @@ public class PlanDetailedInfoActivity extends BaseActivity implements
         // division, so a zero divisor gives no exception.
         float alpha = Math.min(1, (float) scrollY / (headLayout.getHeight() - styleRadioGroup.getHeight()));
         rootView.setBackgroundColor(ScrollUtils.getColorWithAlpha(alpha, baseColor));
-        a_2.j(headLayout, scrollY / 2);
+        ViewHelper.setTranslationY(headLayout, scrollY / 2);
     }
 
     /**
@@ -451,9 +451,9 @@ public class PlanDetailedInfoActivity extends BaseActivity implements
         showLoading();
         String url = NetworkUtils.buildApiUrl("set_subscribe_mask_for_style");
         RequestParams params = new RequestParams();
-        params.d("styleid", styleId);
-        params.d("mask", String.valueOf(mask));
-        getHttpUtils().a(HttpRequest.HttpMethod.POST, url, params, new RingtoneToggleCallback(this, mask));
+        params.addBodyParameter("styleid", styleId);
+        params.addBodyParameter("mask", String.valueOf(mask));
+        getHttpUtils().send(HttpRequest.HttpMethod.POST, url, params, new RingtoneToggleCallback(this, mask));
     }
 
     /**
@@ -489,8 +489,8 @@ public class PlanDetailedInfoActivity extends BaseActivity implements
     final void toggleFollow(boolean isFollowed) {
         String url = NetworkUtils.buildApiUrl(isFollowed ? "del_follow_style" : "do_follow_style");
         RequestParams params = new RequestParams();
-        params.d("styleid", String.valueOf(styleId));
-        getHttpUtils().a(HttpRequest.HttpMethod.POST, url, params, new PlanFollowCallback(this, isFollowed));
+        params.addBodyParameter("styleid", String.valueOf(styleId));
+        getHttpUtils().send(HttpRequest.HttpMethod.POST, url, params, new PlanFollowCallback(this, isFollowed));
     }
 
     @Override
@@ -502,8 +502,8 @@ public class PlanDetailedInfoActivity extends BaseActivity implements
     private void followStyleById(String styleId) {
         String url = NetworkUtils.buildApiUrl("do_follow_style");
         RequestParams params = new RequestParams();
-        params.d("styleid", String.valueOf(styleId));
-        getHttpUtils().a(HttpRequest.HttpMethod.POST, url, params, new PlanRecreateCallback(this));
+        params.addBodyParameter("styleid", String.valueOf(styleId));
+        getHttpUtils().send(HttpRequest.HttpMethod.POST, url, params, new PlanRecreateCallback(this));
 
     }
 

@@ -17,6 +17,6 @@ class PublishCallback implements ImageUploader.UploadCallback {
     public void onUploaded(String uploadUrl, String fullUrl) {
         activity.hideDialog();
         activity.mediaUrl = uploadUrl;
-        activity.app.getImageLoader().a(activity.dynamicImage, activity.mediaUrl);
+        activity.app.getImageLoader().display(activity.dynamicImage, activity.mediaUrl);
     }
 }

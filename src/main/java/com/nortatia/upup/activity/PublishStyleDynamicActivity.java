@@ -122,12 +122,12 @@ public class PublishStyleDynamicActivity extends ImagePickActivity {
         } else {
             showLoading();
             RequestParams params = new RequestParams();
-            params.d("styleid", String.valueOf(styleId));
-            params.d("content", content);
-            params.d("media_type", "image");
-            params.d("media_url", mediaUrl);
+            params.addBodyParameter("styleid", String.valueOf(styleId));
+            params.addBodyParameter("content", content);
+            params.addBodyParameter("media_type", "image");
+            params.addBodyParameter("media_url", mediaUrl);
             String url = NetworkUtils.buildApiUrl("post_dynamic");
-            getHttpUtils().a(HttpRequest.HttpMethod.POST, url, params, new PublishResponseCallback(this));
+            getHttpUtils().send(HttpRequest.HttpMethod.POST, url, params, new PublishResponseCallback(this));
         }
     }
 

@@ -116,10 +116,10 @@ public class RegisterActivity extends BaseActivity {
                 logEvent("注册流程_获取验证码");
                 String url = NetworkUtils.buildApiUrl("get_phone_verify_code");
                 RequestParams params = new RequestParams();
-                params.d("phone", phoneEdit.getText().toString());
+                params.addBodyParameter("phone", phoneEdit.getText().toString());
                 // "register" tells the server which flow the code is for.
-                params.d("usage", "register");
-                getHttpUtils().a(HttpRequest.HttpMethod.POST, url, params, new SendCodeCallback(this));
+                params.addBodyParameter("usage", "register");
+                getHttpUtils().send(HttpRequest.HttpMethod.POST, url, params, new SendCodeCallback(this));
             }
         }
     }
@@ -142,9 +142,9 @@ public class RegisterActivity extends BaseActivity {
                 // RegisterNextCallback.
                 String url = NetworkUtils.buildApiUrl("verify_phone_verify_code");
                 RequestParams params = new RequestParams();
-                params.d("phone", phoneEdit.getText().toString());
-                params.d("code", captchaEdit.getText().toString());
-                getHttpUtils().a(HttpRequest.HttpMethod.POST, url, params, new RegisterNextCallback(this));
+                params.addBodyParameter("phone", phoneEdit.getText().toString());
+                params.addBodyParameter("code", captchaEdit.getText().toString());
+                getHttpUtils().send(HttpRequest.HttpMethod.POST, url, params, new RegisterNextCallback(this));
 
 
             }

@@ -86,10 +86,10 @@ public class StyleCommentActivity extends BaseActivity {
     private void loadPage(int index) {
         String url = NetworkUtils.buildApiUrl("get_judgement_list_by_style");
         RequestParams params = new RequestParams();
-        params.c("styleid", styleId);
-        params.c("start_index", String.valueOf(index));
-        params.c("count", String.valueOf(10));
-        getHttpUtils().a(HttpRequest.HttpMethod.GET, url, params, new JudgementListCallback(this,
+        params.addQueryStringParameter("styleid", styleId);
+        params.addQueryStringParameter("start_index", String.valueOf(index));
+        params.addQueryStringParameter("count", String.valueOf(10));
+        getHttpUtils().send(HttpRequest.HttpMethod.GET, url, params, new JudgementListCallback(this,
                 new StyleCommentJudgementListType(this), "judgement_info_list", index));
     }
 

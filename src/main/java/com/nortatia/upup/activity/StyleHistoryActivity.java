@@ -67,10 +67,10 @@ public class StyleHistoryActivity extends BaseActivity {
      */
     private void loadHistory(boolean isRefresh, int pageIndex) {
         RequestParams params = new RequestParams();
-        params.c("start_index", String.valueOf(pageIndex));
-        params.c("count", String.valueOf(PAGE_SIZE));
+        params.addQueryStringParameter("start_index", String.valueOf(pageIndex));
+        params.addQueryStringParameter("count", String.valueOf(PAGE_SIZE));
         String url = NetworkUtils.buildApiUrl("get_my_history_style_list");
-        getHttpUtils().a(HttpRequest.HttpMethod.GET, url, params,
+        getHttpUtils().send(HttpRequest.HttpMethod.GET, url, params,
                 new StyleHistoryCallback(this, new StyleHistoryMetaListType(this), "style_meta_list", pageIndex));
     }
 

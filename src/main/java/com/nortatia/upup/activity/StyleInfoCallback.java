@@ -40,7 +40,7 @@ class StyleInfoCallback extends ObjectApiCallback {
         activity.categoryGroup.setEnabled(false);
         activity.findViewById(R.id.radio_button_personal_plan).setEnabled(false);
         activity.findViewById(R.id.radio_button_group_plan).setEnabled(false);
-        android.support.v4.app.al transaction = activity.i().a();
+        android.support.v4.app.FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
         // The edit fragment is built from the loaded style with an empty second argument.
         activity.infoFragment = PlanEditFragment2.newInstance(activity.styleInfo, "");
         transaction.b(R.id.content_fragment, activity.infoFragment);

@@ -30,14 +30,14 @@ public abstract class StyleListActivity extends BaseActivity {
      * Rows are StyleMeta items; a subclass supplies the header, request URL, extra parameters and
      * cache key.
      */
-    @ViewInject(a = android.R.id.list)
+    @ViewInject(android.R.id.list)
     LoadMoreListView listView;
     StyleAdapter adapter;
 
-    @ViewInject(a = R.id.textview_none)
+    @ViewInject(R.id.textview_none)
     TextView emptyView;
     List<StyleMeta> styles = new ArrayList<StyleMeta>();
-    @ViewInject(a = R.id.swiperefresh)
+    @ViewInject(R.id.swiperefresh)
     SwipeRefreshLayout refreshLayout;
     /**
      * Paging starts at 1, the same start index init() asks for first.
@@ -108,8 +108,8 @@ public abstract class StyleListActivity extends BaseActivity {
         if (params == null) {
             params = new RequestParams();
         }
-        params.c("start_index", String.valueOf(startIndex));
-        params.c("count", String.valueOf(10));
+        params.addQueryStringParameter("start_index", String.valueOf(startIndex));
+        params.addQueryStringParameter("count", String.valueOf(10));
         final String requestUrl = NetworkUtils.buildApiUrl(url);
         getHttpUtils().send(HttpRequest.HttpMethod.GET, requestUrl, params, new StylePageCallback(
                 this, new StyleMetaListType2(this), "style_meta_list", startIndex));
@@ -138,7 +138,7 @@ public abstract class StyleListActivity extends BaseActivity {
     private void followStyle(String styleId, final DoneCallback callback) {
         final String url = NetworkUtils.buildApiUrl("do_follow_style");
         final RequestParams params = new RequestParams();
-        params.d("styleid", String.valueOf(styleId));
+        params.addBodyParameter("styleid", String.valueOf(styleId));
         getHttpUtils().send(HttpRequest.HttpMethod.POST, url, params, new FollowCallback2(
                 this, callback));
     }

@@ -65,7 +65,7 @@ class StyleLoadCallback extends ObjectApiCallback {
             activity.ratingCountText.setVisibility(View.GONE);
             activity.scoreText.setVisibility(View.INVISIBLE);
         }
-        activity.cacheManager.a(activity.planIcon, activity.styleMeta.getImageThumb(), new StyleImageCallback(this));
+        activity.cacheManager.display(activity.planIcon, activity.styleMeta.getImageThumb(), new StyleImageCallback(this));
         activity.invalidateOptionsMenu();
         activity.titleText.setText(activity.styleMeta.getName());
         activity.countText.setText(activity.getString(R.string.days, activity.styleMeta.getPeriod()));
@@ -80,12 +80,12 @@ class StyleLoadCallback extends ObjectApiCallback {
             activity.ratingCountText.setText(activity.styleInfo.getScore());
         }
         activity.updateActionButtons();
-        activity.cacheManager.a(activity.headerLayout, activity.styleInfo.getImageUrl(),
+        activity.cacheManager.display(activity.headerLayout, activity.styleInfo.getImageUrl(),
                 new StyleBackgroundCallback(this));
         // Fragment work is skipped once the activity is finishing, since the response can arrive
         // after the user leaves.
         if (!activity.isFinishing()) {
-            FragmentTransaction fragmentTransaction = activity.i().a();
+            FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
             // Position 0 keeps the groups' current checks; 1 and 2 check the same tab in both
             // groups. Fragments are created fresh, replacing cached ones.
             switch (activity.position) {

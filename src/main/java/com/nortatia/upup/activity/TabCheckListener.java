@@ -22,7 +22,7 @@ class TabCheckListener implements RadioGroup.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        FragmentTransaction fragmentTransaction = activity.i().a();
+        FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
         switch (group.getCheckedRadioButtonId()) {
             case R.id.radio_button_detailed:
                 if (activity.listFragment == null) {

@@ -105,7 +105,7 @@ public class UpdateStyleActivity extends BaseActivity implements UriListener {
             styleInfo.setStyleMeta(styleMeta);
 
             categoryGroup.check(isGroup ? R.id.radio_button_group_plan : R.id.radio_button_personal_plan);
-            FragmentTransaction transaction = getSupportFragmentManager().a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             infoFragment = PlanEditFragment2.newInstance(styleInfo, "");
             transaction.b(R.id.content_fragment, infoFragment);
             transaction.i();
@@ -127,9 +127,9 @@ public class UpdateStyleActivity extends BaseActivity implements UriListener {
 
     private void loadStyleInfo() {
         RequestParams params = new RequestParams();
-        params.c("styleid", String.valueOf(styleId));
+        params.addQueryStringParameter("styleid", String.valueOf(styleId));
         String url = NetworkUtils.buildApiUrl("get_style_info");
-        getHttpUtils().a(HttpRequest.HttpMethod.GET, url, params,
+        getHttpUtils().send(HttpRequest.HttpMethod.GET, url, params,
                 new StyleInfoCallback(this, StyleInfo.class, "style_info"));
     }
 
@@ -150,11 +150,11 @@ public class UpdateStyleActivity extends BaseActivity implements UriListener {
         RequestParams params = new RequestParams();
 
         if (!TextUtils.isEmpty(styleMeta.getId())) {
-            params.d("styleid", String.valueOf(styleMeta.getId()));
+            params.addBodyParameter("styleid", String.valueOf(styleMeta.getId()));
         }
-        params.d("title", styleMeta.getName());
-        params.d("image_url", styleInfo.getImageUrl());
-        params.d("summary", styleInfo.getSummary());
+        params.addBodyParameter("title", styleMeta.getName());
+        params.addBodyParameter("image_url", styleInfo.getImageUrl());
+        params.addBodyParameter("summary", styleInfo.getSummary());
         List<String> summaryImages = styleInfo.getSummaryImages();
         if (summaryImages != null) {
             // Empty images are skipped but keep their index, so keys can have gaps. For example,
@@ -162,21 +162,21 @@ public class UpdateStyleActivity extends BaseActivity implements UriListener {
             for (int i = 0; i < summaryImages.size(); i++) {
                 String summaryImg = summaryImages.get(i);
                 if (!TextUtils.isEmpty(summaryImg)) {
-                    params.d("summary_image-" + i, summaryImg);
+                    params.addBodyParameter("summary_image-" + i, summaryImg);
                 }
             }
         }
-        params.d("period", String.valueOf(styleMeta.getPeriod()));
+        params.addBodyParameter("period", String.valueOf(styleMeta.getPeriod()));
         Channel channel = styleInfo.getChannel();
         // A channel is sent only for group styles that have one set.
         if (styleMeta.isGroup() && channel != null) {
-            params.d("channel", String.valueOf(styleInfo.getChannel().getId()));
+            params.addBodyParameter("channel", String.valueOf(styleInfo.getChannel().getId()));
         }
         List<String> tags = styleInfo.getTag();
         if (tags != null && tags.size() > 0) {
             for (int i = 0; i < styleInfo.getTag().size(); i++) {
                 String tag = styleInfo.getTag().get(i);
-                params.d("tag-" + i, tag);
+                params.addBodyParameter("tag-" + i, tag);
             }
         }
         // getTaskInfo must be non-null. Task i's fields use the prefix "task-i-"; for example,
@@ -185,17 +185,17 @@ public class UpdateStyleActivity extends BaseActivity implements UriListener {
             TaskInfo task = styleInfo.getTaskInfo().get(i);
 
             if (!TextUtils.isEmpty(task.getId())) {
-                params.d("task-" + i + "-id", String.valueOf(task.getId()));
+                params.addBodyParameter("task-" + i + "-id", String.valueOf(task.getId()));
             }
-            params.d("task-" + i + "-title", task.getTitle());
-            params.d("task-" + i + "-mode", task.getMode().toString().toLowerCase());
+            params.addBodyParameter("task-" + i + "-title", task.getTitle());
+            params.addBodyParameter("task-" + i + "-mode", task.getMode().toString().toLowerCase());
             for (int j = 0; j < task.getDay().size(); j++) {
                 int day = task.getDay().get(j);
-                params.d("task-" + i + "-day-" + j, String.valueOf(day));
+                params.addBodyParameter("task-" + i + "-day-" + j, String.valueOf(day));
             }
-            params.d("task-" + i + "-hour", String.valueOf(task.getHour()));
-            params.d("task-" + i + "-minute", String.valueOf(task.getMinute()));
-            params.d("task-" + i + "-tip", task.getTip());
+            params.addBodyParameter("task-" + i + "-hour", String.valueOf(task.getHour()));
+            params.addBodyParameter("task-" + i + "-minute", String.valueOf(task.getMinute()));
+            params.addBodyParameter("task-" + i + "-tip", task.getTip());
             List<StuffInfo> stuffs = task.getStuffs();
             if (stuffs != null && stuffs.size() > 0) {
                 for (int j = 0; j < stuffs.size(); j++) {
@@ -203,23 +203,23 @@ public class UpdateStyleActivity extends BaseActivity implements UriListener {
                     // Stuffs without an id are skipped, but their index j is kept, so stuffid keys
                     // can have gaps.
                     if (!TextUtils.isEmpty(stuff.getId())) {
-                        params.d("task-" + i + "-stuffid-" + j, String.valueOf(stuff.getId()));
+                        params.addBodyParameter("task-" + i + "-stuffid-" + j, String.valueOf(stuff.getId()));
                     }
                 }
             }
-            params.d("task-" + i + "-effect_time", String.valueOf(task.getEffectTime()));
+            params.addBodyParameter("task-" + i + "-effect_time", String.valueOf(task.getEffectTime()));
         }
-        params.d("privacy", String.valueOf(styleMeta.isPrivate()));
+        params.addBodyParameter("privacy", String.valueOf(styleMeta.isPrivate()));
 
         // group is sent only when creating, so an update never changes a style's type.
         if (!update) {
-            params.d("group", String.valueOf(styleMeta.isGroup()));
+            params.addBodyParameter("group", String.valueOf(styleMeta.isGroup()));
         }
         // publishFragment is non-null here, because submitStyle is only reached from STEP_PUBLISH.
-        params.d("start", String.valueOf(publishFragment.isImmediateStart()));
-        params.d("suggest", String.valueOf(styleMeta.isSuggested()));
+        params.addBodyParameter("start", String.valueOf(publishFragment.isImmediateStart()));
+        params.addBodyParameter("suggest", String.valueOf(styleMeta.isSuggested()));
 
-        getHttpUtils().a(HttpRequest.HttpMethod.POST, url, params, new UpdateStyleCallback(this));
+        getHttpUtils().send(HttpRequest.HttpMethod.POST, url, params, new UpdateStyleCallback(this));
     }
 
     public void viewclick(View v) {
@@ -248,7 +248,7 @@ public class UpdateStyleActivity extends BaseActivity implements UriListener {
         if (currentStep == STEP_INFO) {
             showCancelDialog();
         } else {
-            transaction = getSupportFragmentManager().a();
+            transaction = getSupportFragmentManager().beginTransaction();
             if (currentStep == STEP_TASKS) {
                 if (infoFragment == null) {
                     infoFragment = PlanEditFragment2.newInstance(styleInfo, "");
@@ -281,7 +281,7 @@ public class UpdateStyleActivity extends BaseActivity implements UriListener {
      * committed at the end.
      */
     private void goNextStep() {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (currentStep == STEP_INFO) {
             if (taskFragment == null) {
                 taskFragment = PlanEditFragment.newInstance(styleInfo, "");

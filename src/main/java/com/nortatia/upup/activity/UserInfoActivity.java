@@ -2,7 +2,7 @@ package com.nortatia.upup.activity;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v7.app.l;
+import android.support.v7.app.AlertDialog;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lidroid.xutils.http.c;
+import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.nortatia.upup.R;
@@ -112,7 +112,7 @@ public class UserInfoActivity extends ImagePickActivity {
         // Nickname input is capped at 12 characters, with that message shown when the cap is hit.
         AppNavigator.limitInputLength(this, editText, 12, "昵称最多12个字");
 
-        new l.a(this).a("昵称").b(view)
+        new AlertDialog.Builder(this).a("昵称").b(view)
                 .a("确定", new EditNameClickListener(this, editText))
                 .b("取消", new UserInfoDismissListener(this))
                 .c();
@@ -120,8 +120,8 @@ public class UserInfoActivity extends ImagePickActivity {
 
     private void editSex() {
         // Preselects index 0 for MALE and 1 otherwise, so R.array.sex must keep that order.
-        new l.a(this).a("性别")
-                .a(R.array.sex, userMeta.getSex() == EnumData.Sex.MALE ? 0 : 1, new SexClickListener(this))
+        new AlertDialog.Builder(this).a("性别")
+                .setSingleChoiceItems(R.array.sex, userMeta.getSex() == EnumData.Sex.MALE ? 0 : 1, new SexClickListener(this))
                 .c();
     }
 
@@ -130,11 +130,11 @@ public class UserInfoActivity extends ImagePickActivity {
         EditText editText = (EditText) view.findViewById(R.id.edittext_content);
         editText.setText(userInfo.getAge());
         editText.setInputType(InputType.TYPE_CLASS_NUMBER);
-        l.a builder = new l.a(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // 确定 gets no listener here. Its handling is attached after show(), and
         // AgeConfirmClickListener receives the dialog itself.
         builder.a("年龄").b(view).a("确定", null).b("取消", new UserInfoCancelListener(this));
-        final l dialog = builder.b();
+        final AlertDialog dialog = builder.b();
         dialog.show();
         dialog.a(-1).setOnClickListener(new AgeConfirmClickListener(this, editText, dialog));
     }
@@ -148,21 +148,21 @@ public class UserInfoActivity extends ImagePickActivity {
             ToastUtils.show5(this, "网络不可用");
         } else {
             String url = NetworkUtils.buildApiUrl("update_user_info");
-            c params = new c();
+            RequestParams params = new RequestParams();
             if (!TextUtils.isEmpty(nickname)) {
-                params.d("nickname", nickname);
+                params.addBodyParameter("nickname", nickname);
             }
             if (sex != null) {
                 // The enum name is sent lowercased, e.g. MALE becomes "male".
-                params.d("sex", sex.toString().toLowerCase());
+                params.addBodyParameter("sex", sex.toString().toLowerCase());
             }
             if (!TextUtils.isEmpty(age)) {
-                params.d("age", String.valueOf(age));
+                params.addBodyParameter("age", String.valueOf(age));
             }
             if (!TextUtils.isEmpty(image)) {
-                params.d("image", image);
+                params.addBodyParameter("image", image);
             }
-            getHttpUtils().a(HttpRequest.HttpMethod.POST, url, params, new UserInfoCallback2(this, UserInfo.class, "user_info"));
+            getHttpUtils().send(HttpRequest.HttpMethod.POST, url, params, new UserInfoCallback2(this, UserInfo.class, "user_info"));
         }
     }
 }

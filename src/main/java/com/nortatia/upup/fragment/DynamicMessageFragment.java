@@ -147,8 +147,8 @@ public class DynamicMessageFragment extends BaseFragment {
         String url = NetworkUtils.buildApiUrl("get_my_dynamic_list");
         RequestParams params = new RequestParams();
         // start_index carries the page number as passed in, not an item offset.
-        params.c("start_index", String.valueOf(pageIndex));
-        params.c("count", String.valueOf(PAGE_SIZE));
+        params.addQueryStringParameter("start_index", String.valueOf(pageIndex));
+        params.addQueryStringParameter("count", String.valueOf(PAGE_SIZE));
 
         // The host must be a BaseActivity.
         final BaseActivity activity = (BaseActivity)getActivity();

@@ -16,7 +16,7 @@ class MainPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // At position 0, the reminder tab, debug is turned off and the badge is hidden. Other
         // positions do nothing.
         if (position == 0) {
@@ -26,7 +26,7 @@ class MainPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

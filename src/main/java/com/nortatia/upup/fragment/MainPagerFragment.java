@@ -33,7 +33,7 @@ public class MainPagerFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         viewPager = (ViewPager) view.findViewById(R.id.viewpager);
-        viewPager.setAdapter(new MainPagerAdapter(q().i()));
+        viewPager.setAdapter(new MainPagerAdapter(q().getSupportFragmentManager()));
 
         tabLayout = (SlidingTabLayout) view.findViewById(R.id.sliding_tabs);
         tabLayout.setViewPager(viewPager);
@@ -84,12 +84,12 @@ public class MainPagerFragment extends BaseFragment {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return pageTitles.length;
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return pageTitles[position];
         }
 

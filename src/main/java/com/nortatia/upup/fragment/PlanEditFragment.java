@@ -60,7 +60,7 @@ public class PlanEditFragment extends BaseFragment implements View.OnClickListen
         PlanEditFragment fragment = new PlanEditFragment();
         Bundle args = new Bundle();
         args.putSerializable(ARG_STYLE_KEY, style);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -80,8 +80,8 @@ public class PlanEditFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onStart() {
+        super.onStart();
         Bundle args = n();
         if (args != null) {
             style = (StyleInfo) args.getSerializable(ARG_STYLE_KEY);
@@ -105,8 +105,8 @@ public class PlanEditFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onPause() {
+        super.onPause();
         // Copies the views' state into the style before focus is cleared.
         saveTasks();
         taskContainer.clearFocus();

@@ -62,15 +62,15 @@ public class PlanListFragment extends BaseFragment {
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1_KEY, param1);
         args.putString(ARG_PARAM2_KEY, param2);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     public PlanListFragment() {}
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (n() != null) {
             argument1 = n().getString(ARG_PARAM1_KEY);
             argument2   = n().getString(ARG_PARAM2_KEY);
@@ -99,21 +99,21 @@ public class PlanListFragment extends BaseFragment {
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onResume() {
+        super.onResume();
         // The cache key includes the user id, and PlanRequestCallback writes the reply back under
         // this same key.
         String cacheKey = getUserId() + "_get_my_style_list";
         // Cached plans are shown before the request is sent, so the list has content while the
         // reply is pending.
         loadPlans(cacheKey);
-        com.lidroid.xutils.http.c params = new com.lidroid.xutils.http.c();
-        params.c("start_index", String.valueOf(pageIndex));
-        params.c("count", String.valueOf(-1));
+        com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
+        params.addQueryStringParameter("start_index", String.valueOf(pageIndex));
+        params.addQueryStringParameter("count", String.valueOf(-1));
 
         String url = NetworkUtils.buildApiUrl("get_my_style_list");
         ((BaseActivity) q()).getHttpUtils().b(1000L)
-                .a(HttpRequest.HttpMethod.GET, url, params, new PlanRequestCallback(this, PlanListResponse.class, "", cacheKey));
+                .send(HttpRequest.HttpMethod.GET, url, params, new PlanRequestCallback(this, PlanListResponse.class, "", cacheKey));
     }
 
     /**

@@ -64,7 +64,7 @@ public class PlanPublishFragment extends BaseFragment implements View.OnClickLis
         PlanPublishFragment fragment = new PlanPublishFragment();
         Bundle args = new Bundle();
         args.putSerializable(ARG_STYLE_KEY, style);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -88,8 +88,8 @@ public class PlanPublishFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onStart() {
+        super.onStart();
         Bundle args = n();
         if (args != null) {
             style = (StyleInfo) args.getSerializable(ARG_STYLE_KEY);

@@ -76,7 +76,7 @@ public class PlanStuffFragment extends BaseFragment {
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, param1);
         args.putString(ARG_PARAM2, param2);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -85,8 +85,8 @@ public class PlanStuffFragment extends BaseFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (n() != null) {
             param1 = n().getString(ARG_PARAM1);
             param2 = n().getString(ARG_PARAM2);
@@ -96,7 +96,7 @@ public class PlanStuffFragment extends BaseFragment {
         // getStyleInfo() must already return a style here, or the next line throws.
         styleInfo = ((PlanDetailedInfoActivity) q()).getStyleInfo();
         styleMeta = styleInfo.getStyleMeta();
-        // The adapters are built here so that the grids can take them when I() runs.
+        // The adapters are built here so that the grids can take them when onResume() runs.
         appAdapter = new AppAdapter();
         applianceAdapter = new ApplianceAdapter();
         courseAdapter = new CourseAdapter();
@@ -114,8 +114,8 @@ public class PlanStuffFragment extends BaseFragment {
 
 
     @Override
-    public void I() {
-        super.I();
+    public void onResume() {
+        super.onResume();
         // One listener serves all three grids and tells them apart by view id.
         StuffItemClickListener listener = new StuffItemClickListener(this);
         appGrid.setAdapter(appAdapter);
@@ -125,7 +125,7 @@ public class PlanStuffFragment extends BaseFragment {
         textGrid.setAdapter(courseAdapter);
         textGrid.setOnItemClickListener(listener);
 
-        // Runs on every I() call. The callback clears the lists first, so a repeat load replaces
+        // Runs on every onResume() call. The callback clears the lists first, so a repeat load replaces
         // the items rather than adding to them.
         loadStuffList();
     }
@@ -134,8 +134,8 @@ public class PlanStuffFragment extends BaseFragment {
     private void loadStuffList() {
         String url = NetworkUtils.buildApiUrl("get_stuff_list_by_style");
         RequestParams params = new RequestParams();
-        params.c("styleid", String.valueOf(styleMeta.getId()));
-        params.c("count", String.valueOf(-1));
+        params.addQueryStringParameter("styleid", String.valueOf(styleMeta.getId()));
+        params.addQueryStringParameter("count", String.valueOf(-1));
         ((BaseActivity) q()).getHttpUtils().send(HttpRequest.HttpMethod.GET, url, params,
                 new StuffListCallback(this, new StuffListTypeToken(this),
                         "stuff_info_list"));

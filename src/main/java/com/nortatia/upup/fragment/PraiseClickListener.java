@@ -33,10 +33,10 @@ class PraiseClickListener implements View.OnClickListener {
                 adapter.fragment.showProgress();
                 String url = NetworkUtils.buildApiUrl("praise_judgement");
                 RequestParams params = new RequestParams();
-                params.d("judgeid", String.valueOf(info.getId()));
+                params.addBodyParameter("judgeid", String.valueOf(info.getId()));
                 // The request asks for the opposite of the current state, so tapping an already
                 // praised comment asks to cancel it.
-                params.d("praise", String.valueOf(!info.isPraised()));
+                params.addBodyParameter("praise", String.valueOf(!info.isPraised()));
                 ((BaseActivity)adapter.fragment.getActivity()).getHttpUtils().send(HttpRequest.HttpMethod.POST,
                         url, params, new PraiseResponseCallback(this));
                 break;

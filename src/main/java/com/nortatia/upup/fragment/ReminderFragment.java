@@ -55,7 +55,7 @@ public class ReminderFragment extends BaseFragment {
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, param1);
         args.putString(ARG_PARAM2, param2);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -63,8 +63,8 @@ public class ReminderFragment extends BaseFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (n() != null) {
             param1Value = n().getString(ARG_PARAM1);
             param2Value = n().getString(ARG_PARAM2);
@@ -97,9 +97,9 @@ public class ReminderFragment extends BaseFragment {
     }
 
     @Override
-    public void I() {
-        super.I();
-        // Reloads on every I() call; the callback builds new lists each time.
+    public void onResume() {
+        super.onResume();
+        // Reloads on every onResume() call; the callback builds new lists each time.
         loadReminders();
     }
 

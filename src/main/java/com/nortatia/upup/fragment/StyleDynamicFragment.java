@@ -60,9 +60,9 @@ public class StyleDynamicFragment extends BaseFragment {
 
     private String styleId;
     private String styleName;
-    @com.lidroid.xutils.view.a.d(a = android.R.id.list)
+    @com.lidroid.xutils.view.annotation.ViewInject(android.R.id.list)
     private LoadMoreListView listView;
-    @com.lidroid.xutils.view.a.d(a = R.id.textview_no_dynamic)
+    @com.lidroid.xutils.view.annotation.ViewInject(R.id.textview_no_dynamic)
     TextView emptyView;
     DynamicAdapter adapter;
     SwipeRefreshLayout refreshLayout;
@@ -110,7 +110,7 @@ public class StyleDynamicFragment extends BaseFragment {
      */
     class DynamicAdapter extends GenericListAdapter<DynamicInfo> {
 
-        com.lidroid.xutils.a imageLoader = getGeniusApplication().getDbUtils();
+        com.lidroid.xutils.BitmapUtils imageLoader = getGeniusApplication().getDbUtils();
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
@@ -160,7 +160,7 @@ public class StyleDynamicFragment extends BaseFragment {
                 } else {
                     holder.mediaView.setVisibility(View.VISIBLE);
                     //设置图
-                    imageLoader.a(holder.mediaView, mediaUrl);
+                    imageLoader.display(holder.mediaView, mediaUrl);
                     holder.mediaView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -178,12 +178,12 @@ public class StyleDynamicFragment extends BaseFragment {
                             case R.id.llayout_praise:
                                 showProgress();
                                 String praiseUrl = NetworkUtils.buildApiUrl("praise_dynamic");
-                                com.lidroid.xutils.http.c requestParams = new com.lidroid.xutils.http.c();
-                                requestParams.d("dynamicid", String.valueOf(info.getId()));
+                                com.lidroid.xutils.http.RequestParams requestParams = new com.lidroid.xutils.http.RequestParams();
+                                requestParams.addBodyParameter("dynamicid", String.valueOf(info.getId()));
                                 // Sends the opposite of the current praised state, so each click
                                 // asks the server to toggle it.
-                                requestParams.d("praise", String.valueOf(!info.isPraised()));
-                                ((BaseActivity) getActivity()).getHttpUtils().a(HttpRequest.HttpMethod.POST, praiseUrl, requestParams, new JsonObjectCallback() {
+                                requestParams.addBodyParameter("praise", String.valueOf(!info.isPraised()));
+                                ((BaseActivity) getActivity()).getHttpUtils().send(HttpRequest.HttpMethod.POST, praiseUrl, requestParams, new JsonObjectCallback() {
                                     @Override
                                     public void onFailure(HttpException e, String s) {
                                         clearActivityCallback();
@@ -323,7 +323,7 @@ public class StyleDynamicFragment extends BaseFragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_style_dynamic_message, container, false);
-        com.lidroid.xutils.g.a(this, view);
+        com.lidroid.xutils.ViewUtils.inject(this, view);
         return view;
     }
 
@@ -402,12 +402,12 @@ public class StyleDynamicFragment extends BaseFragment {
                 }
             });
         }
-        com.lidroid.xutils.http.c params = new com.lidroid.xutils.http.c();
-        params.c("styleid", String.valueOf(styleMeta.getId()));
-        params.c("start_index", String.valueOf(startIndex));
-        params.c("count", String.valueOf(PAGE_SIZE));
+        com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
+        params.addQueryStringParameter("styleid", String.valueOf(styleMeta.getId()));
+        params.addQueryStringParameter("start_index", String.valueOf(startIndex));
+        params.addQueryStringParameter("count", String.valueOf(PAGE_SIZE));
         String url = NetworkUtils.buildApiUrl("get_dynamic_list_by_style");
-        ((BaseActivity) getActivity()).getHttpUtils().a(HttpRequest.HttpMethod.GET, url, params, new DynamicListCallback(new DynamicListType(), "dynamic_info_list", startIndex, cacheKey));
+        ((BaseActivity) getActivity()).getHttpUtils().send(HttpRequest.HttpMethod.GET, url, params, new DynamicListCallback(new DynamicListType(), "dynamic_info_list", startIndex, cacheKey));
     }
 
     private void restoreFromCache(String cacheKey) {

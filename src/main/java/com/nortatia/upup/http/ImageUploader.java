@@ -49,13 +49,13 @@ public class ImageUploader {
      */
     public void requestSignature() {
         com.lidroid.xutils.d http = ((BaseActivity) activity).getHttpUtils();
-        com.lidroid.xutils.http.c param = new com.lidroid.xutils.http.c();
-        param.d("pic_type", picType);
+        com.lidroid.xutils.http.RequestParams param = new com.lidroid.xutils.http.RequestParams();
+        param.addBodyParameter("pic_type", picType);
         // The suffix is always "png", whatever the file is.
-        param.d("suffix", "png");
+        param.addBodyParameter("suffix", "png");
 		String url = NetworkUtils.buildUrl("get_image_sign", false);
 
-        http.a(HttpRequest.HttpMethod.POST, url, param, new SignCallback(this));
+        http.send(HttpRequest.HttpMethod.POST, url, param, new SignCallback(this));
     }
 
     /**
@@ -63,11 +63,11 @@ public class ImageUploader {
      */
     final void uploadFile() {
         com.lidroid.xutils.d http = ((BaseActivity) activity).getHttpUtils();
-        com.lidroid.xutils.http.c param = new com.lidroid.xutils.http.c();
-		param.a("file", new File(filePath));
-		param.d("policy", policy);
-		param.d("signature", signature);
-		http.a(HttpRequest.HttpMethod.POST,
+        com.lidroid.xutils.http.RequestParams param = new com.lidroid.xutils.http.RequestParams();
+		param.addBodyParameter("file", new File(filePath));
+		param.addBodyParameter("policy", policy);
+		param.addBodyParameter("signature", signature);
+		http.send(HttpRequest.HttpMethod.POST,
                 postUrl,
 				param
                 , new UploadResponseCallback(this));
