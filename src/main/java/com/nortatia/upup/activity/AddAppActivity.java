@@ -129,7 +129,7 @@ public class AddAppActivity extends BaseActivity {
     /**
      * Saves the icon as a PNG and then uploads that same file path, so the save has to come first.
      */
-    private void uploadAppIcon(AppInfo appInfo) {
+    void uploadAppIcon(AppInfo appInfo) {
         String imageDirectory = FilePaths.getPictureDirectory() + File.separator;
         // The name is a millisecond timestamp, e.g. 1234567890123.png, so later picks get new
         // files.
@@ -150,7 +150,7 @@ public class AddAppActivity extends BaseActivity {
      * Posts a new "app" stuff to create_stuff with the uploaded icon URL; the summary is always
      * sent empty.
      */
-    private void createAppStuff(AppInfo appInfo, String imageUrl) {
+    void createAppStuff(AppInfo appInfo, String imageUrl) {
         String apiUrl = NetworkUtils.buildApiUrl("create_stuff");
 
         RequestParams params = new RequestParams();

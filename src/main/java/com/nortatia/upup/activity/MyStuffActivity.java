@@ -145,7 +145,7 @@ public class MyStuffActivity extends BaseActivity implements View.OnClickListene
 	 * Matches by id rather than by object identity, so copies from an intent still match.
 	 * TextUtils.equals treats two null ids as equal. Returns the first match, or -1.
 	 */
-	private int indexOfStuff(List<StuffInfo> container, StuffInfo stuff) {
+	int indexOfStuff(List<StuffInfo> container, StuffInfo stuff) {
 		for (int i = 0; i < container.size(); i++) {
 			if (TextUtils.equals(container.get(i).getId(), stuff.getId())) {
 				return i;
@@ -296,9 +296,9 @@ public class MyStuffActivity extends BaseActivity implements View.OnClickListene
 				}
 			}
 
-			// LinkedList is Serializable, so the whole selection goes back under the same
-			// "stuff_list" key it arrived with.
-			intent.putExtra("stuff_list", selectedStuffs);
+			// Goes back as an ArrayList, the type it arrived as and the caller casts it to, under
+			// the same "stuff_list" key.
+			intent.putExtra("stuff_list", new ArrayList<StuffInfo>(selectedStuffs));
 			setResult(RESULT_OK, intent);
 			finish();
 			break;

@@ -13,10 +13,10 @@ class TouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        activity.refreshLayout.setEnabled(false);
+        activity.swipeRefresh.setEnabled(false);
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
-                activity.refreshLayout.setEnabled(true);
+                activity.swipeRefresh.setEnabled(true);
                 break;
             default:
                 break;

@@ -1,0 +1,26 @@
+package com.nortatia.upup.fragment;
+
+import android.view.View;
+
+import com.nortatia.upup.bean.DynamicInfo;
+import com.nortatia.upup.util.AppNavigator;
+
+/**
+ * Opens a full preview of that row's media URL, passing an empty string as the second argument.
+ */
+class MediaClickListener2 implements View.OnClickListener {
+
+    final DynamicMessageFragment.DynamicAdapter adapter;
+    final DynamicInfo info;
+
+    MediaClickListener2(DynamicMessageFragment.DynamicAdapter adapter, DynamicInfo info) {
+        this.adapter = adapter;
+        this.info = info;
+    }
+
+    @Override
+    public void onClick(View v) {
+        AppNavigator.openPicturePreview(v.getContext(), info.getMediaUrl(), "");
+    }
+
+}
