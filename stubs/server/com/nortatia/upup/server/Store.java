@@ -76,7 +76,7 @@ class Store {
     }
 
     static class Stuff {
-        String id, ownerId, type, name, url, image, entrance, summary;
+        String id, ownerId, type, name, url, image, entrance;
     }
 
     static class Dynamic {
@@ -171,7 +171,7 @@ class Store {
         int praised = 0;
         for (Dynamic d : dynamics.values()) if (d.authorId.equals(u.id)) praised += d.praisers.size();
         for (Judgement j : judgements.values()) if (j.authorId.equals(u.id)) praised += j.praisers.size();
-        return map("user_meta", userMeta(u, viewer), "phone", u.phone, "age", u.age, "renpin", praised,
+        return map("user_meta", userMeta(u, viewer), "phone", u.phone, "age", u.age, "renpin", String.valueOf(praised),
                 "message_mask", String.valueOf(u.messageMask));
     }
 
@@ -240,14 +240,14 @@ class Store {
 
     static Map<String, Object> stuff(Stuff s) {
         return map("id", s.id, "name", s.name, "type", s.type, "url", s.url, "image", s.image,
-                "image_thumb", s.image, "entrance", s.entrance, "summary", s.summary);
+                "image_thumb", s.image, "entrance", s.entrance);
     }
 
     Map<String, Object> dynamicInfo(Dynamic d, User viewer) {
         return map("id", d.id, "user_meta", userMeta(users.get(d.authorId), viewer),
                 "style_meta", styleMeta(styles.get(d.styleId), viewer), "content", d.content, "timestamp", d.time,
                 "media_type", d.mediaType, "media_url", d.mediaUrl, "praise_num", String.valueOf(d.praisers.size()),
-                "reply_num", String.valueOf(d.replies.size()), "is_praised", d.praisers.contains(viewer.id));
+                "reply_num", d.replies.size(), "is_praised", d.praisers.contains(viewer.id));
     }
 
     Map<String, Object> reply(Reply r, User viewer) {

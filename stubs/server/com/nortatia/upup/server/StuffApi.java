@@ -46,13 +46,12 @@ class StuffApi {
         });
     }
 
-    /** Takes what the add screens send: name, url or image, or an app's android_* fields. */
+    /** Takes what the add screens send: name, url or image, or an app's name, icon and package. */
     private static void fill(Store.Stuff stuff, Request r) {
         if ("app".equals(stuff.type)) {
             stuff.name = r.need("android_name");
             stuff.image = r.p("android_image");
             stuff.entrance = r.need("android_pkg_name");
-            stuff.summary = r.p("android_summary");
         } else {
             stuff.name = r.need("name");
             if (r.p("url") != null) stuff.url = r.p("url");

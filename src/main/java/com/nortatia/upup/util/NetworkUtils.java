@@ -9,12 +9,13 @@ import com.nortatia.upup.MockData;
 
 public class NetworkUtils {
     /**
-     * The base depends on the global MockData.useMockData. In mock mode the request name gets
+     * The base depends on the global MockData.useMockData. The live base is the setting (system
+     * property) upup.api.base when it is set. In mock mode the request name gets
      * ".json" appended, e.g. "login" becomes "login.json" after the mock base.
      */
     public static String buildApiUrl(String requestType) {
         StringBuilder sb = new StringBuilder(MockData.useMockData ? "http://203.0.113.8:23456/test/untitled1/website/"
-                : "http://www.appserver.example/api/");
+                : System.getProperty("upup.api.base", "http://www.appserver.example/api/"));
         sb.append(requestType);
         if (MockData.useMockData)
             sb.append(".json");
@@ -27,7 +28,7 @@ public class NetworkUtils {
      */
     public static String buildUrl(String requestType, boolean useMockUrl) {
         StringBuilder sb = new StringBuilder(useMockUrl ? "http://203.0.113.8:23456/test/untitled1/website/"
-                : "http://www.appserver.example/api/");
+                : System.getProperty("upup.api.base", "http://www.appserver.example/api/"));
         sb.append(requestType);
         if (useMockUrl)
             sb.append(".json");
