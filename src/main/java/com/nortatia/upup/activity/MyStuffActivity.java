@@ -296,9 +296,9 @@ public class MyStuffActivity extends BaseActivity implements View.OnClickListene
 				}
 			}
 
-			// LinkedList is Serializable, so the whole selection goes back under the same
-			// "stuff_list" key it arrived with.
-			intent.putExtra("stuff_list", selectedStuffs);
+			// Goes back as an ArrayList, the type it arrived as and the caller casts it to, under
+			// the same "stuff_list" key.
+			intent.putExtra("stuff_list", new ArrayList<StuffInfo>(selectedStuffs));
 			setResult(RESULT_OK, intent);
 			finish();
 			break;
