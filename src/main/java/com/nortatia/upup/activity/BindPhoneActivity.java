@@ -98,7 +98,7 @@ public class BindPhoneActivity extends BaseActivity {
     }
 
     private void requestCaptcha() {
-        if (!AppLauncher.isPhoneNumber(phoneEdit.getText().toString())) {
+        if (!AppLauncher.isValidPhone(phoneEdit.getText().toString())) {
             ToastUtils.showShort(this, "请输入正确的手机号");
             return;
         }
@@ -111,7 +111,7 @@ public class BindPhoneActivity extends BaseActivity {
     }
 
     private void verifyPhone() {
-        if (!AppLauncher.isPhoneNumber(phoneEdit.getText().toString())) {
+        if (!AppLauncher.isValidPhone(phoneEdit.getText().toString())) {
             ToastUtils.showShort(this, "请输入正确的手机号");
             return;
         }
@@ -132,7 +132,7 @@ public class BindPhoneActivity extends BaseActivity {
     }
 
     final void bindPhone() {
-        if (!AppLauncher.isPhoneNumber(phoneEdit.getText().toString())) {
+        if (!AppLauncher.isValidPhone(phoneEdit.getText().toString())) {
             ToastUtils.showShort(this, "请输入正确的手机号");
             return;
         }

@@ -237,7 +237,7 @@ public class MyStuffActivity extends BaseActivity implements View.OnClickListene
 			StuffInfo stuff = selectedStuff;
 			EnumData.StuffType type = stuff.getType();
 			if (type == EnumData.StuffType.APP) {
-				AppLauncher.launch(this, stuff.getEntrance());
+				AppLauncher.launchApp(this, stuff.getEntrance());
 			}
 			else if (type == EnumData.StuffType.TEXT || type == EnumData.StuffType.VIDEO) {
 				AppNavigator.openWebView(this, stuff.getUrl(), stuff.getName());

@@ -218,7 +218,7 @@ public class PlanDetailedInfoActivity extends BaseActivity implements
     BadgeView createBadge(View view, String text) {
         BadgeView badge = new BadgeView(this, view);
         badge.setBadgePosition(2);
-        badge.setMargins(0, 0, DensityUtils.dpToPx(this, 13.0F), 0);
+        badge.setBadgeMargins(0, 0, DensityUtils.dpToPx(this, 13.0F), 0);
         badge.setText(text);
         badge.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         badge.setBadgeBackgroundColor(getResources().getColor(android.R.color.transparent));

@@ -78,7 +78,7 @@ public class PublishStyleDynamicActivity extends ImagePickActivity {
     public void viewclick(View v) {
         switch (v.getId()) {
             case R.id.imageview_dynamic:
-                showAvatarDialog();
+                pickImage();
                 break;
         }
 

@@ -29,7 +29,7 @@ class StuffItemClickListener implements AdapterView.OnItemClickListener {
             case R.id.gridview_app:
                 owner.logEvent("计划详情_app点击");
                 info = owner.appList.get(position);
-                AppLauncher.launch(owner.q(), info.getEntrance());
+                AppLauncher.launchApp(owner.q(), info.getEntrance());
                 break;
             case R.id.gridview_thing:
                 owner.logEvent("计划详情_用品点击");

@@ -66,15 +66,15 @@ public class SessionStore {
     public synchronized UserInfo loadUser() {
         // Prefs are read once. Later calls return the cached user until clearUser resets it.
         if (currentUser == null) {
-            // If nothing decodes, this blank UserInfo is returned. On a read error null is
-            // returned, but this blank user stays cached for the next call.
-            currentUser = new UserInfo();
+            // If nothing decodes, this blank UserInfo is returned. On a read error, such as an
+            // empty store, null is returned and nothing is cached.
+            UserInfo user = new UserInfo();
             String str = this.prefs.getString(USER_INFO_KEY, "");
 
             try {
                 Object decoded = Base64Serializer.decodeObject(str);
                 if (decoded != null) {
-                    currentUser = (UserInfo) decoded;
+                    user = (UserInfo) decoded;
                 }
             } catch (StreamCorruptedException e) {
                 e.printStackTrace();
@@ -83,6 +83,7 @@ public class SessionStore {
                 e.printStackTrace();
                 return null;
             }
+            currentUser = user;
         }
 
         return currentUser;

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
-import com.nortatia.upup.Styleables;
+import com.nortatia.upup.R;
 import com.nortatia.upup.util.DensityUtils;
 
 public class LabelEditText extends EditText {
@@ -38,7 +38,7 @@ public class LabelEditText extends EditText {
     }
 
     private void init(Context context, AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleables.LabelStyleables.labelEdittext);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.labelEdittext);
         String labelText = typedArray.getString(0);
         if (labelText != null) {
             label = labelText;
