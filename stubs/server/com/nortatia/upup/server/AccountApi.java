@@ -3,6 +3,7 @@ package com.nortatia.upup.server;
 
 import static com.nortatia.upup.server.Store.map;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.nortatia.upup.server.ApiServer.Fail;
 import com.nortatia.upup.server.ApiServer.Request;
@@ -31,6 +32,22 @@ class AccountApi {
         s.open("verify_phone_verify_code", r -> {
             checkCode(db, r);
             return null;
+        });
+        s.open("register", r -> {
+            checkCode(db, r);
+            if (db.userByPhone(r.p("phone")) != null) throw new Fail("E_USED_PHONE", "该手机号已被注册");
+            Store.User u = db.addUser(r.p("phone"), r.need("password"), r.need("nickname"));
+            u.sex = r.need("sex");
+            if (r.p("age") != null) u.age = r.p("age");
+            u.categories = r.p("categories");
+            db.smsCodes.remove(u.phone);
+            r.signIn(u, db);
+            return map("user_info", db.userInfo(u, u));
+        });
+        s.open("get_category_list", r -> {
+            List<String> names = new ArrayList<>();
+            for (JsonElement c : db.channels) names.add(c.getAsJsonObject().get("name").getAsString());
+            return map("category_list", names);
         });
         s.open("login", r -> {
             Store.User u = db.userByPhone(r.need("phone"));

@@ -47,6 +47,7 @@ class Store {
 
     static class User {
         String id, phone, password, nickname, sex = "male", age = "", image = "", pushId;
+        String categories; // chosen at sign-up, comma-separated
         int messageMask;
         final Set<String> concerns = new HashSet<>(); // ids of the users this one follows
         final Map<String, Follow> follows = new LinkedHashMap<>(); // style id -> this user's follow
