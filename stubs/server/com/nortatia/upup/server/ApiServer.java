@@ -89,18 +89,18 @@ public class ApiServer {
         }
     }
 
-    /** Makes an account as a finished sign-up would; the password is the md5 the app sends. */
+    /** Makes an account as a finished sign-up would (password: the md5 the app sends); returns its user_info JSON. */
     public String createUser(String phone, String md5Password, String nickname) {
         synchronized (db) {
-            return db.addUser(phone, md5Password, nickname).id;
+            Store.User u = db.addUser(phone, md5Password, nickname);
+            return GSON.toJson(db.userInfo(u, u));
         }
     }
 
-    /** Signs a user in as login does: returns the session cookie's value and the user_info JSON. */
-    public String[] signIn(String userId) {
+    /** Signs the account of a phone in, as login does; returns the value of the session cookie "sid". */
+    public String signIn(String phone) {
         synchronized (db) {
-            Store.User u = db.users.get(userId);
-            return new String[] {db.newSession(u), GSON.toJson(db.userInfo(u, u))};
+            return db.newSession(db.userByPhone(phone));
         }
     }
 
