@@ -12,6 +12,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.nortatia.upup.R;
+import com.nortatia.upup.prefs.SessionStore;
 import com.nortatia.upup.util.AppLauncher;
 import com.nortatia.upup.util.KeyboardUtils;
 import com.nortatia.upup.util.Md5Util;
@@ -43,6 +44,8 @@ public class BindPhoneActivity extends BaseActivity {
 
     @ViewInject(R.id.button_bind)
     private Button bindButton;
+
+    SessionStore userInfoStore = SessionStore.getInstance();
 
     @Override
     public void initView() {

@@ -60,6 +60,7 @@ public class MoreActivity extends DoubleBackExitActivity {
     @Override
     public void onPostInit(Bundle savedInstanceState) {
         refreshUserInfo();
+        handleBackPress();
     }
 
     protected boolean isLoginRequired() {

@@ -18,6 +18,7 @@ import com.nortatia.upup.bean.UserInfo;
 import com.nortatia.upup.bean.UserMeta;
 import com.nortatia.upup.data.EnumData;
 import com.nortatia.upup.http.ImageUploader;
+import com.nortatia.upup.prefs.SessionStore;
 import com.nortatia.upup.util.AppNavigator;
 import com.nortatia.upup.util.NetworkUtils;
 import com.nortatia.upup.util.ToastUtils;
@@ -40,6 +41,7 @@ public class UserInfoActivity extends ImagePickActivity {
     UserInfo userInfo;
     UserMeta userMeta;
     String pendingValue;
+    SessionStore sessionStore = SessionStore.getInstance();
     String imageUrl;
     private String cacheKey;
     private EnumData.Sex sex;
