@@ -15,8 +15,8 @@ class PublishCallback implements ImageUploader.UploadCallback {
 
     @Override
     public void onUploaded(String uploadUrl, String fullUrl) {
-        activity.hideDialog();
+        activity.hideLoading();
         activity.mediaUrl = uploadUrl;
-        activity.app.getImageLoader().display(activity.dynamicImage, activity.mediaUrl);
+        activity.app.getDbUtils().display(activity.dynamicImage, activity.mediaUrl);
     }
 }
