@@ -31,28 +31,56 @@ public class TaskInfo implements Serializable {
         return title;
     }
 
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
     public TaskInfoMode getMode() {
         return mode;
+    }
+
+    public void setMode(TaskInfoMode mode) {
+        this.mode = mode;
     }
 
     public List<Integer> getDay() {
         return day;
     }
 
+    public void setDay(List<Integer> day) {
+        this.day = day;
+    }
+
     public int getHour() {
         return hour;
+    }
+
+    public void setHour(int hour) {
+        this.hour = hour;
     }
 
     public int getMinute() {
         return minute;
     }
 
+    public void setMinute(int minute) {
+        this.minute = minute;
+    }
+
     public String getTip() {
         return tip;
     }
 
+    public void setTip(String tip) {
+        this.tip = tip;
+    }
+
     public ArrayList<StuffInfo> getStuffs() {
         return stuffs;
+    }
+
+    public void setStuffs(ArrayList<StuffInfo> stuffs) {
+        this.stuffs = stuffs;
     }
 
     public int getEffectTime() {
