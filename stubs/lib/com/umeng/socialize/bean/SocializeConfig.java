@@ -1,0 +1,12 @@
+// Stand-in for UMeng social's SocializeConfig: no platform sign-in is ever started here, so no
+// sign-in handler is registered for any request code.
+package com.umeng.socialize.bean;
+
+import com.umeng.socialize.sso.UMSsoHandler;
+
+public class SocializeConfig {
+    /** getSsoHandler */
+    public UMSsoHandler a(int requestCode) {
+        return null;
+    }
+}
