@@ -24,12 +24,12 @@ class ApplyIgnoreClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        holder.actionLayout.setVisibility(View.GONE);
+        holder.applyFriendButtons.setVisibility(View.GONE);
         holder.resultText.setVisibility(View.VISIBLE);
         holder.resultText.setText("已忽略");
         // The new type is saved with the whole messages list so the ignored state survives a
         // reload from cache.
         message.setType(EnumData.MessageType.IGNORE_APPLY_FRIEND);
-        SerializableStore.saveObject(adapter.activity.messages, adapter.activity.messageCacheKey);
+        SerializableStore.saveObject(adapter.activity.messages, adapter.activity.cacheKey);
     }
 }

@@ -23,13 +23,13 @@ class ConcernUserCallback extends JsonObjectCallback {
 
     @Override
     public void onJson(JSONObject jsonObject) {
-        listener.holder.actionLayout.setVisibility(View.GONE);
+        listener.holder.applyFriendButtons.setVisibility(View.GONE);
         listener.holder.resultText.setVisibility(View.VISIBLE);
         listener.holder.resultText.setText("已同意");
         // Changing the type and saving the whole messages list keeps the accepted state after a
         // reload from cache.
         listener.message.setType(EnumData.MessageType.APPLIED_FRIEND);
-        SerializableStore.saveObject(listener.adapter.activity.messages, listener.adapter.activity.messageCacheKey);
+        SerializableStore.saveObject(listener.adapter.activity.messages, listener.adapter.activity.cacheKey);
     }
 
     @Override

@@ -74,7 +74,7 @@ public class DirectMessageActivity extends BaseActivity {
         categoryGroup.setVisibility(View.GONE);
     }
 
-    private void selectTab(int tabId) {
+    void selectTab(int tabId) {
         switch (tabId) {
             case TAB_MAIL:
                 loadMails();
@@ -150,6 +150,7 @@ public class DirectMessageActivity extends BaseActivity {
     }
 
     class MailAdapter extends GenericListAdapter<Mail> {
+        final DirectMessageActivity activity = DirectMessageActivity.this;
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
@@ -208,6 +209,7 @@ public class DirectMessageActivity extends BaseActivity {
     }
 
     class MessageAdapter extends GenericListAdapter<Message> {
+        final DirectMessageActivity activity = DirectMessageActivity.this;
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             MessageViewHolder holder = null;

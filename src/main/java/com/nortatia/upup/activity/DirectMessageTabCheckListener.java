@@ -18,10 +18,10 @@ class DirectMessageTabCheckListener implements RadioGroup.OnCheckedChangeListene
         // messages; other ids do nothing.
         switch (group.getCheckedRadioButtonId()) {
             case R.id.radio_button_notice:
-                activity.switchTab(0);
+                activity.selectTab(0);
                 break;
             case R.id.radio_button_direct_message:
-                activity.switchTab(1);
+                activity.selectTab(1);
                 break;
         }
     }

@@ -29,7 +29,7 @@ class MailListCallback extends ListApiCallback<Mail> {
             activity.mailAdapter = activity.new MailAdapter();
         }
         // Each response replaces the whole mail list, so nothing is merged.
-        activity.mailAdapter.setData(list);
-        activity.listView.setAdapter(activity.mailAdapter);
+        activity.mailAdapter.setItems(list);
+        activity.messageList.setAdapter(activity.mailAdapter);
     }
 }

@@ -177,7 +177,7 @@ public class MainActivity extends DoubleBackExitActivity implements UriListener 
 
 	public void setFeedRefreshing(boolean showBadge) {
 		if (feedFragment != null) {
-			feedFragment.setBadgeVisible((app.isBadgeEnabled() && showBadge));
+			feedFragment.setBadgeVisible((app.isDebug() && showBadge));
 		}
 
 	}

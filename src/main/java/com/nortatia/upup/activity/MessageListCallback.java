@@ -48,14 +48,14 @@ class MessageListCallback extends ListApiCallback<Message> {
             for (int i = list.size() - 1; i >= 0; i--) {
                 activity.messages.addFirst(list.get(i));
             }
-            activity.emptyView.setVisibility(View.GONE);
-            activity.messageAdapter.setData(activity.messages);
-            activity.listView.setAdapter(activity.messageAdapter);
-            SerializableStore.saveObject(activity.messages, activity.messageCacheKey);
+            activity.emptyText.setVisibility(View.GONE);
+            activity.messageAdapter.setItems(activity.messages);
+            activity.messageList.setAdapter(activity.messageAdapter);
+            SerializableStore.saveObject(activity.messages, activity.cacheKey);
             // The newest held message's timestamp is stored as the message fetch time.
             PrefsUtils.setGettingMessageTime(activity, String.valueOf(activity.messages.getFirst().getTimestamp()));
         } else {
-            activity.emptyView.setVisibility(View.VISIBLE);
+            activity.emptyText.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -80,7 +80,7 @@ public class MyFriendsActivity extends BaseActivity {
         }
     }
 
-    private void updateTitle(int pos) {
+    void updateTitle(int pos) {
         switch (pos) {
             case TAB_FRIENDS:
                 setTitle(getString(R.string.who_friend, userName));

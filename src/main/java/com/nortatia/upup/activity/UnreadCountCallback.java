@@ -17,7 +17,7 @@ class UnreadCountCallback extends JsonObjectCallback {
         // optInt gives 0 when "count" is missing or not a number, so the new-message flag is then
         // false.
         int newUnreadCount = json.optInt("count");
-        activity.hasNewMessage = newUnreadCount > 0;
+        activity.showBadge = newUnreadCount > 0;
         // Rebuilds the options menu so it shows the new flag.
         activity.invalidateOptionsMenu();
     }

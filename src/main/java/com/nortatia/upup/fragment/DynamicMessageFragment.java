@@ -122,7 +122,7 @@ public class DynamicMessageFragment extends BaseFragment {
     }
 
     @SuppressWarnings("unchecked")
-    private void restoreList(String key) {
+    void restoreList(String key) {
         ArrayList<DynamicInfo> dynamicInfos = null;
         try {
             dynamicInfos = (ArrayList<DynamicInfo>) SerializableStore.loadObject(key);
@@ -182,6 +182,7 @@ public class DynamicMessageFragment extends BaseFragment {
      * @see DynamicInfo
      */
     class DynamicAdapter extends GenericListAdapter<DynamicInfo> {
+        final DynamicMessageFragment fragment = DynamicMessageFragment.this;
         BitmapUtils bitmapUtils = getGeniusApplication().getBitmapUtils();
 
         public DynamicAdapter() {

@@ -1,0 +1,24 @@
+package com.nortatia.upup.fragment;
+
+import android.view.View;
+
+import com.nortatia.upup.bean.DynamicInfo;
+import com.nortatia.upup.util.AppNavigator;
+
+/**
+ * Shows a dynamic's picture in the preview.
+ */
+class MediaClickListener2 implements View.OnClickListener {
+    final DynamicMessageFragment.DynamicAdapter adapter;
+    final DynamicInfo info;
+
+    MediaClickListener2(DynamicMessageFragment.DynamicAdapter adapter, DynamicInfo info) {
+        this.adapter = adapter;
+        this.info = info;
+    }
+
+    @Override
+    public void onClick(View v) {
+        AppNavigator.openPicturePreview(adapter.fragment.getActivity(), info.getMediaUrl(), "");
+    }
+}
