@@ -35,6 +35,6 @@ class ConcernUserCallback extends JsonObjectCallback {
     @Override
     public void onFailure(HttpException e, String s) {
         // On failure the row keeps its buttons so the user can try again.
-        ToastUtils.show5(listener.adapter.activity, s);
+        ToastUtils.showShort(listener.adapter.activity, s);
     }
 }

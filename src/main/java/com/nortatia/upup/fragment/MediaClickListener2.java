@@ -6,9 +6,10 @@ import com.nortatia.upup.bean.DynamicInfo;
 import com.nortatia.upup.util.AppNavigator;
 
 /**
- * Shows a dynamic's picture in the preview.
+ * Opens a full preview of that row's media URL, passing an empty string as the second argument.
  */
 class MediaClickListener2 implements View.OnClickListener {
+
     final DynamicMessageFragment.DynamicAdapter adapter;
     final DynamicInfo info;
 
@@ -19,6 +20,7 @@ class MediaClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AppNavigator.openPicturePreview(adapter.fragment.getActivity(), info.getMediaUrl(), "");
+        AppNavigator.openPicturePreview(v.getContext(), info.getMediaUrl(), "");
     }
+
 }

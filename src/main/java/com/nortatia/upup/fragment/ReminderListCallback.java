@@ -62,6 +62,6 @@ class ReminderListCallback extends ListApiCallback<List<Remind>> {
     @Override
     public void onFailure(HttpException e, String s) {
         // The failure message is shown as it arrives.
-        ToastUtils.show5(owner.q(), s);
+        ToastUtils.showShort(owner.q(), s);
     }
 }
