@@ -182,6 +182,7 @@ public class DynamicMessageFragment extends BaseFragment {
      * @see DynamicInfo
      */
     class DynamicAdapter extends GenericListAdapter<DynamicInfo> {
+        final DynamicMessageFragment fragment = DynamicMessageFragment.this;
         BitmapUtils bitmapUtils = getGeniusApplication().getDbUtils();
 
         public DynamicAdapter() {
