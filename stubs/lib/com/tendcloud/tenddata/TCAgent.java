@@ -23,4 +23,8 @@ public class TCAgent {
     public static void onPause(Activity activity) {
         Log.d(TAG, "onPause " + activity.getClass().getName());
     }
+
+    public static void onEvent(Context context, String event) {
+        Log.d(TAG, "onEvent " + event);
+    }
 }

@@ -31,4 +31,9 @@ public class f {
     public static void b(String page) {
         Log.d(TAG, "onPageEnd " + page);
     }
+
+    /** onEvent */
+    public static void onEvent(Context context, String event) {
+        Log.d(TAG, "onEvent " + event);
+    }
 }

@@ -71,6 +71,10 @@ public class ViewPager extends ViewGroup {
         requestLayout();
     }
 
+    public PagerAdapter getAdapter() {
+        return adapter;
+    }
+
     public int getCurrentItem() {
         return current;
     }

@@ -15,7 +15,7 @@ class AvatarClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         activity.showMessage("首页_头像");
         Intent intent = new Intent(activity, UserInfoActivity.class);
-        intent.putExtra("user_id", activity.getUserId());
+        intent.putExtra("user_id", activity.getLoginUserId());
         activity.startActivity(intent);
     }
 }

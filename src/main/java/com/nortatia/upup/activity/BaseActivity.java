@@ -375,7 +375,7 @@ public abstract class BaseActivity extends android.support.v7.app.m implements H
 	/**
 	 * Needs user info with its meta loaded.
 	 */
-	public String getUserId() {
+	public String getLoginUserId() {
 		return app.getUserInfo().getUserMeta().getId();
 	}
 

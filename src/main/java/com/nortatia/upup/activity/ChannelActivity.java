@@ -55,7 +55,7 @@ public class ChannelActivity extends DoubleBackExitActivity {
     private void loadCachedChannels(String cacheKey) {
         ArrayList<Channel> cachedChannels = null;
         try {
-            cachedChannels = (ArrayList) SerializableStore.loadObject(getUserId() + "_" + cacheKey);
+            cachedChannels = (ArrayList) SerializableStore.loadObject(getLoginUserId() + "_" + cacheKey);
         } catch (ClassCastException e) {
         }
         if (cachedChannels != null && cachedChannels.size() > 0) {

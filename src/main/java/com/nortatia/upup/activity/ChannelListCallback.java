@@ -39,6 +39,6 @@ class ChannelListCallback extends ListApiCallback<Channel> {
         activity.hideLoading();
         // Cached only after a successful load, under the activity's prefix plus
         // "_get_channel_list".
-        SerializableStore.saveObject(list, activity.getUserId() + "_get_channel_list");
+        SerializableStore.saveObject(list, activity.getLoginUserId() + "_get_channel_list");
     }
 }

@@ -87,7 +87,7 @@ public class DirectMessageActivity extends BaseActivity {
     }
 
     private void loadMessages() {
-        cacheKey = getUserId() + "_get_message_list";
+        cacheKey = getLoginUserId() + "_get_message_list";
         loadCachedMessages(cacheKey);
 
         String url = NetworkUtils.buildApiUrl("get_message_list");

@@ -198,7 +198,7 @@ public class DynamicListActivity extends BaseActivity {
     private void loadDynamics(boolean needLoading, int startIndex) {
         // The same key is handed to the response callback, so what is stored and what setListData
         // reads share one name.
-        final String keyword = getUserId() + "_get_all_dynamic_list";
+        final String keyword = getLoginUserId() + "_get_all_dynamic_list";
         if (needLoading) {
             // loadDynamics can run on a worker thread from LoadMoreTask, so adapter changes are
             // posted to the UI thread.

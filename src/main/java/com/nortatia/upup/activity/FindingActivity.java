@@ -134,7 +134,7 @@ public class FindingActivity extends DoubleBackExitActivity {
 
 
 	private void loadRecentBestStyles(boolean showLoading) {
-		String cacheKey = getUserId() + "_get_recent_best_style_info_list";
+		String cacheKey = getLoginUserId() + "_get_recent_best_style_info_list";
 
 		String url = NetworkUtils.buildApiUrl("get_recent_best_style_info_list");
 		RequestParams params = new RequestParams();
@@ -157,7 +157,7 @@ public class FindingActivity extends DoubleBackExitActivity {
 				urlPath = "get_suggest_column_list";
 				break;
 		}
-		String cacheKey = getUserId() + "_" + urlPath;
+		String cacheKey = getLoginUserId() + "_" + urlPath;
 		if (showLoading) {
 			runOnUiThread(new FindingKeywordRunnable(this, cacheKey));
 		}

@@ -76,7 +76,7 @@ public class MoreActivity extends DoubleBackExitActivity {
             // 我的好友
             case R.id.rlayout_my_friend: {
                 Intent intent = new Intent(this, MyFriendsActivity.class);
-                intent.putExtra("user_id", getUserId());
+                intent.putExtra("user_id", getLoginUserId());
                 startActivity(intent);
                 break;
             }

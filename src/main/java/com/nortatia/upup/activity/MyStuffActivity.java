@@ -110,12 +110,12 @@ public class MyStuffActivity extends BaseActivity implements View.OnClickListene
 			}
 		}
 		if (TextUtils.isEmpty(userId)) {
-			userId = getUserId();
+			userId = getLoginUserId();
 		}
 
 		// Shows "我" when the list belongs to the logged-in user. Otherwise it shows the
 		// "user_name" extra, which is null if the caller did not pass it.
-		String title = getString(R.string.who_stuff, TextUtils.equals(userId, getUserId()) ? "我" : userName);
+		String title = getString(R.string.who_stuff, TextUtils.equals(userId, getLoginUserId()) ? "我" : userName);
 		setTitle(title);
 
 		appStuffAdapter = new AppStuffAdapter();
@@ -188,7 +188,7 @@ public class MyStuffActivity extends BaseActivity implements View.OnClickListene
 	 * true still shows an empty menu otherwise.
 	 */
 	@Override public boolean onCreateOptionsMenu(Menu menu) {
-		if (TextUtils.equals(userId, getUserId()) && !isSelectMode) {
+		if (TextUtils.equals(userId, getLoginUserId()) && !isSelectMode) {
 			getMenuInflater().inflate(R.menu.menu_my_stuff, menu);
 		}
 		return true;

@@ -31,7 +31,7 @@ class StuffListCallback extends ListApiCallback<StuffInfo> {
         // current user, and "对方" otherwise.
         if (allStuffs.size() == 0) {
             activity.emptyTextView.setVisibility(View.VISIBLE);
-            String prefix = TextUtils.equals(activity.userId, activity.getUserId()) ? "我" : "对方";
+            String prefix = TextUtils.equals(activity.userId, activity.getLoginUserId()) ? "我" : "对方";
             activity.emptyTextView.setText(activity.getString(R.string.who_has_no_stuff, prefix));
         } else {
             activity.emptyTextView.setVisibility(View.GONE);
