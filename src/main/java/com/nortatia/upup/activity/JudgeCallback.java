@@ -22,6 +22,5 @@ class JudgeCallback extends JsonObjectCallback {
     @Override
     public void onJson(JSONObject json) {
         activity.dismissWaitingWithCallback(new JudgeSuccessAction(this));
-        activity.finish();
     }
 }

@@ -13,5 +13,6 @@ class JudgeSuccessAction implements BaseActivity.ActionCallback {
     @Override
     public void onDismiss() {
         ToastUtils.showShort(owner.activity, "发表评价成功！");
+        owner.activity.finish();
     }
 }

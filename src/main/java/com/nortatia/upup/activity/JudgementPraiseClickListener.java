@@ -28,7 +28,7 @@ class JudgementPraiseClickListener implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.llayout_praise:
                 // send request
-                holder.activity.showLoading();
+                holder.activity.showWaiting();
                 String url = NetworkUtils.buildApiUrl("praise_judgement");
                 com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
                 params.addBodyParameter("judgeid", String.valueOf(judgement.getId()));

@@ -253,7 +253,6 @@ public class PlanDetailedInfoActivity extends BaseActivity implements
             } else {
                 primaryButton.setText("发布动态");
                 primaryButton.setOnClickListener(new PublishClickListener(this));
-                secondaryButton.setVisibility(View.GONE);
             }
         } else {
 
@@ -448,7 +447,7 @@ public class PlanDetailedInfoActivity extends BaseActivity implements
     }
 
     void setSubscribeMask(int mask) {
-        showLoading();
+        showWaiting();
         String url = NetworkUtils.buildApiUrl("set_subscribe_mask_for_style");
         RequestParams params = new RequestParams();
         params.addBodyParameter("styleid", styleId);
@@ -496,7 +495,7 @@ public class PlanDetailedInfoActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityStack.getInstance().push(this);
+        ActivityStack.getInstance().finishActivity(this);
     }
 
     void followStyleById(String styleId) {

@@ -11,8 +11,8 @@ class RingtoneCheckListener implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        activity.showLoading();
-        // Checked sends mode 0 (open) and unchecked sends mode 1 (close). Loading is shown before
+        activity.showWaiting();
+        // Checked sends mode 0 (open) and unchecked sends mode 1 (close). The waiting popup shows before
         // the request starts.
         activity.setSubscribeMask(isChecked ? 0 : 1);
     }

@@ -29,10 +29,10 @@ public class StyleHistoryActivity extends BaseActivity {
      */
     private static final int PAGE_SIZE = 10;
     @ViewInject(R.id.swiperefresh)
-    private SwipeRefreshLayout swipeRefreshLayout;
+    SwipeRefreshLayout swipeRefreshLayout;
 
     @ViewInject(R.id.listView)
-    private LoadMoreListView listView;
+    LoadMoreListView listView;
 
     HistoryAdapter adapter;
     int currentPage = 1;

@@ -39,5 +39,7 @@ class StyleHistoryCallback extends ListApiCallback<StyleMeta> {
         activity.styles.addAll(list);
         activity.adapter.setItems(activity.styles);
         activity.adapter.notifyDataSetChanged();
+        activity.swipeRefreshLayout.setRefreshing(false);
+        activity.listView.finishLoadMore();
     }
 }

@@ -310,7 +310,7 @@ public class UpdateStyleActivity extends BaseActivity implements UriListener {
             // Saved before validation so the checks see the latest publish-screen values.
             publishFragment.saveStyle();
             if (validateInput()) {
-                showLoading();
+                showWaiting();
                 submitStyle();
             }
         }

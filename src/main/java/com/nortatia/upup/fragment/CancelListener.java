@@ -2,6 +2,8 @@ package com.nortatia.upup.fragment;
 
 import android.content.DialogInterface;
 
+import java.io.File;
+
 /**
  * Cancelling the picker dialog deletes the pending capture file and clears owner.imageUri.
  */
@@ -19,7 +21,7 @@ class CancelListener implements DialogInterface.OnCancelListener
 	{
 		if (owner.imageUri != null)
 		{
-			owner.getActivity().getContentResolver().delete(owner.imageUri, null, null);
+			new File(owner.imageUri.getPath()).delete();
 			owner.imageUri = null;
 		}
 	}

@@ -37,8 +37,10 @@ class ChannelListCallback extends ListApiCallback<Channel> {
 		// set before the first channel is written into it as the default.
 		if (list != null && list.size() > 0) {
 			// 显示默认频道
-			fragment.channelText.setText(list.get(0).getName());
-			fragment.styleInfo.setChannel(list.get(0));
+			if (fragment.styleInfo.getChannel() == null) {
+				fragment.styleInfo.setChannel(list.get(0));
+			}
+			fragment.channelText.setText(fragment.styleInfo.getChannel().getName());
 			// 显示下拉菜单
 			fragment.channelAdapter.setItems(list);
 			fragment.channelAdapter.notifyDataSetChanged();

@@ -16,7 +16,7 @@ class CoverUploadListener implements ImageUploader.UploadCallback {
 	}
 
 	@Override
-	public void onUploaded(String path, String url) {
+	public void onUploaded(String url, String errMsg) {
 		fragment.clearActivityCallback();
 		// -1 表示封面图片
 		if (fragment.pendingPictureIndex == -1) {
@@ -24,9 +24,12 @@ class CoverUploadListener implements ImageUploader.UploadCallback {
 			fragment.styleMeta.setImageThumb(url);
 			fragment.styleInfo.setImageUrl(url);
 		} else if (fragment.pendingPictureIndex >= 0){
-			// add(index, url) inserts and shifts later entries. An index equal to the size
-			// appends.
-			fragment.summaryImages.add(fragment.pendingPictureIndex, url);
+			// A picked slot is replaced; an index equal to the size appends.
+			if (fragment.pendingPictureIndex < fragment.summaryImages.size()) {
+				fragment.summaryImages.set(fragment.pendingPictureIndex, url);
+			} else {
+				fragment.summaryImages.add(url);
+			}
 			switch (fragment.pendingPictureIndex) {
 				case 0:
 					fragment.picture1Layout.setVisibility(View.VISIBLE);
