@@ -188,13 +188,13 @@ class PlanApi {
 
     /**
      * Whether a task reminds today, on the given day of the plan (from 1): every day, on the week's
-     * days (0 is Sunday), on the month's days, or on the plan's own days; from its effect_time day on.
+     * days (0 is Monday, as in the app's per_week), on the month's days, or on the plan's own days; from its effect_time day on.
      */
     static boolean due(Store.Task t, int planDay) {
         Calendar today = Calendar.getInstance();
         if (planDay < t.effectTime) return false;
         switch (t.mode) {
-            case "perweek": return t.day.contains(today.get(Calendar.DAY_OF_WEEK) - 1);
+            case "perweek": return t.day.contains((today.get(Calendar.DAY_OF_WEEK) + 5) % 7);
             case "permonth": return t.day.contains(today.get(Calendar.DAY_OF_MONTH));
             case "nextdays": return t.day.contains(planDay);
             default: return true;
