@@ -140,6 +140,8 @@ public class StyleCommentActivity extends BaseActivity {
     }
 
     class CommentAdapter extends GenericListAdapter<JudgementInfo> {
+        // the owning screen, reached from the praise click handling
+        final StyleCommentActivity activity = StyleCommentActivity.this;
 
         private CommentAdapter() {
         }

@@ -2,8 +2,6 @@ package com.nortatia.upup.fragment;
 
 import android.content.DialogInterface;
 
-import java.io.File;
-
 /**
  * Cancelling the picker dialog deletes the pending capture file and clears owner.imageUri.
  */
@@ -21,7 +19,7 @@ class CancelListener implements DialogInterface.OnCancelListener
 	{
 		if (owner.imageUri != null)
 		{
-			new File(owner.imageUri.getPath()).delete();
+			owner.getActivity().getContentResolver().delete(owner.imageUri, null, null);
 			owner.imageUri = null;
 		}
 	}
