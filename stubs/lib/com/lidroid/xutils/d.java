@@ -52,6 +52,10 @@ public class d {
         return this;
     }
 
+    public <T> void send(HttpRequest.HttpMethod method, String url, com.lidroid.xutils.http.a.d<T> callback) {
+        send(method, url, null, callback);
+    }
+
     public <T> void send(HttpRequest.HttpMethod method, String url, RequestParams params,
                          com.lidroid.xutils.http.a.d<T> callback) {
         StringBuilder query = new StringBuilder();

@@ -5,16 +5,13 @@ import android.app.Activity;
 import com.nortatia.upup.bean.UserInfo;
 import com.nortatia.upup.util.ToastUtils;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
-import com.umeng.socialize.controller.listener.SocializeListeners;
-import com.umeng.socialize.exception.SocializeException;
 
 /**
  * Signs in with a QQ, WeChat or Weibo account through UMeng's social service. A LoginCallback, when
  * given, hears how it ended; without one a failure is shown to the user.
  */
-public class SocialShareHelper implements SocializeListeners.UMAuthListener {
+public class SocialShareHelper implements UMSocialService.UMAuthListener {
 
     public interface LoginCallback {
         void onLoginSuccess(UserInfo userInfo);
@@ -24,7 +21,7 @@ public class SocialShareHelper implements SocializeListeners.UMAuthListener {
 
     private final Activity activity;
     private final LoginCallback loginCallback;
-    private final UMSocialService shareService = UMServiceFactory.getUMSocialService("com.umeng.login");
+    private final UMSocialService shareService = new UMSocialService();
 
     public SocialShareHelper(Activity activity) {
         this(activity, null);
@@ -44,11 +41,11 @@ public class SocialShareHelper implements SocializeListeners.UMAuthListener {
     }
 
     @Override
-    public void onError(SocializeException e, SHARE_MEDIA platform) {
+    public void onError(String message, SHARE_MEDIA platform) {
         if (loginCallback != null) {
-            loginCallback.onLoginError(e.getMessage());
+            loginCallback.onLoginError(message);
         } else {
-            ToastUtils.showShort(activity, e.getMessage());
+            ToastUtils.showShort(activity, message);
         }
     }
 }
