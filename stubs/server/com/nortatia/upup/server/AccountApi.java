@@ -111,6 +111,18 @@ class AccountApi {
             return null;
         });
 
+        s.on("get_user_list_by_relation", r -> {
+            Store.User u = user(db, r.p("userid"));
+            String relation = r.need("relation");
+            List<Store.User> related = new ArrayList<>();
+            for (Store.User other : db.users.values()) {
+                boolean concern = u.concerns.contains(other.id), fans = other.concerns.contains(u.id);
+                if (relation.equals("concern") ? concern : relation.equals("fans") ? fans : concern && fans) related.add(other);
+            }
+            List<Object> list = new ArrayList<>();
+            for (Store.User other : r.page(related)) list.add(db.userMeta(other, r.user));
+            return map("user_meta_list", list);
+        });
         s.on("get_message_list", r -> {
             long begin = Long.parseLong(r.p("begin_time") == null ? "0" : r.p("begin_time"));
             List<Object> list = new ArrayList<>();

@@ -101,25 +101,25 @@ class PlanApi {
             List<List<Map<String, Object>>> groups = new ArrayList<>();
             for (Map.Entry<String, Store.Follow> e : r.user.follows.entrySet()) {
                 Store.Style st = db.styles.get(e.getKey());
-                int day = Store.day(e.getValue());
-                if (e.getValue().ended || day > st.period) continue;
-                List<Map<String, Object>> reminds = new ArrayList<>();
-                for (Store.Task t : st.tasks) {
-                    if (!due(t, day)) continue;
-                    Calendar at = Calendar.getInstance();
-                    at.set(Calendar.HOUR_OF_DAY, t.hour);
-                    at.set(Calendar.MINUTE, t.minute);
-                    at.set(Calendar.SECOND, 0);
-                    at.set(Calendar.MILLISECOND, 0);
-                    reminds.add(map("id", t.id, "style_meta", db.styleMeta(st, r.user), "title", t.title, "tip", t.tip,
-                            "stuffs", db.stuffs(t.stuffIds), "has_checkin", false, "timestamp", at.getTimeInMillis(),
-                            "effect_time", t.effectTime));
-                }
-                reminds.sort(Comparator.comparing(m -> (Long) m.get("timestamp")));
+                if (e.getValue().ended || Store.day(e.getValue()) > st.period) continue;
+                List<Map<String, Object>> reminds = reminds(db, st, r.user, 0);
                 if (!reminds.isEmpty()) groups.add(reminds);
             }
             groups.sort(Comparator.comparing(g -> (Long) g.get(0).get("timestamp")));
             return map("remind_list_list", groups);
+        });
+        s.on("get_remind_list_by_style", r -> {
+            Store.Style st = style(db, r);
+            int day = Store.day(following(r.user, st));
+            List<Map<String, Object>> reminds = new ArrayList<>();
+            for (int offset = 0; day + offset <= st.period; offset++) reminds.addAll(reminds(db, st, r.user, offset));
+            return map("remind_list", r.page(reminds));
+        });
+        s.on("get_style_info_with_dynamic_count", r -> {
+            Store.Style st = style(db, r);
+            int count = 0;
+            for (Store.Dynamic d : db.dynamics.values()) if (d.styleId.equals(st.id)) count++;
+            return map("style_info", db.styleInfo(st, r.user), "dynamic_count", count);
         });
 
         s.on("post_judgement", r -> {
@@ -186,16 +186,34 @@ class PlanApi {
         }
     }
 
+    /** A follower's reminders of a plan on the day offset days from today, the earliest first. */
+    private static List<Map<String, Object>> reminds(Store db, Store.Style st, Store.User u, int offset) {
+        List<Map<String, Object>> reminds = new ArrayList<>();
+        for (Store.Task t : st.tasks) {
+            Calendar at = Calendar.getInstance();
+            at.add(Calendar.DAY_OF_MONTH, offset);
+            if (!due(t, Store.day(u.follows.get(st.id)) + offset, at)) continue;
+            at.set(Calendar.HOUR_OF_DAY, t.hour);
+            at.set(Calendar.MINUTE, t.minute);
+            at.set(Calendar.SECOND, 0);
+            at.set(Calendar.MILLISECOND, 0);
+            reminds.add(map("id", t.id, "style_meta", db.styleMeta(st, u), "title", t.title, "tip", t.tip,
+                    "stuffs", db.stuffs(t.stuffIds), "has_checkin", false, "timestamp", at.getTimeInMillis(),
+                    "effect_time", t.effectTime));
+        }
+        reminds.sort(Comparator.comparing(m -> (Long) m.get("timestamp")));
+        return reminds;
+    }
+
     /**
-     * Whether a task reminds today, on the given day of the plan (from 1): every day, on the week's
+     * Whether a task reminds on a date, the given day of the plan (from 1): every day, on the week's
      * days (0 is Sunday), on the month's days, or on the plan's own days; from its effect_time day on.
      */
-    static boolean due(Store.Task t, int planDay) {
-        Calendar today = Calendar.getInstance();
+    static boolean due(Store.Task t, int planDay, Calendar date) {
         if (planDay < t.effectTime) return false;
         switch (t.mode) {
-            case "perweek": return t.day.contains(today.get(Calendar.DAY_OF_WEEK) - 1);
-            case "permonth": return t.day.contains(today.get(Calendar.DAY_OF_MONTH));
+            case "perweek": return t.day.contains(date.get(Calendar.DAY_OF_WEEK) - 1);
+            case "permonth": return t.day.contains(date.get(Calendar.DAY_OF_MONTH));
             case "nextdays": return t.day.contains(planDay);
             default: return true;
         }

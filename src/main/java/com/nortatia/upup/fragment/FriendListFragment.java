@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
+import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.nortatia.upup.R;
@@ -78,6 +79,10 @@ public class FriendListFragment extends BaseFragment implements AdapterView.OnIt
                                 : R.string.who_has_no_concern;
                         emptyText.setText(getString(empty, getArguments().getString(ARG_USER_NAME)));
                         emptyText.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
+                    }
+
+                    @Override
+                    public void onFailure(HttpException e, String s) {
                     }
                 });
     }
