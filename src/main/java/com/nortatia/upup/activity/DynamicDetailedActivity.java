@@ -140,6 +140,7 @@ public class DynamicDetailedActivity extends BaseActivity {
     }
 
     class ReplyAdapter extends GenericListAdapter<Reply> {
+        final DynamicDetailedActivity activity = DynamicDetailedActivity.this;
 
         private ReplyAdapter() {
         }

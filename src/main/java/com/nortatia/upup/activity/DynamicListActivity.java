@@ -111,6 +111,7 @@ public class DynamicListActivity extends BaseActivity {
     }
 
     class DynamicListAdapter extends GenericListAdapter<DynamicInfo> {
+        final DynamicListActivity activity = DynamicListActivity.this;
 
         BitmapUtils imageLoader;
 

@@ -55,6 +55,9 @@ public class FindingActivity extends DoubleBackExitActivity {
 	int scrollOffset;
 
 	int loadedCount;
+	int currentDot;
+	@ViewInject(R.id.llayout_content)
+	View contentLayout;
 	@ViewInject(R.id.swiperefresh)
 	SwipeRefreshLayout swipeRefresh;
 
@@ -178,6 +181,10 @@ public class FindingActivity extends DoubleBackExitActivity {
 		}
 	}
 
+	void finishRefresh() {
+		swipeRefresh.setRefreshing(false);
+	}
+
 	@Override
 	protected boolean showBackButton() {
 		return false;
@@ -236,6 +243,7 @@ public class FindingActivity extends DoubleBackExitActivity {
 	}
 
 	class StyleListHolder extends GenericListAdapter<SuggestColumn> {
+		final FindingActivity activity = FindingActivity.this;
 
 		public StyleListHolder() {
 		}
@@ -314,6 +322,7 @@ public class FindingActivity extends DoubleBackExitActivity {
 	}
 
 	class BannerHolder extends PagerAdapter {
+		final FindingActivity activity = FindingActivity.this;
 		private List<StyleInfo> styles;
 
 		public BannerHolder() {
@@ -387,6 +396,7 @@ public class FindingActivity extends DoubleBackExitActivity {
 	}
 
 	class UserRecommendation extends GenericListAdapter<UserMeta> {
+		final FindingActivity activity = FindingActivity.this;
 
 		private UserRecommendation() {
 		}

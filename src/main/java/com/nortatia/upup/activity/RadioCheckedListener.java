@@ -16,7 +16,7 @@ class RadioCheckedListener implements RadioGroup.OnCheckedChangeListener {
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         // The scroll position is saved before the reload starts, so it is the position at the
         // moment the tab changed.
-        activity.savedScrollY = activity.scrollView.getScrollY();
+        activity.scrollOffset = activity.scrollView.getScrollY();
         switch (group.getCheckedRadioButtonId()) {
             case R.id.radio_button_recommendation:
                 // Tab ids map to list types 0, 1 and 2, the same codes ItemClickListener and

@@ -20,11 +20,11 @@ class ScrollHandler extends Handler {
             listener.handler.sendMessageDelayed(listener.handler.obtainMessage(listener.messageWhat,
                     listener.activity.scrollView), 2);
             listener.lastScrollY = listener.activity.scrollView.getScrollY();
-            listener.activity.recommendationGroup.getLocationOnScreen(listener.activity.tabLocation);
-            listener.activity.recommendationFixedGroup.getLocationOnScreen(listener.activity.floatingTabLocation);
+            listener.activity.recommendationGroup.getLocationOnScreen(listener.activity.bannerLocation);
+            listener.activity.recommendationFixedGroup.getLocationOnScreen(listener.activity.bannerSize);
             // Once the inline tab group scrolls up to or above the floating one, the floating copy
             // is shown with the same checked tab.
-            if (listener.activity.tabLocation[1] <= listener.activity.floatingTabLocation[1]
+            if (listener.activity.bannerLocation[1] <= listener.activity.bannerSize[1]
                     && listener.activity.recommendationFixedGroup.getVisibility() == View.GONE) {
                 listener.activity.recommendationFixedGroup.setVisibility(View.VISIBLE);
                 // The listener is removed while check() runs, because check() fires
@@ -32,7 +32,7 @@ class ScrollHandler extends Handler {
                 listener.activity.recommendationFixedGroup.setOnCheckedChangeListener(null);
                 listener.activity.recommendationFixedGroup.check(listener.activity.recommendationGroup.getCheckedRadioButtonId());
                 listener.activity.recommendationFixedGroup.setOnCheckedChangeListener(listener.activity.checkedListener);
-            } else if (listener.activity.floatingTabLocation[1] <= listener.activity.tabLocation[1] && listener.activity.recommendationFixedGroup
+            } else if (listener.activity.bannerSize[1] <= listener.activity.bannerLocation[1] && listener.activity.recommendationFixedGroup
                     .getVisibility() == View.VISIBLE) {
                 listener.activity.recommendationFixedGroup.setVisibility(View.GONE);
                 listener.activity.recommendationGroup.setOnCheckedChangeListener(null);

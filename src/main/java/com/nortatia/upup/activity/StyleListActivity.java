@@ -126,7 +126,7 @@ public abstract class StyleListActivity extends BaseActivity {
     /**
      * Replaces the list contents and stops the pull-to-refresh spinner.
      */
-    private void showStyles(List<StyleMeta> styles) {
+    void showStyles(List<StyleMeta> styles) {
         adapter.setItems(styles);
         refreshLayout.setRefreshing(false);
     }
@@ -135,7 +135,7 @@ public abstract class StyleListActivity extends BaseActivity {
      * Posts a follow request for one style. A null id is sent as the text "null", because
      * String.valueOf(Object) turns null into that string.
      */
-    private void followStyle(String styleId, final DoneCallback callback) {
+    void followStyle(String styleId, final DoneCallback callback) {
         final String url = NetworkUtils.buildApiUrl("do_follow_style");
         final RequestParams params = new RequestParams();
         params.addBodyParameter("styleid", String.valueOf(styleId));
@@ -144,6 +144,7 @@ public abstract class StyleListActivity extends BaseActivity {
     }
 
     class StyleAdapter extends GenericListAdapter<StyleMeta> {
+        final StyleListActivity activity = StyleListActivity.this;
 
         public StyleAdapter() {
         }
@@ -210,7 +211,7 @@ public abstract class StyleListActivity extends BaseActivity {
         }
     }
 
-    private interface DoneCallback {
+    interface DoneCallback {
 
         void onDone();
     }
@@ -218,7 +219,7 @@ public abstract class StyleListActivity extends BaseActivity {
     /**
      * Child views of one list row, cached in the row's tag.
      */
-    private static class ViewHolder {
+    static class ViewHolder {
 
         private TextView cycleView;
         private TextView joinView;

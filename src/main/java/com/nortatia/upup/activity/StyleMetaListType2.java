@@ -10,9 +10,9 @@ import java.util.List;
  */
 class StyleMetaListType2 extends TypeToken<List<StyleMeta>> {
 
-    final StyleListLoader loader;
+    final StyleListActivity loader;
 
-    StyleMetaListType2(StyleListLoader loader) {
+    StyleMetaListType2(StyleListActivity loader) {
         this.loader = loader;
     }
 }
