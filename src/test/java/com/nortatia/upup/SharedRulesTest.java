@@ -2,16 +2,22 @@ package com.nortatia.upup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.google.gson.reflect.TypeToken;
+import com.lidroid.xutils.exception.HttpException;
+import com.nortatia.upup.bean.Message;
 import com.nortatia.upup.bean.UserInfo;
 import com.nortatia.upup.bean.UserMeta;
 import com.nortatia.upup.data.EnumData;
+import com.nortatia.upup.http.ListApiCallback;
 import com.nortatia.upup.prefs.SessionStore;
 import com.nortatia.upup.util.TimeFormatter;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.SimpleTimeZone;
@@ -72,6 +78,34 @@ public class SharedRulesTest {
         } finally {
             TimeZone.setDefault(zone);
         }
+    }
+
+    /** The enums come in lower case, as the server writes them and the app sends them. */
+    @Test
+    public void beanWithEnumsReadFromTheServersJson() {
+        final ArrayList<Message> received = new ArrayList<>();
+        new ListApiCallback<Message>(new TypeToken<ArrayList<Message>>() {}, "message_list") {
+            @Override
+            public void onList(ArrayList<Message> list) {
+                received.addAll(list);
+            }
+
+            @Override
+            public void onFailure(HttpException error, String msg) {
+            }
+        }.handleData("{\"status\":\"OK\",\"message_list\":[{\"id\":\"3\",\"type\":\"apply_friend\","
+                + "\"timestamp\":1700000000000,\"user_meta\":{\"id\":\"9\",\"nickname\":\"阿花\","
+                + "\"sex\":\"female\",\"relation\":\"fans\",\"title\":\"da_ren\"},"
+                + "\"dynamic_info\":{\"id\":\"5\",\"media_type\":\"image\",\"praise_num\":\"2\",\"is_praised\":true}}]}");
+
+        Message message = received.get(0);
+        assertEquals(EnumData.MessageType.APPLY_FRIEND, message.getType());
+        assertEquals(EnumData.Sex.FEMALE, message.getUserMeta().getSex());
+        assertEquals(EnumData.Relation.FANS, message.getUserMeta().getRelation());
+        assertEquals(EnumData.UserTitle.DA_REN, message.getUserMeta().getTitle());
+        assertEquals(EnumData.MediaType.IMAGE, message.getDynamicInfo().getMediaType());
+        assertEquals("2", message.getDynamicInfo().getPraiseNum());
+        assertTrue(message.getDynamicInfo().isPraised());
     }
 
     private static String format(String pattern, long time) {
