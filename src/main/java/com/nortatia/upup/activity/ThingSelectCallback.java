@@ -18,7 +18,7 @@ class ThingSelectCallback implements ImageUploader.UploadCallback {
 
     @Override
     public void onUploaded(String url, String errMsg) {
-        activity.dismissWaiting();
+        activity.hideLoading();
         if (TextUtils.isEmpty(url)) {
             ToastUtils.showShort(activity, errMsg);
             return;
