@@ -25,7 +25,7 @@ public class FilePaths {
             if (!file.exists() && !file.mkdirs()) {
             }
         } else {
-            path = GeniusApplication.appContext.getFilesDir().getPath();
+            path = GeniusApplication.appContext.getFilesDir().getPath() + File.separator;
             File file = new File(path + File.separator);
             if (!file.exists() && !file.mkdirs()) {
             }
