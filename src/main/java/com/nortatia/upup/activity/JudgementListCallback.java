@@ -37,7 +37,7 @@ class JudgementListCallback extends ListApiCallback<JudgementInfo> {
             activity.listView.setCanLoadMore(false);
             activity.swipeRefreshLayout.setRefreshing(false);
         } else {
-            activity.currentPage = page + list.size() + 1;
+            activity.currentPage = page + list.size();
             activity.judgements.addAll(list);
             activity.showJudgements(activity.judgements);
             activity.adapter.notifyDataSetChanged();

@@ -25,7 +25,7 @@ import java.util.ArrayList;
  */
 public class StyleHistoryActivity extends BaseActivity {
     /**
-     * Number of styles per request. start_index carries the page number, starting at 1.
+     * Number of styles per request. start_index is the first style's place in the list, from 1.
      */
     private static final int PAGE_SIZE = 10;
     @ViewInject(R.id.swiperefresh)

@@ -35,7 +35,7 @@ class StyleHistoryCallback extends ListApiCallback<StyleMeta> {
         if (page == 1) {
             activity.styles.clear();
         }
-        activity.currentPage = page + list.size() + 1;
+        activity.currentPage = page + list.size();
         activity.styles.addAll(list);
         activity.adapter.setItems(activity.styles);
         activity.adapter.notifyDataSetChanged();
