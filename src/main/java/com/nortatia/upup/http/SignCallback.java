@@ -27,11 +27,12 @@ class SignCallback extends JsonObjectCallback {
     }
 
     /**
-     * On failure no upload starts, and the uploader's callback is never called.
+     * On failure no upload starts; the uploader's callback gets an empty url and the message.
      */
     @Override
     public void onFailure(HttpException error, String msg) {
 	    error.printStackTrace();
 	    Log.e("e", msg);
+	    owner.callback.onUploaded("", msg);
     }
 }
