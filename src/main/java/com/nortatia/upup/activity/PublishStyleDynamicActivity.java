@@ -119,7 +119,7 @@ public class PublishStyleDynamicActivity extends ImagePickActivity {
         if (TextUtils.isEmpty(content)) {
             ToastUtils.showShort(PublishStyleDynamicActivity.this, "动态内容为空");
         } else {
-            showLoading();
+            showWaiting();
             RequestParams params = new RequestParams();
             params.addBodyParameter("styleid", String.valueOf(styleId));
             params.addBodyParameter("content", content);
