@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toolbar;
 
 import com.google.gson.Gson;
 import com.nortatia.upup.R;
@@ -50,7 +51,7 @@ public class MyStuffTest {
         assertEquals("我的东西", ((TextView) list.findViewById(R.id.toolbar_title)).getText().toString());
 
         // the add menu opens the chooser, its text row opens the text editor
-        shadowOf(list).clickMenuItem(R.id.action_add_stuff);
+        ((Toolbar) list.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_add_stuff, 0);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         assertEquals(0.4f, list.getWindow().getAttributes().alpha, 0.01);
@@ -88,6 +89,20 @@ public class MyStuffTest {
         ArrayList<StuffInfo> picked = (ArrayList<StuffInfo>) shadowOf(picker).getResultIntent().getExtras()
                 .getSerializable("stuff_list");
         assertEquals("读书笔记", picked.get(0).getName());
+    }
+
+    /** Another person's stuff, opened from their page: their name in the title, no add menu. */
+    @Test
+    public void anotherPersonsStuffIsTitledWithTheirName() {
+        String other = TestSupport.newAccount("小西").getUserMeta().getId();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MyStuffActivity.class)
+                .putExtra("user_id", other).putExtra("user_name", "小西");
+        MyStuffActivity list = Robolectric.buildActivity(MyStuffActivity.class, open).setup().get();
+        TextView empty = list.findViewById(R.id.textview_none);
+        idleUntil(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals("对方还没有东西", empty.getText().toString());
+        assertEquals("小西的东西", ((TextView) list.findViewById(R.id.toolbar_title)).getText().toString());
+        assertEquals(0, ((Toolbar) list.findViewById(R.id.toolbar)).getMenu().size());
     }
 
     /** A video made in its editor: its popup previews it in the web view and edits it in place. */
