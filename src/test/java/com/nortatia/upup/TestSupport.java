@@ -23,23 +23,28 @@ import java.util.function.BooleanSupplier;
 public final class TestSupport {
     /** The password of every account that newAccount makes. */
     public static final String PASSWORD = "123456";
-    private static ApiServer server;
+    private static final ApiServer SERVER = start();
     private static int accounts;
 
     private TestSupport() {
     }
 
-    /** Starts the server once per JVM and points the app at it (the setting upup.api.base). */
-    public static synchronized ApiServer server() {
-        if (server == null) {
-            try {
-                server = ApiServer.start();
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
+    private static ApiServer start() {
+        try {
+            ApiServer server = ApiServer.start();
             System.setProperty("upup.api.base", server.apiBase());
+            return server;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
         }
-        return server;
+    }
+
+    /**
+     * The server, started once per JVM, with the app pointed at it (the setting upup.api.base) as
+     * soon as this class is used; a test that drives a screen calls this before the screen sends.
+     */
+    public static ApiServer server() {
+        return SERVER;
     }
 
     /** A phone number that no account of this JVM has. */

@@ -5,6 +5,7 @@ import static com.nortatia.upup.server.Store.map;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.nortatia.upup.http.ErrorCodes;
 import com.nortatia.upup.server.ApiServer.Fail;
 import com.nortatia.upup.server.ApiServer.Request;
 
@@ -21,9 +22,9 @@ class AccountApi {
         Store db = s.db;
         s.open("get_phone_verify_code", r -> {
             String phone = r.need("phone");
-            if (!phone.matches("1\\d{10}")) throw new Fail("E_INVALID_PHONE", "手机号码错误");
+            if (!phone.matches("1\\d{10}")) throw new Fail(ErrorCodes.INVALID_PHONE, "手机号码错误");
             Store.User owner = db.userByPhone(phone);
-            if (owner != null && owner != r.user) throw new Fail("E_USED_PHONE", "该手机号已被注册");
+            if (owner != null && owner != r.user) throw new Fail(ErrorCodes.USED_PHONE, "该手机号已被注册");
             String code = String.format("%06d", RANDOM.nextInt(1000000));
             db.smsCodes.put(phone, code);
             System.out.println("[api server] SMS code for " + phone + " (" + r.p("usage") + "): " + code);
@@ -35,7 +36,7 @@ class AccountApi {
         });
         s.open("register", r -> {
             checkCode(db, r);
-            if (db.userByPhone(r.p("phone")) != null) throw new Fail("E_USED_PHONE", "该手机号已被注册");
+            if (db.userByPhone(r.p("phone")) != null) throw new Fail(ErrorCodes.USED_PHONE, "该手机号已被注册");
             Store.User u = db.addUser(r.p("phone"), r.need("password"), r.need("nickname"));
             u.sex = r.need("sex");
             if (r.p("age") != null) u.age = r.p("age");
@@ -51,8 +52,8 @@ class AccountApi {
         });
         s.open("login", r -> {
             Store.User u = db.userByPhone(r.need("phone"));
-            if (u == null) throw new Fail("E_USER_NOT_EXIST", "用户不存在");
-            if (!u.password.equals(r.need("password"))) throw new Fail("E_PASSWORD_FAIL", "密码错误");
+            if (u == null) throw new Fail(ErrorCodes.USER_NOT_EXIST, "用户不存在");
+            if (!u.password.equals(r.need("password"))) throw new Fail(ErrorCodes.PASSWORD_FAIL, "密码错误");
             r.signIn(u, db);
             return map("user_info", db.userInfo(u, u));
         });
@@ -61,15 +62,15 @@ class AccountApi {
             return null;
         });
         s.on("update_password", r -> {
-            if (!r.user.password.equals(r.p("oldpassword"))) throw new Fail("E_PASSWORD_FAIL", "原密码错误");
+            if (!r.user.password.equals(r.p("oldpassword"))) throw new Fail(ErrorCodes.PASSWORD_FAIL, "原密码错误");
             r.user.password = r.need("newpassword");
             return null;
         });
         s.on("bind_phone_number", r -> {
             checkCode(db, r);
-            if (!r.user.password.equals(r.p("password"))) throw new Fail("E_PASSWORD_FAIL", "密码错误");
+            if (!r.user.password.equals(r.p("password"))) throw new Fail(ErrorCodes.PASSWORD_FAIL, "密码错误");
             Store.User owner = db.userByPhone(r.p("phone"));
-            if (owner != null && owner != r.user) throw new Fail("E_USED_PHONE", "该手机号已被使用");
+            if (owner != null && owner != r.user) throw new Fail(ErrorCodes.USED_PHONE, "该手机号已被使用");
             r.user.phone = r.p("phone");
             db.smsCodes.remove(r.user.phone);
             return map("user_info", db.userInfo(r.user, r.user));
@@ -149,17 +150,17 @@ class AccountApi {
 
     static Store.User user(Store db, String id) {
         Store.User u = db.users.get(String.valueOf(id));
-        if (u == null) throw new Fail("E_USER_NOT_EXIST", "用户不存在");
+        if (u == null) throw new Fail(ErrorCodes.USER_NOT_EXIST, "用户不存在");
         return u;
     }
 
     private static void checkCode(Store db, Request r) {
-        if (!r.need("code").equals(db.smsCodes.get(r.need("phone")))) throw new Fail("E_VERIFY_FAIL", "验证码错误");
+        if (!r.need("code").equals(db.smsCodes.get(r.need("phone")))) throw new Fail(ErrorCodes.VERIFY_FAIL, "验证码错误");
     }
 
     private static Store.User concern(Store db, Request r) {
         Store.User u = user(db, r.p("userid"));
-        if (u == r.user) throw new Fail("E_INVALID_PARAM", "不能关注自己");
+        if (u == r.user) throw new Fail(ErrorCodes.INVALID_PARAM, "不能关注自己");
         r.user.concerns.add(u.id);
         return u;
     }

@@ -3,6 +3,7 @@ package com.nortatia.upup.server;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.nortatia.upup.http.ErrorCodes;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -123,15 +124,15 @@ public class ApiServer {
             r.user = db.users.get(db.sessions.get(r.sid));
             try {
                 Endpoint endpoint = endpoints.get(name);
-                if (endpoint == null) throw new Fail("E_FAIL", "没有这个接口：" + name);
-                if (r.user == null && !open.contains(name)) throw new Fail("E_NOT_LOGIN", "请先登录");
+                if (endpoint == null) throw new Fail(ErrorCodes.FAIL, "没有这个接口：" + name);
+                if (r.user == null && !open.contains(name)) throw new Fail(ErrorCodes.NOT_LOGIN, "请先登录");
                 reply = Store.map("status", "OK");
                 Map<String, Object> data = endpoint.serve(r);
                 if (data != null) reply.putAll(data);
             } catch (Fail f) {
                 reply = Store.map("status", "FAIL", "error_code", f.code, "message", f.getMessage());
             } catch (RuntimeException e) {
-                reply = Store.map("status", "FAIL", "error_code", "E_INVALID_PARAM", "message", e.toString());
+                reply = Store.map("status", "FAIL", "error_code", ErrorCodes.INVALID_PARAM, "message", e.toString());
             }
         }
         if (r.newSid != null) ex.getResponseHeaders().add("Set-Cookie", "sid=" + r.newSid + "; Path=/");
@@ -262,7 +263,7 @@ public class ApiServer {
         /** A parameter that must be given and not empty. */
         String need(String name) {
             String value = params.get(name);
-            if (value == null || value.isEmpty()) throw new Fail("E_INVALID_PARAM", "缺少参数 " + name);
+            if (value == null || value.isEmpty()) throw new Fail(ErrorCodes.INVALID_PARAM, "缺少参数 " + name);
             return value;
         }
 
@@ -270,7 +271,7 @@ public class ApiServer {
             try {
                 return params.containsKey(name) ? Integer.parseInt(params.get(name)) : defaultValue;
             } catch (NumberFormatException e) {
-                throw new Fail("E_INVALID_PARAM", "参数不是数字：" + name);
+                throw new Fail(ErrorCodes.INVALID_PARAM, "参数不是数字：" + name);
             }
         }
 

@@ -3,6 +3,7 @@ package com.nortatia.upup.server;
 
 import static com.nortatia.upup.server.Store.map;
 
+import com.nortatia.upup.http.ErrorCodes;
 import com.nortatia.upup.server.ApiServer.Fail;
 import com.nortatia.upup.server.ApiServer.Request;
 
@@ -68,7 +69,7 @@ class DynamicApi {
 
     private static Store.Dynamic dynamic(Store db, Request r) {
         Store.Dynamic d = db.dynamics.get(r.need("dynamicid"));
-        if (d == null) throw new Fail("E_FAIL", "动态不存在");
+        if (d == null) throw new Fail(ErrorCodes.FAIL, "动态不存在");
         return d;
     }
 

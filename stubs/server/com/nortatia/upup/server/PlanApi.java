@@ -3,6 +3,7 @@ package com.nortatia.upup.server;
 
 import static com.nortatia.upup.server.Store.map;
 
+import com.nortatia.upup.http.ErrorCodes;
 import com.nortatia.upup.server.ApiServer.Fail;
 import com.nortatia.upup.server.ApiServer.Request;
 
@@ -28,7 +29,7 @@ class PlanApi {
         });
         s.on("update_style_info", r -> {
             Store.Style st = style(db, r);
-            if (!st.authorId.equals(r.user.id)) throw new Fail("E_PERMISSION_DENIED", "只有创建者可以修改计划");
+            if (!st.authorId.equals(r.user.id)) throw new Fail(ErrorCodes.PERMISSION_DENIED, "只有创建者可以修改计划");
             fill(db, st, r);
             return map("styleid", st.id);
         });
@@ -126,7 +127,7 @@ class PlanApi {
             Store.Judgement j = new Store.Judgement();
             j.styleId = style(db, r).id;
             j.score = r.num("score", 0);
-            if (j.score < 0 || j.score > 10) throw new Fail("E_INVALID_PARAM", "评分必须在0~10之间");
+            if (j.score < 0 || j.score > 10) throw new Fail(ErrorCodes.INVALID_PARAM, "评分必须在0~10之间");
             j.id = db.id();
             j.authorId = r.user.id;
             j.content = r.p("content");
@@ -136,7 +137,7 @@ class PlanApi {
         s.on("get_judgement_list_by_style", r -> map("judgement_info_list", r.page(judgements(db, style(db, r), r.user))));
         s.on("praise_judgement", r -> {
             Store.Judgement j = db.judgements.get(r.need("judgeid"));
-            if (j == null) throw new Fail("E_FAIL", "评价不存在");
+            if (j == null) throw new Fail(ErrorCodes.FAIL, "评价不存在");
             if (!r.flag("praise")) j.praisers.remove(r.user.id);
             else if (j.praisers.add(r.user.id)) db.message(j.authorId, r.user, "praise_judge", Store.MASK_PRAISE, "", null, j.id);
             return null;
@@ -146,14 +147,14 @@ class PlanApi {
     /** The plan named by styleid, if the user may see it. */
     static Store.Style style(Store db, Request r) {
         Store.Style st = db.styles.get(r.need("styleid"));
-        if (st == null) throw new Fail("E_FAIL", "计划不存在");
-        if (st.isPrivate && !st.authorId.equals(r.user.id)) throw new Fail("E_PERMISSION_DENIED", "这是私人计划");
+        if (st == null) throw new Fail(ErrorCodes.FAIL, "计划不存在");
+        if (st.isPrivate && !st.authorId.equals(r.user.id)) throw new Fail(ErrorCodes.PERMISSION_DENIED, "这是私人计划");
         return st;
     }
 
     private static Store.Follow following(Store.User u, Store.Style st) {
         Store.Follow f = Store.activeFollow(u, st);
-        if (f == null) throw new Fail("E_FAIL", "没有跟随该计划");
+        if (f == null) throw new Fail(ErrorCodes.FAIL, "没有跟随该计划");
         return f;
     }
 
@@ -164,7 +165,7 @@ class PlanApi {
         st.summary = r.p("summary");
         st.summaryImages = new ArrayList<>(r.indexed("summary_image-", "").values());
         st.period = r.num("period", 30);
-        if (st.period < 1 || st.period > 365) throw new Fail("E_INVALID_PARAM", "周期必须在1~365之间");
+        if (st.period < 1 || st.period > 365) throw new Fail(ErrorCodes.INVALID_PARAM, "周期必须在1~365之间");
         st.channelId = st.group ? r.p("channel") : null;
         st.tags = new ArrayList<>(r.indexed("tag-", "").values());
         st.isPrivate = r.flag("privacy");

@@ -3,6 +3,7 @@ package com.nortatia.upup.server;
 
 import static com.nortatia.upup.server.Store.map;
 
+import com.nortatia.upup.http.ErrorCodes;
 import com.nortatia.upup.server.ApiServer.Fail;
 import com.nortatia.upup.server.ApiServer.Request;
 
@@ -26,8 +27,8 @@ class StuffApi {
         });
         s.on("update_stuff_info", r -> {
             Store.Stuff stuff = db.stuffs.get(r.need("stuffid"));
-            if (stuff == null) throw new Fail("E_FAIL", "东西不存在");
-            if (!stuff.ownerId.equals(r.user.id)) throw new Fail("E_PERMISSION_DENIED", "不是你的东西");
+            if (stuff == null) throw new Fail(ErrorCodes.FAIL, "东西不存在");
+            if (!stuff.ownerId.equals(r.user.id)) throw new Fail(ErrorCodes.PERMISSION_DENIED, "不是你的东西");
             fill(stuff, r);
             return map("stuff_info", Store.stuff(stuff));
         });
