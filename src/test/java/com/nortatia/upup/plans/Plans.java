@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -111,5 +113,17 @@ final class Plans {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 400, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 400, 0));
+    }
+
+    /** Flings the list to its end, as the user does to see more. */
+    static void scrollToEnd(AbsListView list) {
+        AbsListView.OnScrollListener listener = (AbsListView.OnScrollListener) list;
+        listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
+        listener.onScroll(list, list.getCount() - 1, 1, list.getCount());
+    }
+
+    /** The rows the list's adapter holds, its footer left out. */
+    static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getFooterViewsCount();
     }
 }

@@ -1,0 +1,69 @@
+package com.nortatia.upup.plans;
+
+import static com.nortatia.upup.plans.Plans.text;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.nortatia.upup.R;
+import com.nortatia.upup.TestSupport;
+import com.nortatia.upup.activity.OtherPersonalPageActivity;
+import com.nortatia.upup.activity.PlanDetailedInfoActivity;
+import com.nortatia.upup.activity.StyleCommentActivity;
+import com.nortatia.upup.bean.UserInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The details tab of a plan (creator, summary, tasks, members, comments and their praise) and the
+ * screen of all its comments.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlanCommentsTest {
+
+    @Test
+    public void theDetailsTabShowsThePlanItsMembersAndComments() {
+        UserInfo owner = TestSupport.signIn("老王");
+        String id = Plans.create("读书", true, 30);
+        for (String name : new String[] {"小李", "小张", "小赵"}) {
+            TestSupport.signIn(name);
+            Plans.call("do_follow_style", "styleid", id);
+            Plans.call("post_judgement", "styleid", id, "content", name + "觉得不错", "score", "8");
+        }
+        PlanDetailedInfoActivity activity = Plans.openDetail(id);
+        ShadowLooper.idleMainLooper();
+        assertEquals("老王", text(activity, R.id.textview_creater_name));
+        assertEquals("读书的简介", text(activity, R.id.textview_plan_detailed_info_summary_text));
+        ListView tasks = activity.findViewById(R.id.listview_reminder);
+        View task = tasks.getAdapter().getView(0, null, tasks);
+        assertEquals("每天 07:30", ((TextView) task.findViewById(R.id.textview_time)).getText().toString());
+        assertEquals("起床", ((TextView) task.findViewById(R.id.textview_content)).getText().toString());
+        assertEquals(4, ((android.widget.AbsListView) activity.findViewById(R.id.gridview_member)).getCount());
+
+        ListView comments = activity.findViewById(R.id.listview_comment);
+        View comment = comments.getAdapter().getView(0, null, comments);
+        assertEquals("小赵觉得不错", ((TextView) comment.findViewById(R.id.item_content)).getText().toString());
+        assertEquals("0", ((TextView) comment.findViewById(R.id.textview_praise)).getText().toString());
+        assertEquals("赞成功", Plans.toast(comment.findViewById(R.id.llayout_praise)::performClick));
+        assertEquals("1", ((TextView) comment.findViewById(R.id.textview_praise)).getText().toString());
+        assertEquals("已取消赞", Plans.toast(comment.findViewById(R.id.llayout_praise)::performClick));
+        assertEquals("0", ((TextView) comment.findViewById(R.id.textview_praise)).getText().toString());
+
+        activity.findViewById(R.id.llayout_creater_info).performClick();
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OtherPersonalPageActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(owner.getUserMeta().getId(), page.getStringExtra("user_id"));
+        activity.findViewById(R.id.textview_show_all_comment).performClick();
+        assertEquals(StyleCommentActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
