@@ -33,7 +33,13 @@ public class PlanCommentsTest {
     @Test
     public void theDetailsTabShowsThePlanItsMembersAndComments() {
         UserInfo owner = TestSupport.signIn("老王");
-        String id = Plans.create("读书", true, 30);
+        String id = Plans.create("读书", true, 30,
+                "task-1-title", "复习", "task-1-mode", "perweek", "task-1-day-0", "0", "task-1-day-1", "6",
+                "task-1-hour", "21", "task-1-minute", "5",
+                "task-2-title", "总结", "task-2-mode", "permonth", "task-2-day-0", "1", "task-2-day-1", "15",
+                "task-2-hour", "9", "task-2-minute", "0",
+                "task-3-title", "考试", "task-3-mode", "nextdays", "task-3-day-0", "30", "task-3-hour", "10",
+                "task-3-minute", "0");
         for (String name : new String[] {"小李", "小张", "小赵"}) {
             TestSupport.signIn(name);
             Plans.call("do_follow_style", "styleid", id);
@@ -43,10 +49,15 @@ public class PlanCommentsTest {
         ShadowLooper.idleMainLooper();
         assertEquals("老王", text(activity, R.id.textview_creater_name));
         assertEquals("读书的简介", text(activity, R.id.textview_plan_detailed_info_summary_text));
+        // each task's number, repeat and time, title
         ListView tasks = activity.findViewById(R.id.listview_reminder);
-        View task = tasks.getAdapter().getView(0, null, tasks);
-        assertEquals("每天 07:30", ((TextView) task.findViewById(R.id.textview_time)).getText().toString());
-        assertEquals("起床", ((TextView) task.findViewById(R.id.textview_content)).getText().toString());
+        String[] shown = {"1 每天 07:30 起床", "2 每周周一,周日 21:05 复习", "3 每月1日,15日 09:00 总结", "4 10:00 考试"};
+        for (int i = 0; i < shown.length; i++) {
+            View task = tasks.getAdapter().getView(i, null, tasks);
+            assertEquals(shown[i], ((TextView) task.findViewById(R.id.textview_position)).getText() + " "
+                    + ((TextView) task.findViewById(R.id.textview_time)).getText() + " "
+                    + ((TextView) task.findViewById(R.id.textview_content)).getText());
+        }
         assertEquals(4, ((android.widget.AbsListView) activity.findViewById(R.id.gridview_member)).getCount());
 
         ListView comments = activity.findViewById(R.id.listview_comment);

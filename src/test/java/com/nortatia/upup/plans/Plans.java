@@ -62,12 +62,15 @@ final class Plans {
         return reply[0];
     }
 
-    /** A plan of the signed-in user, who follows it, with one task every day at 7:30. */
-    static String create(String title, boolean group, int period) {
-        return call("create_style", "title", title, "image_url", "", "summary", title + "的简介",
-                "period", String.valueOf(period), "task-0-title", "起床", "task-0-mode", "everyday",
-                "task-0-hour", "7", "task-0-minute", "30", "task-0-effect_time", "0", "privacy", "false",
-                "group", String.valueOf(group), "start", "true", "suggest", "false").optString("styleid");
+    /** A plan of the signed-in user, who follows it, with one task every day at 7:30 and the tasks given. */
+    static String create(String title, boolean group, int period, String... tasks) {
+        String[] params = {"title", title, "image_url", TestSupport.server().apiBase() + "cover.png",
+                "summary", title + "的简介", "period", String.valueOf(period), "task-0-title", "起床",
+                "task-0-mode", "everyday", "task-0-hour", "7", "task-0-minute", "30", "task-0-effect_time", "0",
+                "privacy", "false", "group", String.valueOf(group), "start", "true", "suggest", "false"};
+        String[] all = java.util.Arrays.copyOf(params, params.length + tasks.length);
+        System.arraycopy(tasks, 0, all, params.length, tasks.length);
+        return call("create_style", all).optString("styleid");
     }
 
     /** The plan's detail screen, once the plan is shown. */
