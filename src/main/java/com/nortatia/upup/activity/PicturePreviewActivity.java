@@ -3,6 +3,7 @@ package com.nortatia.upup.activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -10,6 +11,9 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
+import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
+import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
+import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
 import com.nortatia.upup.R;
 
 import java.io.IOException;
@@ -50,7 +54,19 @@ public class PicturePreviewActivity extends BaseActivity {
         if (thumbBitmap != null) {
             imageView.setImageBitmap(thumbBitmap);
         } else if (!TextUtils.isEmpty(thumbUrl)) {
-            app.getDbUtils().display(imageView, thumbUrl);
+            app.getDbUtils().display(imageView, thumbUrl, new BitmapLoadCallBack<ImageView>() {
+                @Override
+                public void onLoadCompleted(ImageView view, String uri, Bitmap bitmap, BitmapDisplayConfig config, BitmapLoadFrom from) {
+                    // a thumbnail that comes after the full picture is left out
+                    if (view.getDrawable() == null) {
+                        view.setImageBitmap(bitmap);
+                    }
+                }
+
+                @Override
+                public void onLoadFailed(ImageView view, String uri, Drawable drawable) {
+                }
+            });
         }
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         new PictureLoadTask(this, this, extras.getString("url"), metrics.widthPixels, metrics.heightPixels).execute();
