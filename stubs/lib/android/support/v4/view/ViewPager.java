@@ -80,9 +80,11 @@ public class ViewPager extends ViewGroup {
     }
 
     public void setCurrentItem(int item) {
-        if (adapter != null) {
-            item = Math.max(0, Math.min(item, adapter.getCount() - 1));
+        // Without pages there is nothing to move to.
+        if (adapter == null || adapter.getCount() == 0) {
+            return;
         }
+        item = Math.max(0, Math.min(item, adapter.getCount() - 1));
         boolean changed = item != current;
         current = item;
         scrollTo(current * getWidth(), 0);

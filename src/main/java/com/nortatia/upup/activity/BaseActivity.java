@@ -342,11 +342,16 @@ public abstract class BaseActivity extends android.support.v7.app.m implements H
 	}
 
 	/**
-	 * Closes the loading popup; the callback runs when it is dismissed (PopupDismissListener).
+	 * Closes the loading popup; the callback runs when it is dismissed (PopupDismissListener), or
+	 * at once when the popup never got to show.
 	 */
 	public void setActionCallback(ActionCallback actionCallback) {
-		popupCallback = actionCallback;
+		boolean showing = loadingPopup != null && loadingPopup.isShowing();
+		popupCallback = showing ? actionCallback : null;
 		hideLoading();
+		if (!showing && actionCallback != null) {
+			actionCallback.onDismiss();
+		}
 	}
 
 	public void dismissWaiting() {

@@ -27,6 +27,8 @@ class DynamicListResponseCallback extends ListApiCallback<DynamicInfo> {
 
     @Override
     public void onFailure(HttpException error, String msg) {
+        activity.swipeRefresh.setRefreshing(false);
+        activity.listView.finishLoadMore();
     }
 
     @Override
@@ -49,7 +51,7 @@ class DynamicListResponseCallback extends ListApiCallback<DynamicInfo> {
             SerializableStore.saveObject(list, cacheFileName);
         }
 
-        activity.pageIndex = page + 10 + 1;
+        activity.pageIndex = page + 10;
     }
 
 }

@@ -289,6 +289,7 @@ public class FindingActivity extends DoubleBackExitActivity {
 						holder.joinText.setVisibility(View.GONE);
 					}
 					else {
+						holder.joinText.setVisibility(View.VISIBLE);
 						if (summaryRec.isFollowed()) {
 							holder.joinText.setTextColor(getResources().getColor(R.color.gray3));
 							holder.joinText.setText(R.string.had_joined);
@@ -316,7 +317,9 @@ public class FindingActivity extends DoubleBackExitActivity {
 
 		@Override
 		public String getItemTitle(int position) {
-			return items.get(position).getStyleMeta().getId();
+			// An expert column has no plan: its row opens nothing.
+			StyleMeta styleMeta = items.get(position).getStyleMeta();
+			return styleMeta == null ? null : styleMeta.getId();
 		}
 
 	}

@@ -119,7 +119,8 @@ public class PublishStyleDynamicActivity extends ImagePickActivity {
         if (TextUtils.isEmpty(content)) {
             ToastUtils.showShort(PublishStyleDynamicActivity.this, "动态内容为空");
         } else {
-            showLoading();
+            // The answer closes this waiting popup and runs its action (PublishResponseCallback).
+            showWaiting();
             RequestParams params = new RequestParams();
             params.addBodyParameter("styleid", String.valueOf(styleId));
             params.addBodyParameter("content", content);

@@ -452,6 +452,10 @@ public class StyleDynamicFragment extends BaseFragment {
         @Override
         public void onFailure(HttpException e, String s) {
             loading = false;
+            listView.finishLoadMore();
+            if (refreshLayout != null) {
+                refreshLayout.setRefreshing(false);
+            }
         }
 
         @Override
@@ -480,11 +484,14 @@ public class StyleDynamicFragment extends BaseFragment {
 
             adapter.setItems(dynamicList);
             adapter.notifyDataSetChanged();
+            // An empty page ends the loading of more.
+            listView.finishLoadMore();
+            listView.setCanLoadMore(infoList.size() != 0);
             if (refreshLayout != null) {
                 refreshLayout.setRefreshing(false);
             }
 
-            StyleDynamicFragment.this.pageIndex = pageIndex + PAGE_SIZE + 1;
+            StyleDynamicFragment.this.pageIndex = pageIndex + PAGE_SIZE;
             // Cleared after pageIndex is advanced, so the next loadMore uses the new index.
             loading = false;
 

@@ -1,0 +1,113 @@
+package com.nortatia.upup.discover;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
+import com.lidroid.xutils.util.PreferencesCookieStore;
+import com.nortatia.upup.GeniusApplication;
+import com.nortatia.upup.TestSupport;
+import com.nortatia.upup.http.JsonObjectCallback;
+import com.nortatia.upup.util.NetworkUtils;
+import com.nortatia.upup.view.LoadMoreListView;
+
+import org.json.JSONObject;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** Test data made on the server stand-in as the signed-in user, and the user's gestures on the screens. */
+final class Api {
+    private Api() {
+    }
+
+    /** A POST with the given name/value pairs, as the signed-in user; fails the test on a FAIL reply. */
+    static JSONObject post(String api, String... params) {
+        RequestParams body = new RequestParams();
+        for (int i = 0; i < params.length; i += 2) body.addBodyParameter(params[i], params[i + 1]);
+        JSONObject[] json = new JSONObject[1];
+        String[] error = new String[1];
+        com.lidroid.xutils.d http = new com.lidroid.xutils.d();
+        http.a(new PreferencesCookieStore(GeniusApplication.getInstance()));
+        http.send(HttpMethod.POST, NetworkUtils.buildApiUrl(api), body, new JsonObjectCallback() {
+            @Override
+            public void onJson(JSONObject j) {
+                json[0] = j;
+            }
+
+            @Override
+            public void onFailure(HttpException e, String msg) {
+                error[0] = api + ": " + msg;
+            }
+        });
+        TestSupport.idleUntil(() -> json[0] != null || error[0] != null);
+        if (error[0] != null) throw new AssertionError(error[0]);
+        return json[0];
+    }
+
+    /** A plan of the signed-in user (a group plan in channel 1), with one everyday task; returns its id. */
+    static String plan(String title, boolean group, boolean suggest) {
+        return post("create_style", "title", title, "image_url", "", "summary", title, "period", "30",
+                "task-0-title", title, "task-0-mode", "everyday", "privacy", "false", "group", String.valueOf(group),
+                "channel", "1", "suggest", String.valueOf(suggest)).optString("styleid");
+    }
+
+    /** A dynamic of the signed-in user on a plan; returns its id. */
+    static String dynamic(String styleId, String content) {
+        return post("post_dynamic", "styleid", styleId, "content", content, "media_type", "image", "media_url", "")
+                .optJSONObject("dynamic_info").optString("id");
+    }
+
+    /** Idles the main looper, its clock moving on, until the condition holds (popups close 1 s late). */
+    static void until(BooleanSupplier condition) {
+        TestSupport.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return condition.getAsBoolean();
+        });
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** A pull down on a SwipeRefreshLayout, as a finger makes it. */
+    static void pull(View swipe) {
+        long t = SystemClock.uptimeMillis();
+        int[] ys = {250, 300, 600, 600};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], 100, ys[i], 0));
+    }
+
+    /** Whether the refresh spinner (the SwipeRefreshLayout's last child) shows. */
+    static boolean spinning(ViewGroup swipe) {
+        return swipe.getChildAt(swipe.getChildCount() - 1).getVisibility() == View.VISIBLE;
+    }
+
+    /** A fling of the list to its last row, which asks for the next page. */
+    static void scrollToEnd(LoadMoreListView list) {
+        int total = list.getAdapter().getCount();
+        list.onScrollStateChanged(list, 2);
+        list.onScroll(list, 1, total - 1, total);
+    }
+
+    /** The view under root that shows the text, or null. */
+    static View find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}

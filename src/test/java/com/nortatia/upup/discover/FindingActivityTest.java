@@ -1,0 +1,132 @@
+package com.nortatia.upup.discover;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ScrollView;
+
+import com.nortatia.upup.R;
+import com.nortatia.upup.TestSupport;
+import com.nortatia.upup.activity.FindingActivity;
+import com.nortatia.upup.activity.MoreBestStyleActivity;
+import com.nortatia.upup.activity.OtherPersonalPageActivity;
+import com.nortatia.upup.bean.UserInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class FindingActivityTest {
+
+    /** The row of the plan list that shows the title. */
+    private static View row(ListView list, String title) {
+        return Api.find(list, title) == null ? null : list.getChildAt(list.indexOfChild(rowOf(list, Api.find(list, title))));
+    }
+
+    private static View rowOf(ListView list, View child) {
+        while (child.getParent() != list) child = (View) child.getParent();
+        return child;
+    }
+
+    @Test
+    public void bannerRecommendationsAndTheirTaps() {
+        UserInfo author = TestSupport.signIn("跑步达人");
+        String best = Api.plan("发现之跑步", true, true);
+        Api.post("post_judgement", "styleid", best, "score", "10", "content", "好");
+        TestSupport.signIn("发现读者");
+        Api.post("do_concern_user", "userid", author.getUserMeta().getId());
+
+        FindingActivity activity = Robolectric.buildActivity(FindingActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.listview_finding_plan);
+        ViewPager banner = activity.findViewById(R.id.viewpager);
+        LinearLayout dots = activity.findViewById(R.id.viewpager_points);
+        Api.until(() -> banner.getAdapter() != null && Api.find(list, "发现之跑步") != null);
+
+        // one dot a banner; the dot follows the page; a tap opens the banner's plan
+        int pages = banner.getAdapter().getCount();
+        assertEquals(pages, dots.getChildCount());
+        assertTrue(dots.getChildAt(0).isEnabled());
+        banner.setCurrentItem(pages - 1);
+        assertTrue(dots.getChildAt(pages - 1).isEnabled());
+        assertEquals(pages == 1, dots.getChildAt(0).isEnabled());
+        banner.getChildAt(pages - 1).performClick();
+        assertEquals(ReflectionHelpers.callInstanceMethod(banner.getAdapter(), "getStyleId",
+                ReflectionHelpers.ClassParameter.from(int.class, pages - 1)),
+                shadowOf(activity).getNextStartedActivity().getStringExtra("style_id"));
+
+        // a plan row opens its plan; the expert row opens nothing, its avatars the expert's page
+        View planRow = rowOf(list, Api.find(list, "发现之跑步"));
+        list.performItemClick(planRow, list.indexOfChild(planRow), 0);
+        assertEquals(best, shadowOf(activity).getNextStartedActivity().getStringExtra("style_id"));
+        View expertRow = rowOf(list, Api.find(list, "跑步达人"));
+        list.performItemClick(expertRow, list.indexOfChild(expertRow), 0);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        ((View) Api.find(expertRow, "跑步达人").getParent()).findViewById(R.id.item_icon).performClick();
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OtherPersonalPageActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(author.getUserMeta().getId(), page.getStringExtra("user_id"));
+
+        // join the group plan from its row
+        planRow.findViewById(R.id.llayout_join_style).performClick();
+        Api.until(() -> "已加入".equals(Api.text(planRow, R.id.textview_join)));
+        assertEquals(View.GONE, planRow.findViewById(R.id.imageview_add_plan).getVisibility());
+
+        activity.findViewById(R.id.textview_more_best).performClick();
+        assertEquals(MoreBestStyleActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void tabsRefreshAndThePinnedTabRow() {
+        TestSupport.signIn("热门作者");
+        String hot = Api.plan("热门计划", false, false);
+        for (int i = 0; i < 3; i++) {
+            TestSupport.signIn("跟随者" + i);
+            Api.post("do_follow_style", "styleid", hot);
+        }
+        for (int i = 0; i < 5; i++) Api.plan("最新计划" + i, false, false);
+        FindingActivity activity = Robolectric.buildActivity(FindingActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.listview_finding_plan);
+        Api.until(() -> list.getAdapter() != null);
+
+        // the new tab; the tab row pins when it scrolls up; the hot tab from the pinned row
+        activity.findViewById(R.id.radio_button_new).performClick();
+        Api.until(() -> list.getChildCount() > 5 && "最新计划4".equals(Api.text(list.getChildAt(0), R.id.item_title)));
+        ScrollView scroll = activity.findViewById(R.id.scrollview_activity_finding);
+        View pinned = activity.findViewById(R.id.radio_group_recommendation_fixed);
+        scroll.scrollTo(0, 600);
+        ReflectionHelpers.callInstanceMethod(scroll.getViewTreeObserver(), "dispatchOnScrollChanged");
+        Api.until(() -> pinned.getVisibility() == View.VISIBLE);
+        pinned.findViewById(R.id.radio_button_hot).performClick();
+        Api.until(() -> "热门计划".equals(Api.text(list.getChildAt(0), R.id.item_title)));
+
+        // pull to refresh: the spinner stops when the list is in; a drag of the banner holds it off
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.swiperefresh);
+        scroll.scrollTo(0, 0);
+        Api.pull(swipe);
+        assertTrue(Api.spinning(swipe));
+        Api.until(() -> !Api.spinning(swipe));
+        View banner = activity.findViewById(R.id.viewpager);
+        long t = SystemClock.uptimeMillis();
+        banner.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 50, 0));
+        banner.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 20, 50, 0));
+        assertFalse(swipe.isEnabled());
+        banner.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 20, 50, 0));
+        assertTrue(swipe.isEnabled());
+    }
+}
