@@ -15,10 +15,13 @@ import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.lidroid.xutils.util.PreferencesCookieStore;
 import com.nortatia.upup.GeniusApplication;
 import com.nortatia.upup.TestSupport;
+import com.nortatia.upup.bean.UserInfo;
 import com.nortatia.upup.http.JsonObjectCallback;
+import com.nortatia.upup.prefs.SessionStore;
 import com.nortatia.upup.util.NetworkUtils;
 import com.nortatia.upup.view.LoadMoreListView;
 
+import org.apache.http.impl.cookie.BasicClientCookie;
 import org.json.JSONObject;
 
 import java.time.Duration;
@@ -51,6 +54,15 @@ final class Api {
         TestSupport.idleUntil(() -> json[0] != null || error[0] != null);
         if (error[0] != null) throw new AssertionError(error[0]);
         return json[0];
+    }
+
+    /** Signs an existing account in again, as TestSupport.signIn does for a new one. */
+    static void signInAs(UserInfo user) {
+        BasicClientCookie cookie = new BasicClientCookie("sid", TestSupport.server().signIn(user.getPhone()));
+        cookie.setDomain("127.0.0.1");
+        cookie.setPath("/");
+        new PreferencesCookieStore(GeniusApplication.getInstance()).addCookie(cookie);
+        SessionStore.getInstance().saveUser(user, true);
     }
 
     /** A plan of the signed-in user (a group plan in channel 1), with one everyday task; returns its id. */
@@ -96,6 +108,13 @@ final class Api {
         int total = list.getAdapter().getCount();
         list.onScrollStateChanged(list, 2);
         list.onScroll(list, 1, total - 1, total);
+    }
+
+    /** The row of the list that shows the text, or null. */
+    static View row(ViewGroup list, String text) {
+        View child = find(list, text);
+        while (child != null && child.getParent() != list) child = (View) child.getParent();
+        return child;
     }
 
     /** The view under root that shows the text, or null. */

@@ -33,16 +33,6 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class FindingActivityTest {
 
-    /** The row of the plan list that shows the title. */
-    private static View row(ListView list, String title) {
-        return Api.find(list, title) == null ? null : list.getChildAt(list.indexOfChild(rowOf(list, Api.find(list, title))));
-    }
-
-    private static View rowOf(ListView list, View child) {
-        while (child.getParent() != list) child = (View) child.getParent();
-        return child;
-    }
-
     @Test
     public void bannerRecommendationsAndTheirTaps() {
         UserInfo author = TestSupport.signIn("跑步达人");
@@ -70,10 +60,10 @@ public class FindingActivityTest {
                 shadowOf(activity).getNextStartedActivity().getStringExtra("style_id"));
 
         // a plan row opens its plan; the expert row opens nothing, its avatars the expert's page
-        View planRow = rowOf(list, Api.find(list, "发现之跑步"));
+        View planRow = Api.row(list, "发现之跑步");
         list.performItemClick(planRow, list.indexOfChild(planRow), 0);
         assertEquals(best, shadowOf(activity).getNextStartedActivity().getStringExtra("style_id"));
-        View expertRow = rowOf(list, Api.find(list, "跑步达人"));
+        View expertRow = Api.row(list, "跑步达人");
         list.performItemClick(expertRow, list.indexOfChild(expertRow), 0);
         assertNull(shadowOf(activity).getNextStartedActivity());
         ((View) Api.find(expertRow, "跑步达人").getParent()).findViewById(R.id.item_icon).performClick();
