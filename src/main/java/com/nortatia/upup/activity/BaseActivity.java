@@ -343,7 +343,7 @@ public abstract class BaseActivity extends android.support.v7.app.m implements H
 
 	/**
 	 * Closes the loading popup; the callback runs when it is dismissed (PopupDismissListener), or
-	 * at once when the popup never came up (its delayed show is cancelled here).
+	 * at once when the popup never got to show.
 	 */
 	public void setActionCallback(ActionCallback actionCallback) {
 		boolean showing = loadingPopup != null && loadingPopup.isShowing();
