@@ -252,6 +252,7 @@ public class DirectMessageActivity extends BaseActivity {
             holder.resultText.setVisibility(View.GONE);
             holder.contentText.setVisibility(View.GONE);
             holder.dynamicLayout.setVisibility(View.GONE);
+            holder.dynamicPictureView.setVisibility(View.VISIBLE);
             holder.timeText.setText(TimeFormatter.formatPostTime(DirectMessageActivity.this, message.getTimestamp()));
 
             if (message.getType() == EnumData.MessageType.REPLY) {
@@ -314,8 +315,8 @@ public class DirectMessageActivity extends BaseActivity {
                 holder.contentText.setVisibility(View.VISIBLE);
             }
 
-            // rows that show a dynamic open it on click; recycled rows drop a stale listener
-            if (holder.dynamicLayout.getVisibility() == View.VISIBLE) {
+            // rows about a dynamic open it on click; recycled rows drop a stale listener
+            if (message.getDynamicInfo() != null) {
                 convertView.setOnClickListener(new DynamicLinkClickListener(this, message));
             } else {
                 convertView.setOnClickListener(null);

@@ -43,7 +43,7 @@ public class RemindDetailedActivity extends BaseActivity {
     Button nextRemindButton;
 
     boolean previewing;
-    ArrayList<Remind> reminds;
+    ArrayList<Remind> reminds = new ArrayList<>();
     RemindAdapter remindAdapter;
     String styleName;
     private String styleId;

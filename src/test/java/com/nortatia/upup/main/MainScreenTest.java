@@ -77,6 +77,12 @@ public class MainScreenTest {
         return null;
     }
 
+    /** Idles the main looper for a while, long enough for the server to have answered. */
+    static void idleFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        TestSupport.idleUntil(() -> System.currentTimeMillis() > end);
+    }
+
     static boolean shows(BadgeView badge) {
         return badge != null && badge.getVisibility() == View.VISIBLE;
     }
@@ -117,9 +123,7 @@ public class MainScreenTest {
 
         MainActivity again = start(MainActivity.class);
         Toolbar againToolbar = again.findViewById(R.id.toolbar);
-        TestSupport.idleUntil(() -> againToolbar.getMenu().findItem(R.id.action_message).getActionView() != null);
-        SystemClock.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleFor(1000);
         assertFalse(shows(badgeIn(againToolbar)));
     }
 

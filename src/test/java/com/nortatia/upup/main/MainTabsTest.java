@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
@@ -39,7 +40,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.concurrent.Executors;
 
 /** The main screen's tabs: today's reminders, my plans, my dynamics. */
 @RunWith(RobolectricTestRunner.class)
@@ -123,8 +128,7 @@ public class MainTabsTest {
         try {
             MainActivity offline = start(MainActivity.class);
             ListView list = offline.findViewById(R.id.listview_plan);
-            long end = System.currentTimeMillis() + 500;
-            TestSupport.idleUntil(() -> System.currentTimeMillis() > end);
+            MainScreenTest.idleFor(500);
             assertEquals("跑步", rowText(list, 0, R.id.item_title));
         } finally {
             System.setProperty("upup.api.base", TestSupport.server().apiBase());
@@ -141,26 +145,32 @@ public class MainTabsTest {
     @Test
     public void dynamicsTabPagesRefreshesPraisesAndOpensWhatATapNames() throws Exception {
         String plan = Api.plan(me, "跑步");
-        for (int i = 1; i <= 11; i++) {
+        // A pool of its own: other screens' tasks left in the shared serial queue don't hold the refresh up.
+        ShadowPausedAsyncTask.overrideExecutor(Executors.newCachedThreadPool());
+        for (int i = 1; i <= 10; i++) {
             Api.as(me, "post_dynamic", "styleid", plan, "content", "第" + i + "条", "media_type", "image", "media_url", "/images/" + i);
         }
         MainActivity main = start(MainActivity.class);
         LoadMoreListViewWithBootView list = main.findViewById(android.R.id.list);
         TestSupport.idleUntil(() -> rows(list) == 10);
-        assertEquals("第11条", rowText(list, 0, R.id.item_content));
+        assertEquals("第10条", rowText(list, 0, R.id.item_content));
         assertEquals("@跑步", rowText(list, 0, R.id.item_plan_name));
+
+        Api.as(me, "post_dynamic", "styleid", plan, "content", "第11条", "media_type", "image", "media_url", "/images/11");
+        SwipeRefreshLayout swipe = main.findViewById(R.id.swiperefresh);
+        View spinner = swipe.getChildAt(1);
+        list.setSelection(0); // at its top, as under a finger pulling down (out of touch mode the footer may hold the selection)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        long t = SystemClock.uptimeMillis();
+        swipe.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+        swipe.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 400, 0));
+        TestSupport.idleUntil(() -> "第11条".equals(rowText(list, 0, R.id.item_content)) && spinner.getVisibility() == View.GONE);
+        assertEquals(10, rows(list));
 
         list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
         list.onScroll(list, 5, 6, 11);
         TestSupport.idleUntil(() -> rows(list) == 11);
         assertEquals("第1条", rowText(list, 10, R.id.item_content));
-
-        SwipeRefreshLayout swipe = main.findViewById(R.id.swiperefresh);
-        View spinner = swipe.getChildAt(1);
-        long t = SystemClock.uptimeMillis();
-        swipe.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
-        swipe.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 400, 0));
-        TestSupport.idleUntil(() -> rows(list) == 10 && spinner.getVisibility() == View.GONE);
 
         View row = row(list, 0);
         row.findViewById(R.id.llayout_praise).performClick();

@@ -106,9 +106,30 @@ public class MessagesAndFriendsTest {
         assertEquals("新粉丝", rowText(merged, 0, R.id.item_name));
         assertEquals("已同意", shown(row(merged, 4), R.id.textview_result));
         assertEquals("已忽略", shown(row(merged, 3), R.id.textview_result));
-        long end = System.currentTimeMillis() + 300;
-        TestSupport.idleUntil(() -> System.currentTimeMillis() > end);
+        MainScreenTest.idleFor(500);
         assertEquals(6, rows(merged));
+    }
+
+    @Test
+    public void aPraisedJudgementShowsItsTextOpensNothingAndLeavesNoStaleRow() throws Exception {
+        String plan = Api.plan(me, "跑步");
+        String judgement = Api.as(me, "post_judgement", "styleid", plan, "score", "9", "content", "好计划")
+                .getJSONObject("judgement_info").getString("id");
+        UserInfo friend = TestSupport.newAccount("朋友");
+        Api.as(friend, "reply_dynamic", "content", "加油", "dynamicid", Api.as(me, "post_dynamic", "styleid", plan,
+                "content", "跑完了", "media_type", "image", "media_url", "/images/1").getJSONObject("dynamic_info").getString("id"));
+        Api.as(friend, "praise_judgement", "judgeid", judgement, "praise", "true");
+
+        DirectMessageActivity messages = start(DirectMessageActivity.class);
+        ListView list = messages.findViewById(R.id.listview_direct_message);
+        TestSupport.idleUntil(() -> rows(list) == 2);
+        View row = row(list, 0);
+        assertEquals("好计划", shown(row, R.id.item_dynamic_content));
+        assertEquals(View.GONE, row.findViewById(R.id.item_dynamic_picture).getVisibility());
+        row.performClick();
+        assertEquals(null, shadowOf(messages).getNextStartedActivity());
+        list.getAdapter().getView(1, row, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.item_dynamic_picture).getVisibility());
     }
 
     @Test
