@@ -119,20 +119,24 @@ public class MainTabsTest {
         assertEquals(ChannelActivity.class.getName(), nextScreen(main));
     }
 
+    /** The main screen started while the server can't be reached, once its requests failed. */
+    static MainActivity startOffline() {
+        System.setProperty("upup.api.base", "http://127.0.0.1:1/api/");
+        try {
+            MainActivity offline = start(MainActivity.class);
+            MainScreenTest.idleFor(500);
+            return offline;
+        } finally {
+            System.setProperty("upup.api.base", TestSupport.server().apiBase());
+        }
+    }
+
     @Test
     public void plansTabShowsTheCachedPlansWhenTheServerCannotBeReached() throws Exception {
         Api.plan(me, "跑步");
         MainActivity main = start(MainActivity.class);
         TestSupport.idleUntil(() -> rows(main.findViewById(R.id.listview_plan)) == 1);
-        System.setProperty("upup.api.base", "http://127.0.0.1:1/api/");
-        try {
-            MainActivity offline = start(MainActivity.class);
-            ListView list = offline.findViewById(R.id.listview_plan);
-            MainScreenTest.idleFor(500);
-            assertEquals("跑步", rowText(list, 0, R.id.item_title));
-        } finally {
-            System.setProperty("upup.api.base", TestSupport.server().apiBase());
-        }
+        assertEquals("跑步", rowText(startOffline().findViewById(R.id.listview_plan), 0, R.id.item_title));
     }
 
     @Test
@@ -171,6 +175,8 @@ public class MainTabsTest {
         list.onScroll(list, 5, 6, 11);
         TestSupport.idleUntil(() -> rows(list) == 11);
         assertEquals("第1条", rowText(list, 10, R.id.item_content));
+
+        assertEquals("第11条", rowText(startOffline().findViewById(android.R.id.list), 0, R.id.item_content));
 
         View row = row(list, 0);
         row.findViewById(R.id.llayout_praise).performClick();
