@@ -7,6 +7,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lidroid.xutils.exception.HttpException;
@@ -78,6 +79,16 @@ final class Api {
                 .optJSONObject("dynamic_info").optString("id");
     }
 
+    /** Runs the steps with the server out of reach. */
+    static void offline(Runnable steps) {
+        System.setProperty("upup.api.base", "http://127.0.0.1:1/api/");
+        try {
+            steps.run();
+        } finally {
+            System.setProperty("upup.api.base", TestSupport.server().apiBase());
+        }
+    }
+
     /** Idles the main looper, its clock moving on, until the condition holds (popups close 1 s late). */
     static void until(BooleanSupplier condition) {
         TestSupport.idleUntil(() -> {
@@ -115,6 +126,18 @@ final class Api {
         View child = find(list, text);
         while (child != null && child.getParent() != list) child = (View) child.getParent();
         return child;
+    }
+
+    /** Whether the list's row at the position shows the text; scrolls the list to it when it is out of sight. */
+    static boolean at(ListView list, int position, String text) {
+        View row = rowAt(list, position);
+        if (row == null) list.setSelection(position);
+        return row != null && row == row(list, text);
+    }
+
+    /** The row view of the list at the position, if it is in sight. */
+    static View rowAt(ListView list, int position) {
+        return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
     /** The view under root that shows the text, or null. */

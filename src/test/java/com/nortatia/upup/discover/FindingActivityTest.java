@@ -96,14 +96,14 @@ public class FindingActivityTest {
 
         // the new tab; the tab row pins when it scrolls up; the hot tab from the pinned row
         activity.findViewById(R.id.radio_button_new).performClick();
-        Api.until(() -> list.getChildCount() > 5 && "最新计划4".equals(Api.text(list.getChildAt(0), R.id.item_title)));
+        Api.until(() -> list.getChildCount() > 5 && "最新计划4".equals(Api.text(Api.rowAt(list, 0), R.id.item_title)));
         ScrollView scroll = activity.findViewById(R.id.scrollview_activity_finding);
         View pinned = activity.findViewById(R.id.radio_group_recommendation_fixed);
         scroll.scrollTo(0, 600);
         ReflectionHelpers.callInstanceMethod(scroll.getViewTreeObserver(), "dispatchOnScrollChanged");
         Api.until(() -> pinned.getVisibility() == View.VISIBLE);
         pinned.findViewById(R.id.radio_button_hot).performClick();
-        Api.until(() -> "热门计划".equals(Api.text(list.getChildAt(0), R.id.item_title)));
+        Api.until(() -> "热门计划".equals(Api.text(Api.rowAt(list, 0), R.id.item_title)));
 
         // pull to refresh: the spinner stops when the list is in; a drag of the banner holds it off
         SwipeRefreshLayout swipe = activity.findViewById(R.id.swiperefresh);

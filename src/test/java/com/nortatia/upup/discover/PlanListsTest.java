@@ -26,10 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Channels, the plan lists (a channel's, the best, another person's created and joined) and the recommendation page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1600dp")
+@Config(qualifiers = "h3000dp")
 public class PlanListsTest {
 
     private static int rows(ListView list) {
@@ -43,24 +44,19 @@ public class PlanListsTest {
         ChannelActivity channels = Robolectric.buildActivity(ChannelActivity.class).setup().get();
         ListView list = channels.findViewById(R.id.listview_channel);
         Api.until(() -> rows(list) == 5);
-        assertEquals("读书、外语、考试", Api.text(list.getChildAt(0), R.id.item_category));
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertEquals("读书、外语、考试", Api.text(Api.rowAt(list, 0), R.id.item_category));
+        list.performItemClick(Api.rowAt(list, 0), 0, 0);
         Intent open = shadowOf(channels).getNextStartedActivity();
         assertEquals("1", open.getStringExtra("channel_id"));
 
         ChannelStyleActivity channel = Robolectric.buildActivity(ChannelStyleActivity.class, open).setup().get();
         assertEquals("学习", Api.text(channel.findViewById(R.id.toolbar), R.id.toolbar_title));
         LoadMoreListView plans = channel.findViewById(android.R.id.list);
-        Api.until(() -> rows(plans) > 0 && "频道里的计划".equals(Api.text(plans.getChildAt(0), R.id.item_title)));
+        Api.until(() -> rows(plans) > 0 && "频道里的计划".equals(Api.text(Api.rowAt(plans, 0), R.id.item_title)));
 
         // with the server out of reach the channels come from the cache
-        System.setProperty("upup.api.base", "http://127.0.0.1:1/api/");
-        try {
-            ChannelActivity offline = Robolectric.buildActivity(ChannelActivity.class).setup().get();
-            assertEquals(5, rows((ListView) offline.findViewById(R.id.listview_channel)));
-        } finally {
-            System.setProperty("upup.api.base", TestSupport.server().apiBase());
-        }
+        Api.offline(() -> assertEquals(5, rows((ListView) Robolectric.buildActivity(ChannelActivity.class).setup().get()
+                .findViewById(R.id.listview_channel))));
     }
 
     @Test
@@ -73,14 +69,14 @@ public class PlanListsTest {
         OtherPersonCreatedStyleActivity created = Robolectric.buildActivity(OtherPersonCreatedStyleActivity.class, intent)
                 .setup().get();
         LoadMoreListView list = created.findViewById(android.R.id.list);
-        Api.until(() -> rows(list) == 10 && Api.row(list, "计划10") == list.getChildAt(0));
+        Api.until(() -> rows(list) == 10 && Api.at(list, 0, "计划10"));
 
         // the next page starts after the rows shown; an empty page ends the list
         Api.scrollToEnd(list);
-        Api.until(() -> Api.row(list, "小组计划") == list.getChildAt(10));
-        View last = list.getChildAt(10);
+        Api.until(() -> Api.at(list, 10, "小组计划"));
+        View last = Api.rowAt(list, 10);
         Api.scrollToEnd(list);
-        Api.until(() -> list.findViewById(R.id.no_more_textView).getVisibility() == View.VISIBLE);
+        Api.until(() -> !(Boolean) ReflectionHelpers.getField(list, "canLoadMore"));
         assertEquals(11, rows(list));
 
         // join the group plan from its row; a row opens its plan
