@@ -84,8 +84,8 @@ public class ApiSessionTest {
                 call(HttpMethod.POST, "verify_phone_verify_code", "phone", phone, "code", "x").errorCode);
         String code = TestSupport.server().smsCode(phone);
         assertNotNull(call(HttpMethod.POST, "verify_phone_verify_code", "phone", phone, "code", code).json);
-        // The sign-up screens after the code (password, profile) make the account.
-        TestSupport.server().createUser(phone, Md5Util.md5OfString("secret"), "小明");
+        assertNotNull(call(HttpMethod.POST, "register", "phone", phone, "code", code,
+                "password", Md5Util.md5OfString("secret"), "nickname", "小明", "sex", "male").json);
 
         UserInfo[] loggedIn = new UserInfo[1];
         send(HttpMethod.POST, "login", new ObjectApiCallback<UserInfo>(UserInfo.class, "user_info") {
