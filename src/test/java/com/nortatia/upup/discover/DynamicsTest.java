@@ -111,7 +111,8 @@ public class DynamicsTest {
         Api.until(() -> plan.findViewById(android.R.id.list) != null
                 && Api.row(plan.findViewById(android.R.id.list), "今天跑了五公里") != null);
         View row = Api.row(plan.findViewById(android.R.id.list), "今天跑了五公里");
-        assertEquals(View.VISIBLE, row.findViewById(R.id.item_imageview_dynamic_pic).getVisibility());
+        row.findViewById(R.id.item_imageview_dynamic_pic).performClick();
+        assertEquals(PicturePreviewActivity.class.getName(), nextScreen(plan));
 
         DynamicListActivity square = Robolectric.buildActivity(DynamicListActivity.class).setup().get();
         ListView list = square.findViewById(android.R.id.list);

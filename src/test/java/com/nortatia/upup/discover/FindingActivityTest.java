@@ -2,6 +2,7 @@ package com.nortatia.upup.discover;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,8 +78,14 @@ public class FindingActivityTest {
         assertEquals(View.GONE, planRow.findViewById(R.id.imageview_add_plan).getVisibility());
 
         activity.findViewById(R.id.textview_more_best).performClick();
-        assertEquals(MoreBestStyleActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent more = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MoreBestStyleActivity.class.getName(), more.getComponent().getClassName());
+        ListView bestList = Robolectric.buildActivity(MoreBestStyleActivity.class, more).setup().get().findViewById(android.R.id.list);
+        Api.until(() -> Api.row(bestList, "发现之跑步") != null);
+
+        // with the server out of reach the recommendations come from the cache
+        Api.offline(() -> assertNotNull(Api.row(Robolectric.buildActivity(FindingActivity.class).setup().get()
+                .findViewById(R.id.listview_finding_plan), "发现之跑步")));
     }
 
     @Test
