@@ -2,6 +2,7 @@ package com.nortatia.upup.discover;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,8 +78,14 @@ public class FindingActivityTest {
         assertEquals(View.GONE, planRow.findViewById(R.id.imageview_add_plan).getVisibility());
 
         activity.findViewById(R.id.textview_more_best).performClick();
-        assertEquals(MoreBestStyleActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent more = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MoreBestStyleActivity.class.getName(), more.getComponent().getClassName());
+        ListView bestList = Robolectric.buildActivity(MoreBestStyleActivity.class, more).setup().get().findViewById(android.R.id.list);
+        Api.until(() -> Api.row(bestList, "发现之跑步") != null);
+
+        // with the server out of reach the recommendations come from the cache
+        Api.offline(() -> assertNotNull(Api.row(Robolectric.buildActivity(FindingActivity.class).setup().get()
+                .findViewById(R.id.listview_finding_plan), "发现之跑步")));
     }
 
     @Test
@@ -96,14 +103,14 @@ public class FindingActivityTest {
 
         // the new tab; the tab row pins when it scrolls up; the hot tab from the pinned row
         activity.findViewById(R.id.radio_button_new).performClick();
-        Api.until(() -> list.getChildCount() > 5 && "最新计划4".equals(Api.text(list.getChildAt(0), R.id.item_title)));
+        Api.until(() -> list.getChildCount() > 5 && "最新计划4".equals(Api.text(Api.rowAt(list, 0), R.id.item_title)));
         ScrollView scroll = activity.findViewById(R.id.scrollview_activity_finding);
         View pinned = activity.findViewById(R.id.radio_group_recommendation_fixed);
         scroll.scrollTo(0, 600);
         ReflectionHelpers.callInstanceMethod(scroll.getViewTreeObserver(), "dispatchOnScrollChanged");
         Api.until(() -> pinned.getVisibility() == View.VISIBLE);
         pinned.findViewById(R.id.radio_button_hot).performClick();
-        Api.until(() -> "热门计划".equals(Api.text(list.getChildAt(0), R.id.item_title)));
+        Api.until(() -> "热门计划".equals(Api.text(Api.rowAt(list, 0), R.id.item_title)));
 
         // pull to refresh: the spinner stops when the list is in; a drag of the banner holds it off
         SwipeRefreshLayout swipe = activity.findViewById(R.id.swiperefresh);
