@@ -43,7 +43,7 @@ public class PlanCommentsTest {
         for (String name : new String[] {"小李", "小张", "小赵"}) {
             TestSupport.signIn(name);
             Plans.call("do_follow_style", "styleid", id);
-            Plans.call("post_judgement", "styleid", id, "content", name + "觉得不错", "score", "8");
+            Plans.call("post_judgement", "styleid", id, "content", name + "觉得不错", "score", "6");
         }
         PlanDetailedInfoActivity activity = Plans.openDetail(id);
         ShadowLooper.idleMainLooper();

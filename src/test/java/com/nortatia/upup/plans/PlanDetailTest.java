@@ -33,6 +33,7 @@ import com.nortatia.upup.view.BadgeView;
 
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +48,11 @@ import org.robolectric.util.ReflectionHelpers;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlanDetailTest {
+
+    @After
+    public void letTheDynamicsTasksEnd() {
+        Plans.settle();
+    }
 
     private static String started(Activity activity) {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
@@ -126,8 +132,8 @@ public class PlanDetailTest {
         Intent rate = shadowOf(activity).getNextStartedActivity();
         JudgeStyleActivity judge = Robolectric.buildActivity(JudgeStyleActivity.class, rate).setup().get();
         assertEquals("@冥想", text(judge, R.id.textview_style_name));
-        ((RatingBar) judge.findViewById(R.id.ratingbar)).setRating(4);
-        assertEquals("8.0", text(judge, R.id.textview_score));
+        ((RatingBar) judge.findViewById(R.id.ratingbar)).setRating(3);
+        assertEquals("6.0", text(judge, R.id.textview_score));
         ((TextView) judge.findViewById(R.id.edittext_content)).setText("很有用");
         assertEquals("发表评价成功！", Plans.toast(judge.findViewById(R.id.toolbar_ok)::performClick));
         assertTrue(judge.isFinishing());
@@ -137,7 +143,7 @@ public class PlanDetailTest {
         assertEquals("发表评价失败", Plans.toast(missing.findViewById(R.id.toolbar_ok)::performClick));
 
         activity = Plans.openDetail(id);
-        assertEquals("8", text(activity, R.id.textview_rating_count));
+        assertEquals("6", text(activity, R.id.textview_rating_count));
         assertEquals(View.GONE, activity.findViewById(R.id.button_2).getVisibility());
         assertEquals("计划重新开始！", Plans.toast(activity.findViewById(R.id.button_1)::performClick));
         assertEquals(PlanDetailedInfoActivity.class.getName(), started(activity));

@@ -1,6 +1,7 @@
 package com.nortatia.upup.plans;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -113,7 +114,7 @@ final class Plans {
     /** Pulls the view down by a finger's stroke. */
     static void pull(View view) {
         long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 400, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 400, 0));
     }
@@ -123,10 +124,31 @@ final class Plans {
         AbsListView.OnScrollListener listener = (AbsListView.OnScrollListener) list;
         listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
         listener.onScroll(list, list.getCount() - 1, 1, list.getCount());
+        listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     /** The rows the list's adapter holds, its footer left out. */
     static int rows(ListView list) {
         return list.getAdapter().getCount() - list.getFooterViewsCount();
+    }
+
+    /**
+     * Waits for the screens' background tasks, which hold the tasks' one thread for 3 s each, so
+     * that the next test's tasks wait for none of them.
+     */
+    static void settle() {
+        boolean[] done = new boolean[1];
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... nothing) {
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void nothing) {
+                done[0] = true;
+            }
+        }.execute();
+        until(() -> done[0]);
     }
 }

@@ -1,7 +1,7 @@
 package com.nortatia.upup.plans;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -18,15 +18,22 @@ import com.nortatia.upup.activity.StyleHistoryActivity;
 import com.nortatia.upup.bean.JudgementInfo;
 import com.nortatia.upup.bean.StyleMeta;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The pages of a plan's comments and of my past plans: more at the end, a pull reloads. */
 @RunWith(RobolectricTestRunner.class)
 public class StyleListsTest {
+
+    @After
+    public void letThePageTasksEnd() {
+        Plans.settle();
+    }
 
     @Test
     public void allCommentsLoadMoreRefreshAndPraise() {
@@ -44,7 +51,9 @@ public class StyleListsTest {
         Plans.until(() -> Plans.rows(list) == 11);
         assertEquals("评价1", ((JudgementInfo) list.getAdapter().getItem(10)).getContent());
 
-        Plans.call("post_judgement", "styleid", id, "content", "最新的评价", "score", "10");
+        Plans.call("post_judgement", "styleid", id, "content", "最新的评价", "score", "7");
+        list.setSelection(0);
+        ShadowLooper.idleMainLooper();
         Plans.pull(activity.findViewById(R.id.swiperefresh));
         Plans.until(() -> "最新的评价".equals(((JudgementInfo) list.getAdapter().getItem(0)).getContent()));
 
@@ -69,7 +78,10 @@ public class StyleListsTest {
         Plans.until(() -> Plans.rows(list) == 11);
 
         View swipe = activity.findViewById(R.id.swiperefresh);
+        list.setSelection(0);
+        ShadowLooper.idleMainLooper();
         Plans.pull(swipe);
+        assertTrue(ReflectionHelpers.getField(swipe, "refreshing"));
         Plans.until(() -> !(boolean) ReflectionHelpers.getField(swipe, "refreshing"));
         assertEquals(10, Plans.rows(list));
 
