@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +18,7 @@ import com.nortatia.upup.activity.OtherPersonalPageActivity;
 import com.nortatia.upup.activity.PlanDetailedInfoActivity;
 import com.nortatia.upup.activity.StyleCommentActivity;
 import com.nortatia.upup.bean.UserInfo;
+import com.nortatia.upup.bean.UserMeta;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,7 +61,11 @@ public class PlanCommentsTest {
                     + ((TextView) task.findViewById(R.id.textview_time)).getText() + " "
                     + ((TextView) task.findViewById(R.id.textview_content)).getText());
         }
-        assertEquals(4, ((android.widget.AbsListView) activity.findViewById(R.id.gridview_member)).getCount());
+        AbsListView members = activity.findViewById(R.id.gridview_member);
+        assertEquals(4, members.getCount());
+        members.performItemClick(members.getAdapter().getView(1, null, members), 1, 1);
+        assertEquals(((UserMeta) members.getAdapter().getItem(1)).getId(),
+                shadowOf(activity).getNextStartedActivity().getStringExtra("user_id"));
 
         ListView comments = activity.findViewById(R.id.listview_comment);
         View comment = comments.getAdapter().getView(0, null, comments);
@@ -66,6 +73,8 @@ public class PlanCommentsTest {
         assertEquals("0", ((TextView) comment.findViewById(R.id.textview_praise)).getText().toString());
         assertEquals("赞成功", Plans.toast(comment.findViewById(R.id.llayout_praise)::performClick));
         assertEquals("1", ((TextView) comment.findViewById(R.id.textview_praise)).getText().toString());
+        assertEquals(R.drawable.praise_std,
+                shadowOf(((ImageView) comment.findViewById(R.id.imageview_praise)).getDrawable()).getCreatedFromResId());
         assertEquals("已取消赞", Plans.toast(comment.findViewById(R.id.llayout_praise)::performClick));
         assertEquals("0", ((TextView) comment.findViewById(R.id.textview_praise)).getText().toString());
 

@@ -220,9 +220,14 @@ public class PlanDetailTest {
         Plans.until(() -> pinned.getVisibility() == View.VISIBLE);
         assertEquals(head.getHeight() / 2, (int) head.getTranslationY());
         assertEquals(255, ((ColorDrawable) activity.findViewById(R.id.toolbar).getBackground()).getAlpha());
+        pinned.findViewById(R.id.radio_button_stuff).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(content(activity) instanceof PlanStuffFragment);
         scrollView.scrollTo(0, 0);
         ReflectionHelpers.callInstanceMethod(scrollView.getViewTreeObserver(), "dispatchOnScrollChanged");
         Plans.until(() -> pinned.getVisibility() == View.GONE);
         assertEquals(0, ((ColorDrawable) activity.findViewById(R.id.toolbar).getBackground()).getAlpha());
+        assertEquals(R.id.radio_button_stuff,
+                ((RadioGroup) activity.findViewById(R.id.radio_group_style_detailed)).getCheckedRadioButtonId());
     }
 }

@@ -26,6 +26,7 @@ import com.google.gson.Gson;
 import com.nortatia.upup.GeniusApplication;
 import com.nortatia.upup.R;
 import com.nortatia.upup.TestSupport;
+import com.nortatia.upup.activity.AddTextActivity;
 import com.nortatia.upup.activity.MainActivity;
 import com.nortatia.upup.activity.MyStuffActivity;
 import com.nortatia.upup.activity.PlanDetailedInfoActivity;
@@ -96,11 +97,16 @@ public class PlanEditorTest {
         return view.findViewById(id);
     }
 
+    /** A stuff of the signed-in user, as the stuff editors make it. */
+    static StuffInfo stuff(String type, String name) {
+        return new Gson().fromJson(Plans.call("create_stuff", "type", type, "name", name)
+                .optJSONObject("stuff_info").toString(), StuffInfo.class);
+    }
+
     @Test
     public void aGroupPlanWithTwoTasksIsCreatedAndShownInItsDetailAndInMyPlans() {
         TestSupport.signIn("小明");
-        StuffInfo rope = new Gson().fromJson(Plans.call("create_stuff", "type", "thing", "name", "跳绳")
-                .optJSONObject("stuff_info").toString(), StuffInfo.class);
+        StuffInfo rope = stuff("thing", "跳绳");
         UpdateStyleActivity activity = Robolectric.buildActivity(UpdateStyleActivity.class).setup().get();
         activity.findViewById(R.id.radio_button_group_plan).performClick();
         Plans.until(() -> text(activity, R.id.textview_channel).equals("学习"));
@@ -123,8 +129,24 @@ public class PlanEditorTest {
         ArrayList<StuffInfo> picked = new ArrayList<>();
         picked.add(rope);
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("stuff_list", picked));
-        assertEquals("跳绳", ((TextView) ((LinearLayout) tasks.getChildAt(0).findViewById(R.id.llayout_task_stuffs))
-                .getChildAt(0)).getText().toString());
+        LinearLayout stuffs = tasks.getChildAt(0).findViewById(R.id.llayout_task_stuffs);
+        assertEquals("跳绳", ((TextView) stuffs.getChildAt(0)).getText().toString());
+        // a new stuff from its editor, then edited there again
+        tasks.getChildAt(0).findViewById(R.id.textview_add_text).performClick();
+        ShadowActivity.IntentForResult add = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(AddTextActivity.class.getName(), add.intent.getComponent().getClassName());
+        StuffInfo recipe = stuff("text", "食谱");
+        shadowOf(activity).receiveResult(add.intent, Activity.RESULT_OK, new Intent().putExtra("stuff", recipe));
+        TextView recipeRow = (TextView) stuffs.getChildAt(1);
+        assertEquals("食谱", recipeRow.getText().toString());
+        assertTrue(recipeRow.getCompoundDrawables()[0] != null);
+        recipeRow.performClick();
+        ShadowActivity.IntentForResult change = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(recipe.getId(), ((StuffInfo) change.intent.getSerializableExtra("stuff")).getId());
+        shadowOf(activity).receiveResult(change.intent, Activity.RESULT_OK,
+                new Intent().putExtra("stuff", stuff("text", "早餐食谱")));
+        assertEquals(2, stuffs.getChildCount());
+        assertEquals("早餐食谱", ((TextView) stuffs.getChildAt(1)).getText().toString());
         activity.findViewById(R.id.button_add_task).performClick();
         View run = tasks.getChildAt(1);
         edit(run, R.id.edittext_task_title).setText("跑步");
@@ -139,6 +161,10 @@ public class PlanEditorTest {
         next(activity);
         assertEquals("30", text(activity, R.id.edittext_period));
         edit(activity.getWindow().getDecorView(), R.id.edittext_period).setText("21");
+        activity.findViewById(R.id.rlayout_style_private).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals("私密", text(activity, R.id.textview_private_permissions));
+        ((CheckBox) activity.findViewById(R.id.checkbox_recommend)).setChecked(true);
         next(activity);
         Intent[] opened = new Intent[1];
         Plans.until(() -> (opened[0] = shadowOf(activity).getNextStartedActivity()) != null);
@@ -155,6 +181,9 @@ public class PlanEditorTest {
         assertEquals("跑步", ((TextView) second.findViewById(R.id.textview_content)).getText().toString());
         assertEquals("运动", detail.getStyleInfo().getChannel().getName());
         assertEquals(rope.getId(), detail.getStyleInfo().getTaskInfo().get(0).getStuffs().get(0).getId());
+        assertEquals("早餐食谱", detail.getStyleInfo().getTaskInfo().get(0).getStuffs().get(1).getName());
+        assertTrue(detail.getStyleInfo().getStyleMeta().isPrivate());
+        assertTrue(detail.getStyleInfo().getStyleMeta().isSuggested());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView myPlans = main.findViewById(R.id.listview_plan);
@@ -209,6 +238,8 @@ public class PlanEditorTest {
         assertEquals("请输入计划标题", send(activity));
         back(activity);
         back(activity);
+        assertEquals("标题最多18字", Plans.toast(() ->
+                edit(screen, R.id.edittext_plan_title).setText("一二三四五六七八九十一二三四五六七八")));
         edit(screen, R.id.edittext_plan_title).setText("晨读");
         edit(screen, R.id.edittext_plan_summary).setText(new String(new char[801]).replace('\0', '读'));
         next(activity);
@@ -234,6 +265,12 @@ public class PlanEditorTest {
         next(activity);
         assertEquals("请输入任务标题", send(activity));
         back(activity);
+        // a plan keeps at least one task
+        LinearLayout tasks = activity.findViewById(R.id.llayout_task);
+        assertEquals("计划至少得有一个任务", Plans.toast(tasks.getChildAt(0).findViewById(R.id.textview_delete_task)::performClick));
+        activity.findViewById(R.id.button_add_task).performClick();
+        tasks.getChildAt(1).findViewById(R.id.textview_delete_task).performClick();
+        assertEquals(1, tasks.getChildCount());
         edit(screen, R.id.edittext_task_title).setText("读书");
         next(activity);
         // an empty period is kept as 0
