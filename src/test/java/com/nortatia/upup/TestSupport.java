@@ -5,15 +5,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.util.PreferencesCookieStore;
 import com.nortatia.upup.bean.UserInfo;
 import com.nortatia.upup.prefs.SessionStore;
 import com.nortatia.upup.server.ApiServer;
+import com.nortatia.upup.util.AppNavigator;
 import com.nortatia.upup.util.Md5Util;
 
 import org.apache.http.impl.cookie.BasicClientCookie;
+import org.robolectric.TestLifecycleApplication;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.lang.reflect.Method;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -23,13 +35,61 @@ import java.util.function.BooleanSupplier;
 public final class TestSupport {
     /** The password of every account that newAccount makes. */
     public static final String PASSWORD = "123456";
-    private static final ApiServer SERVER = start();
     private static int accounts;
 
     private TestSupport() {
     }
 
-    private static ApiServer start() {
+    /**
+     * The application of every test (robolectric.properties): each test starts as the app does on
+     * a phone just touched, with an empty server of its own and the app's static state as at its
+     * start; what its screens left running in the background ends with it.
+     */
+    public static class App extends GeniusApplication implements TestLifecycleApplication {
+        /** The app's background tasks (AsyncTask), one after another as AsyncTask runs them. */
+        private ExecutorService tasks;
+
+        @Override
+        public void beforeTest(Method method) {
+            ApiServer.stop();
+            server();
+            ReflectionHelpers.setStaticField(SessionStore.class, "instance", null);
+            ReflectionHelpers.setStaticField(SessionStore.class, "currentUser", null);
+            ReflectionHelpers.setStaticField(AppNavigator.class, "lastClickTime", 0L);
+            ReflectionHelpers.setStaticField(ActivityStack.class, "instance", null);
+            tasks = Executors.newSingleThreadExecutor();
+            ShadowPausedAsyncTask.overrideExecutor(tasks);
+            ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+        }
+
+        @Override
+        public void prepareTest(Object test) {
+        }
+
+        @Override
+        public void afterTest(Method method) {
+            tasks.shutdownNow();
+            try {
+                tasks.awaitTermination(30, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            settle(ReflectionHelpers.getStaticField(com.lidroid.xutils.d.class, "EXECUTOR"));
+            settle(ReflectionHelpers.getStaticField(BitmapUtils.class, "EXECUTOR"));
+            ApiServer.stop();
+        }
+
+        /** Waits until the pool's threads have run what they were given (their answers are left unread). */
+        private static void settle(ThreadPoolExecutor pool) {
+            long end = System.currentTimeMillis() + 30000;
+            while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
+                LockSupport.parkNanos(5000000);
+            }
+        }
+    }
+
+    /** The server of this test, with the app pointed at it (the setting upup.api.base). */
+    public static ApiServer server() {
         try {
             ApiServer server = ApiServer.start();
             System.setProperty("upup.api.base", server.apiBase());
@@ -37,14 +97,6 @@ public final class TestSupport {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    /**
-     * The server, started once per JVM, with the app pointed at it (the setting upup.api.base) as
-     * soon as this class is used; a test that drives a screen calls this before the screen sends.
-     */
-    public static ApiServer server() {
-        return SERVER;
     }
 
     /** A phone number that no account of this JVM has. */
@@ -74,10 +126,10 @@ public final class TestSupport {
 
     /**
      * Idles the main looper until the condition holds: the server answers on a background thread,
-     * and the answer is posted to the (paused) main looper. Fails after 10 seconds.
+     * and the answer is posted to the (paused) main looper. Fails after 30 seconds.
      */
     public static void idleUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("no answer from the server in time");
             shadowOf(Looper.getMainLooper()).idle();

@@ -72,10 +72,16 @@ public class ApiServer {
         base = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
 
-    /** Starts the server once per JVM and returns it. */
+    /** Starts the server, once until stop(), and returns it. */
     public static synchronized ApiServer start() throws IOException {
         if (running == null) running = new ApiServer();
         return running;
+    }
+
+    /** Stops the server; the next start() starts a new, empty one (the tests start one each). */
+    public static synchronized void stop() {
+        if (running != null) running.http.stop(0);
+        running = null;
     }
 
     /** The base address of the API, for the app's setting upup.api.base. */

@@ -126,7 +126,8 @@ public class AboutFeedbackTest {
         assertTrue(praise.isChecked());
         praise.performClick();
         assertEquals("2", SessionStore.getInstance().getCurrentUser().getMessageMask());
-        assertEquals("2", serversMask(screen));
+        MessageManageActivity sent = screen;
+        TestSupport.idleUntil(() -> "2".equals(serversMask(sent)));
 
         screen = Ui.start(MessageManageActivity.class);
         assertTrue(((Switch) screen.findViewById(R.id.switch_concern_message)).isChecked());

@@ -130,14 +130,20 @@ final class Api {
 
     /** Whether the list's row at the position shows the text; scrolls the list to it when it is out of sight. */
     static boolean at(ListView list, int position, String text) {
-        View row = rowAt(list, position);
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
         if (row == null) list.setSelection(position);
         return row != null && row == row(list, text);
     }
 
-    /** The row view of the list at the position, if it is in sight. */
+    /** The row view of the list at the position, scrolled into sight. */
     static View rowAt(ListView list, int position) {
-        return list.getChildAt(position - list.getFirstVisiblePosition());
+        View[] row = new View[1];
+        until(() -> {
+            row[0] = list.getChildAt(position - list.getFirstVisiblePosition());
+            if (row[0] == null) list.setSelection(position);
+            return row[0] != null;
+        });
+        return row[0];
     }
 
     /** The view under root that shows the text, or null. */

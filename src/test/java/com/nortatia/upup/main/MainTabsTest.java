@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
@@ -40,11 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
-import java.util.concurrent.Executors;
 
 /** The main screen's tabs: today's reminders, my plans, my dynamics. */
 @RunWith(RobolectricTestRunner.class)
@@ -149,8 +144,6 @@ public class MainTabsTest {
     @Test
     public void dynamicsTabPagesRefreshesPraisesAndOpensWhatATapNames() throws Exception {
         String plan = Api.plan(me, "跑步");
-        // A pool of its own: other screens' tasks left in the shared serial queue don't hold the refresh up.
-        ShadowPausedAsyncTask.overrideExecutor(Executors.newCachedThreadPool());
         for (int i = 1; i <= 10; i++) {
             Api.as(me, "post_dynamic", "styleid", plan, "content", "第" + i + "条", "media_type", "image", "media_url", "/images/" + i);
         }
@@ -163,8 +156,6 @@ public class MainTabsTest {
         Api.as(me, "post_dynamic", "styleid", plan, "content", "第11条", "media_type", "image", "media_url", "/images/11");
         SwipeRefreshLayout swipe = main.findViewById(R.id.swiperefresh);
         View spinner = swipe.getChildAt(1);
-        list.setSelection(0); // at its top, as under a finger pulling down (out of touch mode the footer may hold the selection)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         long t = SystemClock.uptimeMillis();
         swipe.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
         swipe.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 400, 0));

@@ -33,7 +33,6 @@ import com.nortatia.upup.view.BadgeView;
 
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,11 +47,6 @@ import org.robolectric.util.ReflectionHelpers;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlanDetailTest {
-
-    @After
-    public void letTheDynamicsTasksEnd() {
-        Plans.settle();
-    }
 
     private static String started(Activity activity) {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();

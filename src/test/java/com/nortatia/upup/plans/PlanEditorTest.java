@@ -34,7 +34,6 @@ import com.nortatia.upup.activity.UpdateStyleActivity;
 import com.nortatia.upup.bean.StuffInfo;
 import com.nortatia.upup.util.AppNavigator;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,12 +54,6 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class PlanEditorTest {
     private static int pictures;
-
-    /** The last "finish" tap is kept across tests, whose clocks start over: the next test's first tap must count. */
-    @After
-    public void forgetTheLastTap() {
-        ReflectionHelpers.setStaticField(AppNavigator.class, "lastClickTime", 0L);
-    }
 
     /** A picture of the gallery, as its content Uri. */
     static Uri galleryPicture(Activity activity) {

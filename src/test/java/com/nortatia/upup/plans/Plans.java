@@ -1,7 +1,6 @@
 package com.nortatia.upup.plans;
 
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -130,25 +129,5 @@ final class Plans {
     /** The rows the list's adapter holds, its footer left out. */
     static int rows(ListView list) {
         return list.getAdapter().getCount() - list.getFooterViewsCount();
-    }
-
-    /**
-     * Waits for the screens' background tasks, which hold the tasks' one thread for 3 s each, so
-     * that the next test's tasks wait for none of them.
-     */
-    static void settle() {
-        boolean[] done = new boolean[1];
-        new AsyncTask<Void, Void, Void>() {
-            @Override
-            protected Void doInBackground(Void... nothing) {
-                return null;
-            }
-
-            @Override
-            protected void onPostExecute(Void nothing) {
-                done[0] = true;
-            }
-        }.execute();
-        until(() -> done[0]);
     }
 }

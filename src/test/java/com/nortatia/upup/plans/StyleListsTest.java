@@ -18,7 +18,6 @@ import com.nortatia.upup.activity.StyleHistoryActivity;
 import com.nortatia.upup.bean.JudgementInfo;
 import com.nortatia.upup.bean.StyleMeta;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,11 +28,6 @@ import org.robolectric.util.ReflectionHelpers;
 /** The pages of a plan's comments and of my past plans: more at the end, a pull reloads. */
 @RunWith(RobolectricTestRunner.class)
 public class StyleListsTest {
-
-    @After
-    public void letThePageTasksEnd() {
-        Plans.settle();
-    }
 
     @Test
     public void allCommentsLoadMoreRefreshAndPraise() {
