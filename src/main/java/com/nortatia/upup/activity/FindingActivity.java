@@ -317,9 +317,7 @@ public class FindingActivity extends DoubleBackExitActivity {
 
 		@Override
 		public String getItemTitle(int position) {
-			// An expert column has no plan: its row opens nothing.
-			StyleMeta styleMeta = items.get(position).getStyleMeta();
-			return styleMeta == null ? null : styleMeta.getId();
+			return items.get(position).getStyleMeta().getId();
 		}
 
 	}

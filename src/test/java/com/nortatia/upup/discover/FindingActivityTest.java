@@ -65,7 +65,10 @@ public class FindingActivityTest {
         list.performItemClick(planRow, list.indexOfChild(planRow), 0);
         assertEquals(best, shadowOf(activity).getNextStartedActivity().getStringExtra("style_id"));
         View expertRow = Api.row(list, "跑步达人");
-        list.performItemClick(expertRow, list.indexOfChild(expertRow), 0);
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, expertRow.getTop() + 5, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 20, expertRow.getTop() + 5, 0));
+        Api.until(() -> true);
         assertNull(shadowOf(activity).getNextStartedActivity());
         ((View) Api.find(expertRow, "跑步达人").getParent()).findViewById(R.id.item_icon).performClick();
         Intent page = shadowOf(activity).getNextStartedActivity();
