@@ -253,6 +253,7 @@ public class PlanDetailedInfoActivity extends BaseActivity implements
             } else {
                 primaryButton.setText("发布动态");
                 primaryButton.setOnClickListener(new PublishClickListener(this));
+                secondaryButton.setVisibility(View.GONE);
             }
         } else {
 
