@@ -146,7 +146,7 @@ public class DynamicMessageFragment extends BaseFragment {
 
         String url = NetworkUtils.buildApiUrl("get_my_dynamic_list");
         RequestParams params = new RequestParams();
-        // start_index carries the page number as passed in, not an item offset.
+        // start_index is the place of the page's first dynamic, from 1.
         params.addQueryStringParameter("start_index", String.valueOf(pageIndex));
         params.addQueryStringParameter("count", String.valueOf(PAGE_SIZE));
 
