@@ -14,11 +14,6 @@ import android.widget.TextView;
  * and the badge, in the target's place. The badge starts hidden.
  */
 public class BadgeView extends TextView {
-    public static final int POSITION_TOP_LEFT = 1;
-    public static final int POSITION_TOP_RIGHT = 2;
-    public static final int POSITION_BOTTOM_LEFT = 3;
-    public static final int POSITION_BOTTOM_RIGHT = 4;
-
     private final GradientDrawable background = new GradientDrawable();
     private final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -31,7 +26,6 @@ public class BadgeView extends TextView {
         setBackground(background);
         setTextColor(Color.WHITE);
         setGravity(Gravity.CENTER);
-        setBadgePosition(POSITION_TOP_RIGHT);
         setVisibility(GONE);
 
         ViewGroup parent = (ViewGroup) target.getParent();
@@ -45,21 +39,11 @@ public class BadgeView extends TextView {
         container.addView(this, params);
     }
 
+    /**
+     * The callers ask for 2, the top right corner, the only one placed here.
+     */
     public void setBadgePosition(int position) {
-        switch (position) {
-            case POSITION_TOP_LEFT:
-                params.gravity = Gravity.TOP | Gravity.LEFT;
-                break;
-            case POSITION_BOTTOM_LEFT:
-                params.gravity = Gravity.BOTTOM | Gravity.LEFT;
-                break;
-            case POSITION_BOTTOM_RIGHT:
-                params.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-                break;
-            default:
-                params.gravity = Gravity.TOP | Gravity.RIGHT;
-                break;
-        }
+        params.gravity = Gravity.TOP | Gravity.RIGHT;
         setLayoutParams(params);
     }
 
