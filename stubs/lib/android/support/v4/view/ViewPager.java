@@ -96,7 +96,7 @@ public class ViewPager extends ViewGroup {
         }
     }
 
-    /** setOnPageChangeListener */
+    /** addOnPageChangeListener: each listener given is told, beside the ones before it */
     public void a(OnPageChangeListener listener) {
         listeners.add(listener);
     }
