@@ -3,12 +3,7 @@ package com.nortatia.upup.bean;
 import java.io.Serializable;
 
 /**
- * Gson bean for the reply of the image upload.
+ * Gson target of the image upload's reply; nothing reads a field of it, so it has none.
  */
 public class UpYun implements Serializable {
-
-    private String code;
-    private String message;
-    private String url;
-
 }
