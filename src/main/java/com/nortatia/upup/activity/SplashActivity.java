@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.nortatia.upup.R;
-import com.nortatia.upup.bean.UserInfo;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -46,9 +45,7 @@ public class SplashActivity extends BaseActivity {
 	@Override
 	public boolean handleMessage(Message msg) {
 		if (msg.what == 0) {
-			UserInfo user = getUserInfo();
-			boolean signedIn = user != null && user.getUserMeta() != null;
-			startActivity(new Intent(this, signedIn ? MainActivity.class : RegisterActivity.class));
+			startActivity(new Intent(this, getUserInfo() != null ? MainActivity.class : RegisterActivity.class));
 			finish();
 			return true;
 		}
