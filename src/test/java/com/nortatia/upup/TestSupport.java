@@ -6,14 +6,20 @@ import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.lidroid.xutils.BitmapUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.lidroid.xutils.util.PreferencesCookieStore;
 import com.nortatia.upup.bean.UserInfo;
+import com.nortatia.upup.http.JsonObjectCallback;
 import com.nortatia.upup.prefs.SessionStore;
 import com.nortatia.upup.server.ApiServer;
 import com.nortatia.upup.util.AppNavigator;
 import com.nortatia.upup.util.Md5Util;
+import com.nortatia.upup.util.NetworkUtils;
 
 import org.apache.http.impl.cookie.BasicClientCookie;
+import org.json.JSONObject;
 import org.robolectric.TestLifecycleApplication;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -115,13 +121,41 @@ public final class TestSupport {
      * session cookie in the app's cookie store.
      */
     public static UserInfo signIn(String nickname) {
-        UserInfo user = newAccount(nickname);
+        return signIn(newAccount(nickname));
+    }
+
+    /** Signs the account in (again), as signIn(String) does for a new one. */
+    public static UserInfo signIn(UserInfo user) {
         BasicClientCookie cookie = new BasicClientCookie("sid", server().signIn(user.getPhone()));
         cookie.setDomain("127.0.0.1");
         cookie.setPath("/");
         new PreferencesCookieStore(GeniusApplication.getInstance()).addCookie(cookie);
         SessionStore.getInstance().saveUser(user, true);
         return user;
+    }
+
+    /** A POST of name/value pairs through the app's HttpUtils, as the signed-in user; fails the test on a FAIL reply. */
+    public static JSONObject post(String api, String... params) {
+        RequestParams body = new RequestParams();
+        for (int i = 0; i < params.length; i += 2) body.addBodyParameter(params[i], params[i + 1]);
+        JSONObject[] json = new JSONObject[1];
+        String[] error = new String[1];
+        com.lidroid.xutils.d http = new com.lidroid.xutils.d();
+        http.a(new PreferencesCookieStore(GeniusApplication.getInstance()));
+        http.send(HttpMethod.POST, NetworkUtils.buildApiUrl(api), body, new JsonObjectCallback() {
+            @Override
+            public void onJson(JSONObject j) {
+                json[0] = j;
+            }
+
+            @Override
+            public void onFailure(HttpException e, String msg) {
+                error[0] = api + ": " + msg;
+            }
+        });
+        idleUntil(() -> json[0] != null || error[0] != null);
+        if (error[0] != null) throw new AssertionError(error[0]);
+        return json[0];
     }
 
     /**

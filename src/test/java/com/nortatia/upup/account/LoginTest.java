@@ -71,6 +71,7 @@ public class LoginTest {
         assertNull(SessionStore.getInstance().getCurrentUser());
     }
 
+    /** A request without a session: the server's not-logged-in FAIL signs the user out (ApiStringCallback). */
     @Test
     public void aDeadSessionFinishesEveryScreenAndOpensLogIn() {
         TestSupport.signIn("小刚");

@@ -10,20 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.RequestParams;
-import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
-import com.lidroid.xutils.util.PreferencesCookieStore;
-import com.nortatia.upup.GeniusApplication;
 import com.nortatia.upup.TestSupport;
-import com.nortatia.upup.bean.UserInfo;
-import com.nortatia.upup.http.JsonObjectCallback;
-import com.nortatia.upup.prefs.SessionStore;
-import com.nortatia.upup.util.NetworkUtils;
 import com.nortatia.upup.view.LoadMoreListView;
-
-import org.apache.http.impl.cookie.BasicClientCookie;
-import org.json.JSONObject;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -33,49 +21,16 @@ final class Api {
     private Api() {
     }
 
-    /** A POST with the given name/value pairs, as the signed-in user; fails the test on a FAIL reply. */
-    static JSONObject post(String api, String... params) {
-        RequestParams body = new RequestParams();
-        for (int i = 0; i < params.length; i += 2) body.addBodyParameter(params[i], params[i + 1]);
-        JSONObject[] json = new JSONObject[1];
-        String[] error = new String[1];
-        com.lidroid.xutils.d http = new com.lidroid.xutils.d();
-        http.a(new PreferencesCookieStore(GeniusApplication.getInstance()));
-        http.send(HttpMethod.POST, NetworkUtils.buildApiUrl(api), body, new JsonObjectCallback() {
-            @Override
-            public void onJson(JSONObject j) {
-                json[0] = j;
-            }
-
-            @Override
-            public void onFailure(HttpException e, String msg) {
-                error[0] = api + ": " + msg;
-            }
-        });
-        TestSupport.idleUntil(() -> json[0] != null || error[0] != null);
-        if (error[0] != null) throw new AssertionError(error[0]);
-        return json[0];
-    }
-
-    /** Signs an existing account in again, as TestSupport.signIn does for a new one. */
-    static void signInAs(UserInfo user) {
-        BasicClientCookie cookie = new BasicClientCookie("sid", TestSupport.server().signIn(user.getPhone()));
-        cookie.setDomain("127.0.0.1");
-        cookie.setPath("/");
-        new PreferencesCookieStore(GeniusApplication.getInstance()).addCookie(cookie);
-        SessionStore.getInstance().saveUser(user, true);
-    }
-
     /** A plan of the signed-in user (a group plan in channel 1), with one everyday task; returns its id. */
     static String plan(String title, boolean group, boolean suggest) {
-        return post("create_style", "title", title, "image_url", "", "summary", title, "period", "30",
+        return TestSupport.post("create_style", "title", title, "image_url", "", "summary", title, "period", "30",
                 "task-0-title", title, "task-0-mode", "everyday", "privacy", "false", "group", String.valueOf(group),
                 "channel", "1", "suggest", String.valueOf(suggest)).optString("styleid");
     }
 
     /** A dynamic of the signed-in user on a plan; returns its id. */
     static String dynamic(String styleId, String content) {
-        return post("post_dynamic", "styleid", styleId, "content", content, "media_type", "image", "media_url", "")
+        return TestSupport.post("post_dynamic", "styleid", styleId, "content", content, "media_type", "image", "media_url", "")
                 .optJSONObject("dynamic_info").optString("id");
     }
 

@@ -2,7 +2,6 @@ package com.nortatia.upup.discover;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,7 +134,7 @@ public class DynamicsTest {
     public void theSquarePagesPraisesAndOpensWhatATapNames() {
         UserInfo author = TestSupport.signIn("广场作者");
         String plan = Api.plan("广场计划", false, false);
-        Api.post("post_dynamic", "styleid", plan, "content", "有图的动态", "media_type", "image", "media_url", "/images/x.png");
+        TestSupport.post("post_dynamic", "styleid", plan, "content", "有图的动态", "media_type", "image", "media_url", "/images/x.png");
         for (int i = 1; i <= 10; i++) Api.dynamic(plan, "广场" + i);
         TestSupport.signIn("广场读者");
         DynamicListActivity square = Robolectric.buildActivity(DynamicListActivity.class).setup().get();
@@ -176,7 +175,7 @@ public class DynamicsTest {
     public void theDetailTakesRepliesToTheDynamicAndToAReply() {
         UserInfo author = TestSupport.signIn("详情作者");
         String plan = Api.plan("详情计划", false, false);
-        String id = Api.post("post_dynamic", "styleid", plan, "content", "详情动态", "media_type", "image",
+        String id = TestSupport.post("post_dynamic", "styleid", plan, "content", "详情动态", "media_type", "image",
                 "media_url", "/images/d.png").optJSONObject("dynamic_info").optString("id");
         UserInfo reader = TestSupport.signIn("评论者");
         DynamicDetailedActivity detail = Robolectric.buildActivity(DynamicDetailedActivity.class,
@@ -247,12 +246,14 @@ public class DynamicsTest {
         assertTrue(Api.spinning(swipe));
         Api.until(() -> !Api.spinning(swipe));
 
-        // a dynamic posted after the last one seen shows in the plan's badge
+        // a dynamic posted after the last one seen shows in the plan's badge until the tab is opened
         Api.dynamic(id, "动态12");
         PlanDetailedInfoActivity again = plan(id);
         Api.until(() -> ReflectionHelpers.getField(again, "badgeView") != null);
         BadgeView badge = ReflectionHelpers.getField(again, "badgeView");
         assertEquals("1", badge.getText().toString());
         assertTrue(badge.isShown());
+        dynamicsTab(again);
+        assertFalse(badge.isShown());
     }
 }

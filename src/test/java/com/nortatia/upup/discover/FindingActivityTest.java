@@ -13,7 +13,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ScrollView;
@@ -38,9 +37,9 @@ public class FindingActivityTest {
     public void bannerRecommendationsAndTheirTaps() {
         UserInfo author = TestSupport.signIn("跑步达人");
         String best = Api.plan("发现之跑步", true, true);
-        Api.post("post_judgement", "styleid", best, "score", "10", "content", "好");
+        TestSupport.post("post_judgement", "styleid", best, "score", "10", "content", "好");
         TestSupport.signIn("发现读者");
-        Api.post("do_concern_user", "userid", author.getUserMeta().getId());
+        TestSupport.post("do_concern_user", "userid", author.getUserMeta().getId());
 
         FindingActivity activity = Robolectric.buildActivity(FindingActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.listview_finding_plan);
@@ -97,7 +96,7 @@ public class FindingActivityTest {
         String hot = Api.plan("热门计划", false, false);
         for (int i = 0; i < 3; i++) {
             TestSupport.signIn("跟随者" + i);
-            Api.post("do_follow_style", "styleid", hot);
+            TestSupport.post("do_follow_style", "styleid", hot);
         }
         for (int i = 0; i < 5; i++) Api.plan("最新计划" + i, false, false);
         FindingActivity activity = Robolectric.buildActivity(FindingActivity.class).setup().get();

@@ -85,10 +85,10 @@ public class OtherPersonalPageTest {
     public void theButtonsFollowTheRelation() {
         UserInfo friend = TestSupport.signIn("好友");
         UserInfo me = TestSupport.signIn("我");
-        Api.post("do_concern_user", "userid", friend.getUserMeta().getId());
-        Api.signInAs(friend);
-        Api.post("do_concern_user", "userid", me.getUserMeta().getId());
-        Api.signInAs(me);
+        TestSupport.post("do_concern_user", "userid", friend.getUserMeta().getId());
+        TestSupport.signIn(friend);
+        TestSupport.post("do_concern_user", "userid", me.getUserMeta().getId());
+        TestSupport.signIn(me);
 
         OtherPersonalPageActivity page = open(friend);
         View root = page.getWindow().getDecorView();

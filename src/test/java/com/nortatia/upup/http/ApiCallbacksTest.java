@@ -1,9 +1,7 @@
 package com.nortatia.upup.http;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.exception.HttpException;
@@ -12,10 +10,7 @@ import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.lidroid.xutils.util.PreferencesCookieStore;
 import com.nortatia.upup.GeniusApplication;
 import com.nortatia.upup.TestSupport;
-import com.nortatia.upup.activity.LoginActivity;
-import com.nortatia.upup.bean.UserInfo;
 import com.nortatia.upup.bean.UserMeta;
-import com.nortatia.upup.prefs.SessionStore;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -144,16 +139,5 @@ public class ApiCallbacksTest {
         // the server's own HTTP error, too
         send(HttpMethod.GET, "get_user_info", null, 500, "", userCallback());
         assertTrue(results.get(1), results.get(1).startsWith("failure "));
-
-        // a session that ended signs the user out and opens the login screen
-        UserInfo user = new UserInfo();
-        user.setUserMeta(new UserMeta("7", "小明", null, "", null));
-        SessionStore.getInstance().saveUser(user, true);
-        send(HttpMethod.GET, "get_user_info", null, 200,
-                "{\"status\":\"FAIL\",\"error_code\":\"E_SESSION_TIMEOUT\",\"message\":\"请重新登录\"}", userCallback());
-        assertEquals("failure E_SESSION_TIMEOUT 请重新登录", results.get(2));
-        assertNull(SessionStore.getInstance().getCurrentUser());
-        assertEquals(LoginActivity.class.getName(),
-                shadowOf(GeniusApplication.getInstance()).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -4,7 +4,6 @@ import static com.nortatia.upup.plans.Plans.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AbsListView;
@@ -22,7 +21,6 @@ import com.nortatia.upup.bean.UserMeta;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -45,8 +43,8 @@ public class PlanCommentsTest {
                 "task-3-minute", "0");
         for (String name : new String[] {"小李", "小张", "小赵"}) {
             TestSupport.signIn(name);
-            Plans.call("do_follow_style", "styleid", id);
-            Plans.call("post_judgement", "styleid", id, "content", name + "觉得不错", "score", "6");
+            TestSupport.post("do_follow_style", "styleid", id);
+            TestSupport.post("post_judgement", "styleid", id, "content", name + "觉得不错", "score", "6");
         }
         PlanDetailedInfoActivity activity = Plans.openDetail(id);
         ShadowLooper.idleMainLooper();

@@ -2,7 +2,6 @@ package com.nortatia.upup.plans;
 
 import static com.nortatia.upup.plans.Plans.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,25 +10,18 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.ScrollView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.nortatia.upup.GeniusApplication;
 import com.nortatia.upup.R;
 import com.nortatia.upup.TestSupport;
 import com.nortatia.upup.activity.JudgeStyleActivity;
 import com.nortatia.upup.activity.PlanDetailedInfoActivity;
-import com.nortatia.upup.activity.PublishStyleDynamicActivity;
 import com.nortatia.upup.activity.UpdateStyleActivity;
-import com.nortatia.upup.bean.DynamicInfo;
 import com.nortatia.upup.fragment.PlanStuffFragment;
-import com.nortatia.upup.fragment.StyleDynamicFragment;
-import com.nortatia.upup.util.PrefsUtils;
-import com.nortatia.upup.view.BadgeView;
 
 import java.util.concurrent.TimeUnit;
 
@@ -37,13 +29,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The plan detail screen for its owner, a visitor and a follower: what each sees, the more popup,
- * joining, ending, leaving, the ringtone switch, rating, the tabs and the header while scrolling.
+ * joining, ending, leaving, the ringtone switch, rating, more dynamics at the page's bottom, the
+ * tabs and the header while scrolling.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlanDetailTest {
@@ -106,10 +98,10 @@ public class PlanDetailTest {
         assertTrue(ringtone.isChecked());
         assertEquals("已关闭铃声提醒", Plans.toast(() -> ringtone.setChecked(false)));
         assertEquals("已开启铃声提醒", Plans.toast(() -> ringtone.setChecked(true)));
-        Plans.call("del_follow_style", "styleid", id);
+        TestSupport.post("del_follow_style", "styleid", id);
         assertEquals("关闭铃声提醒失败", Plans.toast(() -> ringtone.setChecked(false)));
 
-        Plans.call("do_follow_style", "styleid", id);
+        TestSupport.post("do_follow_style", "styleid", id);
         TextView exit = popup.findViewById(R.id.textview_start_or_finish_style);
         assertEquals("退出计划", exit.getText().toString());
         assertEquals("取消跟随成功！", Plans.toast(exit::performClick));
@@ -144,61 +136,25 @@ public class PlanDetailTest {
     }
 
     @Test
-    public void theTabsTheNewDynamicsBadgeAndPublishingADynamic() {
+    public void theDynamicTabLoadsMoreAtTheBottomOfThePage() {
         TestSupport.signIn("老王");
         String id = Plans.create("写字", true, 30);
-        PrefsUtils.setLastDynamicId(GeniusApplication.getInstance(), id, "0");
-        for (int i = 1; i <= 12; i++) {
-            Plans.call("post_dynamic", "styleid", id, "content", "第" + i + "天");
+        for (int i = 1; i <= 11; i++) {
+            TestSupport.post("post_dynamic", "styleid", id, "content", "第" + i + "天");
         }
         PlanDetailedInfoActivity activity = Plans.openDetail(id);
-        Plans.until(() -> badge(activity.findViewById(R.id.radio_group_style_detailed)) != null);
-        BadgeView badge = badge(activity.findViewById(R.id.radio_group_style_detailed));
-        assertEquals("12", badge.getText().toString());
-        assertTrue(badge.isShown());
-
-        activity.findViewById(R.id.radio_button_stuff).performClick();
-        ShadowLooper.idleMainLooper();
-        assertTrue(content(activity) instanceof PlanStuffFragment);
         activity.findViewById(R.id.radio_button_dynamic).performClick();
         ShadowLooper.idleMainLooper();
-        assertFalse(badge.isShown());
-        // load more at the bottom of the page, a pull from the top reloads the newest
         ListView dynamics = content(activity).getView().findViewById(android.R.id.list);
-        Plans.until(() -> dynamics.getAdapter().getCount() - dynamics.getFooterViewsCount() == 10);
+        Plans.until(() -> Plans.rows(dynamics) == 10);
         ScrollView page = activity.findViewById(R.id.scrollview_activity_plan_detailed_info);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         page.scrollTo(0, page.getChildAt(0).getBottom() - page.getHeight());
-        Plans.until(() -> dynamics.getAdapter().getCount() - dynamics.getFooterViewsCount() > 10);
-        Plans.call("post_dynamic", "styleid", id, "content", "最新");
-        page.scrollTo(0, 0);
-        Plans.pull(activity.findViewById(R.id.swiperefresh));
-        Plans.until(() -> "最新".equals(((DynamicInfo) dynamics.getAdapter().getItem(0)).getContent()));
-
-        activity.findViewById(R.id.radio_button_detailed).performClick();
-        ShadowLooper.idleMainLooper();
-        activity.findViewById(R.id.button_1).performClick();
-        ShadowActivity.IntentForResult publish = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(PublishStyleDynamicActivity.class.getName(), publish.intent.getComponent().getClassName());
-        shadowOf(activity).receiveResult(publish.intent, Activity.RESULT_OK, new Intent());
-        ShadowLooper.idleMainLooper();
-        assertEquals(R.id.radio_button_dynamic,
-                ((RadioGroup) activity.findViewById(R.id.radio_group_style_detailed)).getCheckedRadioButtonId());
-        assertTrue(content(activity) instanceof StyleDynamicFragment);
+        Plans.until(() -> Plans.rows(dynamics) == 11);
     }
 
     private static android.app.Fragment content(Activity activity) {
         return activity.getFragmentManager().findFragmentById(R.id.content_fragment);
-    }
-
-    private static BadgeView badge(View target) {
-        ViewGroup parent = (ViewGroup) target.getParent();
-        for (int i = 0; i < parent.getChildCount(); i++) {
-            if (parent.getChildAt(i) instanceof BadgeView) {
-                return (BadgeView) parent.getChildAt(i);
-            }
-        }
-        return null;
     }
 
     @Test

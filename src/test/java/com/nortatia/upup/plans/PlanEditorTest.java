@@ -92,7 +92,7 @@ public class PlanEditorTest {
 
     /** A stuff of the signed-in user, as the stuff editors make it. */
     static StuffInfo stuff(String type, String name) {
-        return new Gson().fromJson(Plans.call("create_stuff", "type", type, "name", name)
+        return new Gson().fromJson(TestSupport.post("create_stuff", "type", type, "name", name)
                 .optJSONObject("stuff_info").toString(), StuffInfo.class);
     }
 

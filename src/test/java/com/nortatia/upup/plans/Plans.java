@@ -9,18 +9,11 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.RequestParams;
-import com.lidroid.xutils.http.client.HttpRequest;
-import com.lidroid.xutils.util.PreferencesCookieStore;
 import com.nortatia.upup.GeniusApplication;
 import com.nortatia.upup.R;
 import com.nortatia.upup.TestSupport;
 import com.nortatia.upup.activity.PlanDetailedInfoActivity;
-import com.nortatia.upup.http.JsonObjectCallback;
-import com.nortatia.upup.util.NetworkUtils;
 
-import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -36,32 +29,6 @@ final class Plans {
     private Plans() {
     }
 
-    /** Posts a request with the app's cookie store and waits; the reply's JSON, or null on FAIL. */
-    static JSONObject call(String api, String... params) {
-        RequestParams requestParams = new RequestParams();
-        for (int i = 0; i < params.length; i += 2) {
-            requestParams.addBodyParameter(params[i], params[i + 1]);
-        }
-        JSONObject[] reply = new JSONObject[1];
-        boolean[] done = new boolean[1];
-        com.lidroid.xutils.d http = new com.lidroid.xutils.d();
-        http.a(new PreferencesCookieStore(GeniusApplication.getInstance()));
-        http.send(HttpRequest.HttpMethod.POST, NetworkUtils.buildApiUrl(api), requestParams, new JsonObjectCallback() {
-            @Override
-            public void onJson(JSONObject json) {
-                reply[0] = json;
-                done[0] = true;
-            }
-
-            @Override
-            public void onFailure(HttpException error, String msg) {
-                done[0] = true;
-            }
-        });
-        TestSupport.idleUntil(() -> done[0]);
-        return reply[0];
-    }
-
     /** A plan of the signed-in user, who follows it, with one task every day at 7:30 and the tasks given. */
     static String create(String title, boolean group, int period, String... tasks) {
         String[] params = {"title", title, "image_url", TestSupport.server().apiBase() + "cover.png",
@@ -70,7 +37,7 @@ final class Plans {
                 "privacy", "false", "group", String.valueOf(group), "start", "true", "suggest", "false"};
         String[] all = java.util.Arrays.copyOf(params, params.length + tasks.length);
         System.arraycopy(tasks, 0, all, params.length, tasks.length);
-        return call("create_style", all).optString("styleid");
+        return TestSupport.post("create_style", all).optString("styleid");
     }
 
     /** The plan's detail screen, once the plan is shown. */

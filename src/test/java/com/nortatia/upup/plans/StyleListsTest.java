@@ -35,7 +35,7 @@ public class StyleListsTest {
         String id = Plans.create("读书", true, 30);
         for (int i = 1; i <= 11; i++) {
             TestSupport.signIn("读者" + i);
-            Plans.call("post_judgement", "styleid", id, "content", "评价" + i, "score", "6");
+            TestSupport.post("post_judgement", "styleid", id, "content", "评价" + i, "score", "6");
         }
         Intent intent = new Intent(GeniusApplication.getInstance(), StyleCommentActivity.class).putExtra("style_id", id);
         StyleCommentActivity activity = Robolectric.buildActivity(StyleCommentActivity.class, intent).setup().get();
@@ -45,7 +45,7 @@ public class StyleListsTest {
         Plans.until(() -> Plans.rows(list) == 11);
         assertEquals("评价1", ((JudgementInfo) list.getAdapter().getItem(10)).getContent());
 
-        Plans.call("post_judgement", "styleid", id, "content", "最新的评价", "score", "7");
+        TestSupport.post("post_judgement", "styleid", id, "content", "最新的评价", "score", "7");
         list.setSelection(0);
         ShadowLooper.idleMainLooper();
         Plans.pull(activity.findViewById(R.id.swiperefresh));
@@ -63,7 +63,7 @@ public class StyleListsTest {
     public void myPastPlansLoadMoreRefreshAndOpen() {
         TestSupport.signIn("老李");
         for (int i = 1; i <= 11; i++) {
-            Plans.call("del_follow_style", "styleid", Plans.create("计划" + i, false, 30));
+            TestSupport.post("del_follow_style", "styleid", Plans.create("计划" + i, false, 30));
         }
         StyleHistoryActivity activity = Robolectric.buildActivity(StyleHistoryActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.listView);

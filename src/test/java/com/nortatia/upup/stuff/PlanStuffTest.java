@@ -12,19 +12,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.lidroid.xutils.http.RequestParams;
-import com.lidroid.xutils.http.client.HttpRequest;
 import com.nortatia.upup.R;
 import com.nortatia.upup.TestSupport;
-import com.nortatia.upup.activity.BaseActivity;
-import com.nortatia.upup.activity.MyStuffActivity;
 import com.nortatia.upup.activity.PicturePreviewActivity;
 import com.nortatia.upup.activity.PlanDetailedInfoActivity;
 import com.nortatia.upup.activity.WebViewActivity;
-import com.nortatia.upup.http.JsonObjectCallback;
-import com.nortatia.upup.util.NetworkUtils;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,15 +31,14 @@ public class PlanStuffTest {
     @Test
     public void planStuffTabShowsAndOpensTheStuff() {
         TestSupport.signIn("小计");
-        BaseActivity host = Robolectric.buildActivity(MyStuffActivity.class).setup().get();
-        String text = post(host, "create_stuff", "type", "text", "name", "食谱", "url", "http://example.org/r")
+        String text = TestSupport.post("create_stuff", "type", "text", "name", "食谱", "url", "http://example.org/r")
                 .optJSONObject("stuff_info").optString("id");
-        String thing = post(host, "create_stuff", "type", "thing", "name", "跳绳", "image", "http://example.org/j.png")
+        String thing = TestSupport.post("create_stuff", "type", "thing", "name", "跳绳", "image", "http://example.org/j.png")
                 .optJSONObject("stuff_info").optString("id");
-        String style = post(host, "create_style", "title", "健身", "period", "30", "task-0-title", "跳绳",
+        String style = TestSupport.post("create_style", "title", "健身", "period", "30", "task-0-title", "跳绳",
                 "task-0-mode", "everyday", "task-0-stuffid-0", text, "task-0-stuffid-1", thing).optString("styleid");
 
-        Intent open = new Intent(host, PlanDetailedInfoActivity.class).putExtra("style_id", style);
+        Intent open = new Intent().putExtra("style_id", style);
         PlanDetailedInfoActivity plan = Robolectric.buildActivity(PlanDetailedInfoActivity.class, open).setup().get();
         idleUntil(() -> plan.getStyleInfo() != null);
         plan.findViewById(R.id.radio_group_style_detailed).findViewById(R.id.radio_button_stuff).performClick();
@@ -67,21 +59,5 @@ public class PlanStuffTest {
         assertEquals("http://example.org/j.png", picture.getStringExtra("url"));
         assertTrue(ShadowLog.getLogsForTag("TCAgent").stream()
                 .anyMatch(log -> log.msg.equals("onEvent 计划详情_长文本点击")));
-    }
-
-    /** Posts to the server through the app's own HttpUtils and returns its answer. */
-    private static JSONObject post(BaseActivity activity, String api, String... params) {
-        RequestParams body = new RequestParams();
-        for (int i = 0; i < params.length; i += 2) body.addBodyParameter(params[i], params[i + 1]);
-        JSONObject[] answer = new JSONObject[1];
-        activity.getHttpUtils().send(HttpRequest.HttpMethod.POST, NetworkUtils.buildApiUrl(api), body,
-                new JsonObjectCallback() {
-                    @Override
-                    public void onJson(JSONObject json) {
-                        answer[0] = json;
-                    }
-                });
-        idleUntil(() -> answer[0] != null);
-        return answer[0];
     }
 }
