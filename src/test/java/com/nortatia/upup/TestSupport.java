@@ -27,6 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -156,6 +157,14 @@ public final class TestSupport {
         idleUntil(() -> json[0] != null || error[0] != null);
         if (error[0] != null) throw new AssertionError(error[0]);
         return json[0];
+    }
+
+    /** As idleUntil, with the main looper's clock moving on, for what the screens do later (popups, toasts). */
+    public static void until(BooleanSupplier condition) {
+        idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
     }
 
     /**

@@ -1,8 +1,5 @@
 package com.nortatia.upup.discover;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,9 +9,6 @@ import android.widget.TextView;
 
 import com.nortatia.upup.TestSupport;
 import com.nortatia.upup.view.LoadMoreListView;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** Test data made on the server stand-in as the signed-in user, and the user's gestures on the screens. */
 final class Api {
@@ -42,14 +36,6 @@ final class Api {
         } finally {
             System.setProperty("upup.api.base", TestSupport.server().apiBase());
         }
-    }
-
-    /** Idles the main looper, its clock moving on, until the condition holds (popups close 1 s late). */
-    static void until(BooleanSupplier condition) {
-        TestSupport.idleUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            return condition.getAsBoolean();
-        });
     }
 
     static String text(View root, int id) {
@@ -93,7 +79,7 @@ final class Api {
     /** The row view of the list at the position, scrolled into sight. */
     static View rowAt(ListView list, int position) {
         View[] row = new View[1];
-        until(() -> {
+        TestSupport.until(() -> {
             row[0] = list.getChildAt(position - list.getFirstVisiblePosition());
             if (row[0] == null) list.setSelection(position);
             return row[0] != null;

@@ -50,14 +50,14 @@ public class DynamicsTest {
     private static PlanDetailedInfoActivity plan(String id) {
         PlanDetailedInfoActivity plan = Robolectric.buildActivity(PlanDetailedInfoActivity.class,
                 new Intent().putExtra("style_id", id)).setup().get();
-        Api.until(() -> plan.getStyleInfo() != null);
+        TestSupport.until(() -> plan.getStyleInfo() != null);
         return plan;
     }
 
     /** The dynamics list of a plan screen's dynamic tab, once it shows. */
     private static LoadMoreListView dynamicsTab(PlanDetailedInfoActivity plan) {
         plan.findViewById(R.id.radio_button_dynamic).performClick();
-        Api.until(() -> plan.findViewById(R.id.textview_no_dynamic) != null);
+        TestSupport.until(() -> plan.findViewById(R.id.textview_no_dynamic) != null);
         return plan.findViewById(android.R.id.list);
     }
 
@@ -67,9 +67,9 @@ public class DynamicsTest {
 
     private static void praiseTwice(Activity activity, View row) {
         row.findViewById(R.id.llayout_praise).performClick();
-        Api.until(() -> "1".equals(Api.text(row, R.id.textview_praise)) && "赞成功".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.until(() -> "1".equals(Api.text(row, R.id.textview_praise)) && "赞成功".equals(ShadowToast.getTextOfLatestToast()));
         row.findViewById(R.id.llayout_praise).performClick();
-        Api.until(() -> "0".equals(Api.text(row, R.id.textview_praise)) && "已取消赞".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.until(() -> "0".equals(Api.text(row, R.id.textview_praise)) && "已取消赞".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -94,7 +94,7 @@ public class DynamicsTest {
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         shadowOf(publish.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png.toByteArray()));
         shadowOf(publish).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(photo));
-        Api.until(() -> ReflectionHelpers.getField(publish, "mediaUrl") != null);
+        TestSupport.until(() -> ReflectionHelpers.getField(publish, "mediaUrl") != null);
 
         EditText content = publish.findViewById(R.id.edittext_dynamic_content);
         content.setText(new String(new char[150]).replace('\0', '跑'));
@@ -102,12 +102,12 @@ public class DynamicsTest {
         content.setText("今天跑了五公里");
         Thread.sleep(1000); // a second tap within a second is taken for a double tap
         publish.findViewById(R.id.toolbar_ok).performClick();
-        Api.until(publish::isFinishing);
+        TestSupport.until(publish::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(publish).getResultCode());
 
         // back on the plan, its dynamic tab shows the dynamic with its picture
         shadowOf(plan).receiveResult(request, Activity.RESULT_OK, null);
-        Api.until(() -> plan.findViewById(android.R.id.list) != null
+        TestSupport.until(() -> plan.findViewById(android.R.id.list) != null
                 && Api.row(plan.findViewById(android.R.id.list), "今天跑了五公里") != null);
         View row = Api.row(plan.findViewById(android.R.id.list), "今天跑了五公里");
         row.findViewById(R.id.item_imageview_dynamic_pic).performClick();
@@ -115,10 +115,10 @@ public class DynamicsTest {
 
         DynamicListActivity square = Robolectric.buildActivity(DynamicListActivity.class).setup().get();
         ListView list = square.findViewById(android.R.id.list);
-        Api.until(() -> Api.at(list, 0, "今天跑了五公里"));
+        TestSupport.until(() -> Api.at(list, 0, "今天跑了五公里"));
         assertEquals("@发布计划", Api.text(Api.rowAt(list, 0), R.id.item_plan_name));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Api.until(() -> Api.find(main.getWindow().getDecorView(), "今天跑了五公里") != null);
+        TestSupport.until(() -> Api.find(main.getWindow().getDecorView(), "今天跑了五公里") != null);
 
         // a failed post says so and stays
         PublishStyleDynamicActivity failing = Robolectric.buildActivity(PublishStyleDynamicActivity.class,
@@ -126,7 +126,7 @@ public class DynamicsTest {
         ((EditText) failing.findViewById(R.id.edittext_dynamic_content)).setText("发不出去");
         Thread.sleep(1000);
         failing.findViewById(R.id.toolbar_ok).performClick();
-        Api.until(() -> "发布失败，请稍候重试".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.until(() -> "发布失败，请稍候重试".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(failing.isFinishing());
     }
 
@@ -139,9 +139,9 @@ public class DynamicsTest {
         TestSupport.signIn("广场读者");
         DynamicListActivity square = Robolectric.buildActivity(DynamicListActivity.class).setup().get();
         LoadMoreListView list = square.findViewById(android.R.id.list);
-        Api.until(() -> Api.at(list, 0, "广场10") && Api.row(list, "有图的动态") == null);
+        TestSupport.until(() -> Api.at(list, 0, "广场10") && Api.row(list, "有图的动态") == null);
         Api.scrollToEnd(list);
-        Api.until(() -> Api.at(list, 10, "有图的动态"));
+        TestSupport.until(() -> Api.at(list, 10, "有图的动态"));
 
         View row = Api.rowAt(list, 0);
         praiseTwice(square, row);
@@ -167,7 +167,7 @@ public class DynamicsTest {
         Api.offline(() -> {
             Api.pull(swipe);
             assertTrue(Api.spinning(swipe));
-            Api.until(() -> !Api.spinning(swipe));
+            TestSupport.until(() -> !Api.spinning(swipe));
         });
     }
 
@@ -183,7 +183,7 @@ public class DynamicsTest {
         View root = detail.getWindow().getDecorView();
         EditText box = detail.findViewById(R.id.edittext_comment);
         ListView replies = detail.findViewById(R.id.listview_comment);
-        Api.until(() -> "详情动态".equals(Api.text(root, R.id.textview_content)));
+        TestSupport.until(() -> "详情动态".equals(Api.text(root, R.id.textview_content)));
         assertTrue(box.hasFocus());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.textview_no_comment).getVisibility());
 
@@ -191,7 +191,7 @@ public class DynamicsTest {
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
         box.setText("加油");
         detail.findViewById(R.id.textview_comment_submit).performClick();
-        Api.until(() -> Api.row(replies, "加油") != null && "评论成功！".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.until(() -> Api.row(replies, "加油") != null && "评论成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", box.getText().toString());
         assertEquals(View.GONE, detail.findViewById(R.id.textview_no_comment).getVisibility());
 
@@ -200,7 +200,7 @@ public class DynamicsTest {
         assertEquals("回复 评论者", box.getHint().toString());
         box.setText("谢谢");
         detail.findViewById(R.id.textview_comment_submit).performClick();
-        Api.until(() -> Api.row(replies, "谢谢") != null);
+        TestSupport.until(() -> Api.row(replies, "谢谢") != null);
         detail.findViewById(R.id.llayout_reply).performClick();
         assertEquals(detail.getString(R.string.reply_dynamic_comment), box.getHint().toString());
 
@@ -222,18 +222,18 @@ public class DynamicsTest {
         for (int i = 1; i <= 11; i++) newest = Api.dynamic(id, "动态" + i);
         PlanDetailedInfoActivity empty = plan(quiet);
         dynamicsTab(empty);
-        Api.until(() -> empty.findViewById(R.id.textview_no_dynamic).getVisibility() == View.VISIBLE);
+        TestSupport.until(() -> empty.findViewById(R.id.textview_no_dynamic).getVisibility() == View.VISIBLE);
 
         PlanDetailedInfoActivity plan = plan(id);
         LoadMoreListView list = dynamicsTab(plan);
-        Api.until(() -> Api.at(list, 0, "动态11") && Api.row(list, "动态1") == null);
+        TestSupport.until(() -> Api.at(list, 0, "动态11") && Api.row(list, "动态1") == null);
         assertEquals(newest, PrefsUtils.getLastDynamicId(plan, id));
         Api.scrollToEnd(list);
-        Api.until(() -> Api.at(list, 10, "动态1"));
+        TestSupport.until(() -> Api.at(list, 10, "动态1"));
         Api.scrollToEnd(list);
-        Api.until(() -> !(Boolean) ReflectionHelpers.getField(list, "canLoadMore"));
+        TestSupport.until(() -> !(Boolean) ReflectionHelpers.getField(list, "canLoadMore"));
 
-        Api.until(() -> Api.at(list, 0, "动态11"));
+        TestSupport.until(() -> Api.at(list, 0, "动态11"));
         View row = Api.rowAt(list, 0);
         praiseTwice(plan, row);
         list.performItemClick(row, 0, 0);
@@ -244,12 +244,12 @@ public class DynamicsTest {
         ViewGroup swipe = plan.findViewById(R.id.swiperefresh);
         Api.pull(swipe);
         assertTrue(Api.spinning(swipe));
-        Api.until(() -> !Api.spinning(swipe));
+        TestSupport.until(() -> !Api.spinning(swipe));
 
         // a dynamic posted after the last one seen shows in the plan's badge until the tab is opened
         Api.dynamic(id, "动态12");
         PlanDetailedInfoActivity again = plan(id);
-        Api.until(() -> ReflectionHelpers.getField(again, "badgeView") != null);
+        TestSupport.until(() -> ReflectionHelpers.getField(again, "badgeView") != null);
         BadgeView badge = ReflectionHelpers.getField(again, "badgeView");
         assertEquals("1", badge.getText().toString());
         assertTrue(badge.isShown());

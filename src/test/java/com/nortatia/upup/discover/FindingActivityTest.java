@@ -45,7 +45,7 @@ public class FindingActivityTest {
         ListView list = activity.findViewById(R.id.listview_finding_plan);
         ViewPager banner = activity.findViewById(R.id.viewpager);
         LinearLayout dots = activity.findViewById(R.id.viewpager_points);
-        Api.until(() -> banner.getAdapter() != null && Api.find(list, "发现之跑步") != null);
+        TestSupport.until(() -> banner.getAdapter() != null && Api.find(list, "发现之跑步") != null);
 
         // one dot a banner; the dot follows the page; a tap opens the banner's plan
         int pages = banner.getAdapter().getCount();
@@ -67,7 +67,7 @@ public class FindingActivityTest {
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, expertRow.getTop() + 5, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 20, expertRow.getTop() + 5, 0));
-        Api.until(() -> true);
+        TestSupport.until(() -> true);
         assertNull(shadowOf(activity).getNextStartedActivity());
         ((View) Api.find(expertRow, "跑步达人").getParent()).findViewById(R.id.item_icon).performClick();
         Intent page = shadowOf(activity).getNextStartedActivity();
@@ -76,14 +76,14 @@ public class FindingActivityTest {
 
         // join the group plan from its row
         planRow.findViewById(R.id.llayout_join_style).performClick();
-        Api.until(() -> "已加入".equals(Api.text(planRow, R.id.textview_join)));
+        TestSupport.until(() -> "已加入".equals(Api.text(planRow, R.id.textview_join)));
         assertEquals(View.GONE, planRow.findViewById(R.id.imageview_add_plan).getVisibility());
 
         activity.findViewById(R.id.textview_more_best).performClick();
         Intent more = shadowOf(activity).getNextStartedActivity();
         assertEquals(MoreBestStyleActivity.class.getName(), more.getComponent().getClassName());
         ListView bestList = Robolectric.buildActivity(MoreBestStyleActivity.class, more).setup().get().findViewById(android.R.id.list);
-        Api.until(() -> Api.row(bestList, "发现之跑步") != null);
+        TestSupport.until(() -> Api.row(bestList, "发现之跑步") != null);
 
         // with the server out of reach the recommendations come from the cache
         Api.offline(() -> assertNotNull(Api.row(Robolectric.buildActivity(FindingActivity.class).setup().get()
@@ -101,25 +101,25 @@ public class FindingActivityTest {
         for (int i = 0; i < 5; i++) Api.plan("最新计划" + i, false, false);
         FindingActivity activity = Robolectric.buildActivity(FindingActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.listview_finding_plan);
-        Api.until(() -> list.getAdapter() != null);
+        TestSupport.until(() -> list.getAdapter() != null);
 
         // the new tab; the tab row pins when it scrolls up; the hot tab from the pinned row
         activity.findViewById(R.id.radio_button_new).performClick();
-        Api.until(() -> list.getChildCount() > 5 && "最新计划4".equals(Api.text(Api.rowAt(list, 0), R.id.item_title)));
+        TestSupport.until(() -> list.getChildCount() > 5 && "最新计划4".equals(Api.text(Api.rowAt(list, 0), R.id.item_title)));
         ScrollView scroll = activity.findViewById(R.id.scrollview_activity_finding);
         View pinned = activity.findViewById(R.id.radio_group_recommendation_fixed);
         scroll.scrollTo(0, 600);
         ReflectionHelpers.callInstanceMethod(scroll.getViewTreeObserver(), "dispatchOnScrollChanged");
-        Api.until(() -> pinned.getVisibility() == View.VISIBLE);
+        TestSupport.until(() -> pinned.getVisibility() == View.VISIBLE);
         pinned.findViewById(R.id.radio_button_hot).performClick();
-        Api.until(() -> "热门计划".equals(Api.text(Api.rowAt(list, 0), R.id.item_title)));
+        TestSupport.until(() -> "热门计划".equals(Api.text(Api.rowAt(list, 0), R.id.item_title)));
 
         // pull to refresh: the spinner stops when the list is in; a drag of the banner holds it off
         SwipeRefreshLayout swipe = activity.findViewById(R.id.swiperefresh);
         scroll.scrollTo(0, 0);
         Api.pull(swipe);
         assertTrue(Api.spinning(swipe));
-        Api.until(() -> !Api.spinning(swipe));
+        TestSupport.until(() -> !Api.spinning(swipe));
         View banner = activity.findViewById(R.id.viewpager);
         long t = SystemClock.uptimeMillis();
         banner.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 50, 0));

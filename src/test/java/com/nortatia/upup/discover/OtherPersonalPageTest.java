@@ -15,7 +15,6 @@ import com.nortatia.upup.activity.MyStuffActivity;
 import com.nortatia.upup.activity.OtherPersonCreatedStyleActivity;
 import com.nortatia.upup.activity.OtherPersonJoinedStyleActivity;
 import com.nortatia.upup.activity.OtherPersonalPageActivity;
-import com.nortatia.upup.activity.PersonListActivity;
 import com.nortatia.upup.bean.UserInfo;
 
 import org.junit.Test;
@@ -31,7 +30,7 @@ public class OtherPersonalPageTest {
     private static OtherPersonalPageActivity open(UserInfo user) {
         OtherPersonalPageActivity page = Robolectric.buildActivity(OtherPersonalPageActivity.class,
                 new Intent().putExtra("user_id", user.getUserMeta().getId())).setup().get();
-        Api.until(() -> user.getUserMeta().getNickname().equals(Api.text(page.findViewById(R.id.toolbar), R.id.toolbar_title)));
+        TestSupport.until(() -> user.getUserMeta().getNickname().equals(Api.text(page.findViewById(R.id.toolbar), R.id.toolbar_title)));
         return page;
     }
 
@@ -52,7 +51,7 @@ public class OtherPersonalPageTest {
 
         View care = page.findViewById(R.id.llayout_care_about_him);
         care.performClick();
-        Api.until(() -> "关注成功！".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.until(() -> "关注成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("已关注", Api.text(care, R.id.textview_care_him));
         assertFalse(care.isClickable());
         assertEquals(1, menuItems(page));
@@ -61,18 +60,18 @@ public class OtherPersonalPageTest {
         PopupWindow more = ReflectionHelpers.getField(page, "morePopup");
         assertTrue(more.isShowing());
         more.getContentView().findViewById(R.id.textview_cancel_concern).performClick();
-        Api.until(() -> "取消关注成功！".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.until(() -> "取消关注成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(more.isShowing());
         assertEquals("关注他", Api.text(care, R.id.textview_care_him));
         assertTrue(care.isClickable());
         assertEquals(0, menuItems(page));
 
         page.findViewById(R.id.llayout_add_friend).performClick();
-        Api.until(() -> "已成功发送请求！".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.until(() -> "已成功发送请求！".equals(ShadowToast.getTextOfLatestToast()));
 
-        Class<?>[] screens = {OtherPersonJoinedStyleActivity.class, OtherPersonCreatedStyleActivity.class,
-                MyStuffActivity.class, PersonListActivity.class, PersonListActivity.class};
-        int[] rows = {R.id.rlayout_has_joined, R.id.rlayout_has_created, R.id.rlayout_stuffs, R.id.rlayout_attention, R.id.rlayout_fans};
+        // (following and fans: MessagesAndFriendsTest)
+        Class<?>[] screens = {OtherPersonJoinedStyleActivity.class, OtherPersonCreatedStyleActivity.class, MyStuffActivity.class};
+        int[] rows = {R.id.rlayout_has_joined, R.id.rlayout_has_created, R.id.rlayout_stuffs};
         for (int i = 0; i < rows.length; i++) {
             page.findViewById(rows[i]).performClick();
             Intent next = shadowOf(page).getNextStartedActivity();

@@ -43,7 +43,7 @@ public class PlanListsTest {
         String plan = Api.plan("频道里的计划", true, false);
         ChannelActivity channels = Robolectric.buildActivity(ChannelActivity.class).setup().get();
         ListView list = channels.findViewById(R.id.listview_channel);
-        Api.until(() -> rows(list) == 5);
+        TestSupport.until(() -> rows(list) == 5);
         assertEquals("读书、外语、考试", Api.text(Api.rowAt(list, 0), R.id.item_category));
         list.performItemClick(Api.rowAt(list, 0), 0, 0);
         Intent open = shadowOf(channels).getNextStartedActivity();
@@ -52,7 +52,7 @@ public class PlanListsTest {
         ChannelStyleActivity channel = Robolectric.buildActivity(ChannelStyleActivity.class, open).setup().get();
         assertEquals("学习", Api.text(channel.findViewById(R.id.toolbar), R.id.toolbar_title));
         LoadMoreListView plans = channel.findViewById(android.R.id.list);
-        Api.until(() -> rows(plans) > 0 && "频道里的计划".equals(Api.text(Api.rowAt(plans, 0), R.id.item_title)));
+        TestSupport.until(() -> rows(plans) > 0 && "频道里的计划".equals(Api.text(Api.rowAt(plans, 0), R.id.item_title)));
 
         // with the server out of reach the channels come from the cache
         Api.offline(() -> assertEquals(5, rows((ListView) Robolectric.buildActivity(ChannelActivity.class).setup().get()
@@ -69,19 +69,19 @@ public class PlanListsTest {
         OtherPersonCreatedStyleActivity created = Robolectric.buildActivity(OtherPersonCreatedStyleActivity.class, intent)
                 .setup().get();
         LoadMoreListView list = created.findViewById(android.R.id.list);
-        Api.until(() -> rows(list) == 10 && Api.at(list, 0, "计划10"));
+        TestSupport.until(() -> rows(list) == 10 && Api.at(list, 0, "计划10"));
 
         // the next page starts after the rows shown; an empty page ends the list
         Api.scrollToEnd(list);
-        Api.until(() -> Api.at(list, 10, "小组计划"));
+        TestSupport.until(() -> Api.at(list, 10, "小组计划"));
         View last = Api.rowAt(list, 10);
         Api.scrollToEnd(list);
-        Api.until(() -> !(Boolean) ReflectionHelpers.getField(list, "canLoadMore"));
+        TestSupport.until(() -> !(Boolean) ReflectionHelpers.getField(list, "canLoadMore"));
         assertEquals(11, rows(list));
 
         // join the group plan from its row; a row opens its plan
         last.findViewById(R.id.llayout_join_style).performClick();
-        Api.until(() -> "已加入".equals(Api.text(last, R.id.textview_join)));
+        TestSupport.until(() -> "已加入".equals(Api.text(last, R.id.textview_join)));
         assertEquals(View.GONE, last.findViewById(R.id.imageview_add_plan).getVisibility());
         list.performItemClick(last, 10, 0);
         Intent open = shadowOf(created).getNextStartedActivity();
@@ -92,13 +92,13 @@ public class PlanListsTest {
         View swipe = created.findViewById(R.id.swiperefresh);
         Api.pull(swipe);
         assertTrue(Api.spinning((android.view.ViewGroup) swipe));
-        Api.until(() -> !Api.spinning((android.view.ViewGroup) swipe) && rows(list) == 10);
+        TestSupport.until(() -> !Api.spinning((android.view.ViewGroup) swipe) && rows(list) == 10);
 
         UserInfo nobody = TestSupport.newAccount("新人");
         OtherPersonJoinedStyleActivity joined = Robolectric.buildActivity(OtherPersonJoinedStyleActivity.class,
                 new Intent().putExtra("user_id", nobody.getUserMeta().getId())).setup().get();
         TextView none = joined.findViewById(R.id.textview_none);
-        Api.until(() -> none.getVisibility() == View.VISIBLE);
+        TestSupport.until(() -> none.getVisibility() == View.VISIBLE);
         assertEquals("对方还没有参加计划", none.getText().toString());
     }
 

@@ -136,14 +136,14 @@ public class PicturesTest {
         assertEquals("org.example." + "修图".hashCode(), cropping.getComponent().getPackageName());
         shadowOf(activity).receiveResult(cropping, Activity.RESULT_OK, new Intent().putExtra("data", picture()));
         ImageView first = activity.findViewById(R.id.imageview_summary_picture1);
-        Plans.until(() -> first.getDrawable() != null);
+        TestSupport.until(() -> first.getDrawable() != null);
         assertEquals(View.VISIBLE, visibility(activity, R.id.rlayout_picture1));
 
         PlanEditorTest.pickFromGallery(activity, R.id.llayout_add_picture, R.id.imageview_summary_picture2);
         // a picked picture takes the tapped one's place
         Drawable before = first.getDrawable();
         PlanEditorTest.pickFromGallery(activity, R.id.imageview_summary_picture1, R.id.imageview_summary_picture1);
-        Plans.until(() -> first.getDrawable() != before);
+        TestSupport.until(() -> first.getDrawable() != before);
         assertEquals(View.GONE, visibility(activity, R.id.rlayout_picture3));
         activity.findViewById(R.id.imageview_delete_picture1).performClick();
         assertEquals(View.VISIBLE, visibility(activity, R.id.rlayout_picture1));
@@ -175,14 +175,14 @@ public class PicturesTest {
         ImageUploader uploader = new ImageUploader(host[0], file.getPath(), "style");
         uploader.setCallback((uploaded, message) -> url[0] = uploaded);
         uploader.requestSignature();
-        Plans.until(() -> url[0] != null);
+        TestSupport.until(() -> url[0] != null);
 
         AppNavigator.openPicturePreview(host[0], url[0], url[0]);
         PicturePreviewActivity preview = Robolectric.buildActivity(PicturePreviewActivity.class,
                 shadowOf(host[0]).getNextStartedActivity()).setup().get();
         ImageView image = preview.findViewById(R.id.imageview_preview);
         int width = preview.getResources().getDisplayMetrics().widthPixels;
-        Plans.until(() -> image.getDrawable() instanceof BitmapDrawable
+        TestSupport.until(() -> image.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == width);
         assertEquals(width * 3 / 4, ((BitmapDrawable) image.getDrawable()).getBitmap().getHeight());
 

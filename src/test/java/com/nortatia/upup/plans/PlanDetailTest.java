@@ -146,11 +146,11 @@ public class PlanDetailTest {
         activity.findViewById(R.id.radio_button_dynamic).performClick();
         ShadowLooper.idleMainLooper();
         ListView dynamics = content(activity).getView().findViewById(android.R.id.list);
-        Plans.until(() -> Plans.rows(dynamics) == 10);
+        TestSupport.until(() -> Plans.rows(dynamics) == 10);
         ScrollView page = activity.findViewById(R.id.scrollview_activity_plan_detailed_info);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         page.scrollTo(0, page.getChildAt(0).getBottom() - page.getHeight());
-        Plans.until(() -> Plans.rows(dynamics) == 11);
+        TestSupport.until(() -> Plans.rows(dynamics) == 11);
     }
 
     private static android.app.Fragment content(Activity activity) {
@@ -167,7 +167,7 @@ public class PlanDetailTest {
         // the window reports a scroll change to its observers when it draws
         scrollView.scrollTo(0, head.getHeight());
         ReflectionHelpers.callInstanceMethod(scrollView.getViewTreeObserver(), "dispatchOnScrollChanged");
-        Plans.until(() -> pinned.getVisibility() == View.VISIBLE);
+        TestSupport.until(() -> pinned.getVisibility() == View.VISIBLE);
         assertEquals(head.getHeight() / 2, (int) head.getTranslationY());
         assertEquals(255, ((ColorDrawable) activity.findViewById(R.id.toolbar).getBackground()).getAlpha());
         pinned.findViewById(R.id.radio_button_stuff).performClick();
@@ -175,7 +175,7 @@ public class PlanDetailTest {
         assertTrue(content(activity) instanceof PlanStuffFragment);
         scrollView.scrollTo(0, 0);
         ReflectionHelpers.callInstanceMethod(scrollView.getViewTreeObserver(), "dispatchOnScrollChanged");
-        Plans.until(() -> pinned.getVisibility() == View.GONE);
+        TestSupport.until(() -> pinned.getVisibility() == View.GONE);
         assertEquals(0, ((ColorDrawable) activity.findViewById(R.id.toolbar).getBackground()).getAlpha());
         assertEquals(R.id.radio_button_stuff,
                 ((RadioGroup) activity.findViewById(R.id.radio_group_style_detailed)).getCheckedRadioButtonId());

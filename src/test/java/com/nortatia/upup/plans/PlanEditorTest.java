@@ -73,7 +73,7 @@ public class PlanEditorTest {
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
         shadowOf(activity).getNextStartedActivity();
         shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(galleryPicture(activity)));
-        Plans.until(() -> ((ImageView) activity.findViewById(shownId)).getDrawable() != null);
+        TestSupport.until(() -> ((ImageView) activity.findViewById(shownId)).getDrawable() != null);
     }
 
     static void next(Activity activity) {
@@ -102,7 +102,7 @@ public class PlanEditorTest {
         StuffInfo rope = stuff("thing", "跳绳");
         UpdateStyleActivity activity = Robolectric.buildActivity(UpdateStyleActivity.class).setup().get();
         activity.findViewById(R.id.radio_button_group_plan).performClick();
-        Plans.until(() -> text(activity, R.id.textview_channel).equals("学习"));
+        TestSupport.until(() -> text(activity, R.id.textview_channel).equals("学习"));
         View channels = Plans.popup(activity.findViewById(R.id.llayout_plan_category)::performClick);
         ListView list = channels.findViewById(R.id.listView);
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
@@ -160,11 +160,11 @@ public class PlanEditorTest {
         ((CheckBox) activity.findViewById(R.id.checkbox_recommend)).setChecked(true);
         next(activity);
         Intent[] opened = new Intent[1];
-        Plans.until(() -> (opened[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        TestSupport.until(() -> (opened[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertTrue(activity.isFinishing());
 
         PlanDetailedInfoActivity detail = Robolectric.buildActivity(PlanDetailedInfoActivity.class, opened[0]).setup().get();
-        Plans.until(() -> text(detail, R.id.textview_title).equals("早起跑步"));
+        TestSupport.until(() -> text(detail, R.id.textview_title).equals("早起跑步"));
         ShadowLooper.idleMainLooper();
         assertEquals("21天", text(detail, R.id.textview_count));
         ListView taskRows = detail.findViewById(R.id.listview_reminder);
@@ -180,7 +180,7 @@ public class PlanEditorTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView myPlans = main.findViewById(R.id.listview_plan);
-        Plans.until(() -> Plans.rows(myPlans) == 1);
+        TestSupport.until(() -> Plans.rows(myPlans) == 1);
         assertEquals("早起跑步", ((TextView) myPlans.getAdapter().getView(0, null, myPlans)
                 .findViewById(R.id.item_title)).getText().toString());
     }
@@ -192,7 +192,7 @@ public class PlanEditorTest {
                 "task-1-day-0", "2", "task-1-hour", "20", "task-1-minute", "0");
         Intent intent = new Intent(GeniusApplication.getInstance(), UpdateStyleActivity.class).putExtra("style_id", id);
         UpdateStyleActivity activity = Robolectric.buildActivity(UpdateStyleActivity.class, intent).setup().get();
-        Plans.until(() -> activity.findViewById(R.id.edittext_plan_title) != null
+        TestSupport.until(() -> activity.findViewById(R.id.edittext_plan_title) != null
                 && text(activity, R.id.edittext_plan_title).equals("读书"));
         assertFalse(activity.findViewById(R.id.radio_button_group_plan).isEnabled());
         edit(activity.getWindow().getDecorView(), R.id.edittext_plan_title).setText("读好书");
@@ -207,9 +207,9 @@ public class PlanEditorTest {
         next(activity);
         next(activity);
         Intent[] opened = new Intent[1];
-        Plans.until(() -> (opened[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        TestSupport.until(() -> (opened[0] = shadowOf(activity).getNextStartedActivity()) != null);
         PlanDetailedInfoActivity detail = Robolectric.buildActivity(PlanDetailedInfoActivity.class, opened[0]).setup().get();
-        Plans.until(() -> text(detail, R.id.textview_title).equals("读好书"));
+        TestSupport.until(() -> text(detail, R.id.textview_title).equals("读好书"));
         assertEquals(id, opened[0].getStringExtra("style_id"));
         assertEquals(2, detail.getStyleInfo().getTaskInfo().size());
     }

@@ -18,9 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
-
 /**
  * Plans made on the API server stand-in as the signed-in user, through the app's own HttpUtils,
  * and the plan detail screen opened on one of them.
@@ -53,19 +50,11 @@ final class Plans {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** As TestSupport.idleUntil, with the main looper's clock moving on for the delayed popups and toasts. */
-    static void until(BooleanSupplier condition) {
-        TestSupport.idleUntil(() -> {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            return condition.getAsBoolean();
-        });
-    }
-
     /** The text of the toast that the action leads to. */
     static String toast(Runnable action) {
         int shown = ShadowToast.shownToastCount();
         action.run();
-        until(() -> ShadowToast.shownToastCount() > shown);
+        TestSupport.until(() -> ShadowToast.shownToastCount() > shown);
         return ShadowToast.getTextOfLatestToast();
     }
 

@@ -40,16 +40,16 @@ public class StyleListsTest {
         Intent intent = new Intent(GeniusApplication.getInstance(), StyleCommentActivity.class).putExtra("style_id", id);
         StyleCommentActivity activity = Robolectric.buildActivity(StyleCommentActivity.class, intent).setup().get();
         ListView list = activity.findViewById(android.R.id.list);
-        Plans.until(() -> Plans.rows(list) == 10);
+        TestSupport.until(() -> Plans.rows(list) == 10);
         Plans.scrollToEnd(list);
-        Plans.until(() -> Plans.rows(list) == 11);
+        TestSupport.until(() -> Plans.rows(list) == 11);
         assertEquals("评价1", ((JudgementInfo) list.getAdapter().getItem(10)).getContent());
 
         TestSupport.post("post_judgement", "styleid", id, "content", "最新的评价", "score", "7");
         list.setSelection(0);
         ShadowLooper.idleMainLooper();
         Plans.pull(activity.findViewById(R.id.swiperefresh));
-        Plans.until(() -> "最新的评价".equals(((JudgementInfo) list.getAdapter().getItem(0)).getContent()));
+        TestSupport.until(() -> "最新的评价".equals(((JudgementInfo) list.getAdapter().getItem(0)).getContent()));
 
         View row = list.getAdapter().getView(1, null, list);
         TextView count = row.findViewById(R.id.textview_praise);
@@ -67,16 +67,16 @@ public class StyleListsTest {
         }
         StyleHistoryActivity activity = Robolectric.buildActivity(StyleHistoryActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.listView);
-        Plans.until(() -> Plans.rows(list) == 10);
+        TestSupport.until(() -> Plans.rows(list) == 10);
         Plans.scrollToEnd(list);
-        Plans.until(() -> Plans.rows(list) == 11);
+        TestSupport.until(() -> Plans.rows(list) == 11);
 
         View swipe = activity.findViewById(R.id.swiperefresh);
         list.setSelection(0);
         ShadowLooper.idleMainLooper();
         Plans.pull(swipe);
         assertTrue(ReflectionHelpers.getField(swipe, "refreshing"));
-        Plans.until(() -> !(boolean) ReflectionHelpers.getField(swipe, "refreshing"));
+        TestSupport.until(() -> !(boolean) ReflectionHelpers.getField(swipe, "refreshing"));
         assertEquals(10, Plans.rows(list));
 
         StyleMeta first = (StyleMeta) list.getAdapter().getItem(0);
