@@ -15,6 +15,7 @@ import com.nortatia.upup.R;
 import com.nortatia.upup.bean.StuffInfo;
 import com.nortatia.upup.bean.TaskInfo;
 import com.nortatia.upup.data.EnumData;
+import com.nortatia.upup.util.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -173,7 +174,7 @@ public class TaskEditView extends LinearLayout implements View.OnClickListener, 
 
     private void showStuffs() {
         stuffLayout.removeAllViews();
-        int size = (int) (32 * getResources().getDisplayMetrics().density);
+        int size = DensityUtils.dpToPx(getContext(), 32);
         for (StuffInfo stuff : stuffs) {
             TextView item = new TextView(getContext());
             item.setText(stuff.getName());
