@@ -81,13 +81,13 @@ public final class TestSupport {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-            settle(ReflectionHelpers.getStaticField(com.lidroid.xutils.d.class, "EXECUTOR"));
-            settle(ReflectionHelpers.getStaticField(BitmapUtils.class, "EXECUTOR"));
+            quiet(ReflectionHelpers.getStaticField(com.lidroid.xutils.d.class, "EXECUTOR"));
+            quiet(ReflectionHelpers.getStaticField(BitmapUtils.class, "EXECUTOR"));
             ApiServer.stop();
         }
 
         /** Waits until the pool's threads have run what they were given (their answers are left unread). */
-        private static void settle(ThreadPoolExecutor pool) {
+        private static void quiet(ThreadPoolExecutor pool) {
             long end = System.currentTimeMillis() + 30000;
             while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
                 LockSupport.parkNanos(5000000);
@@ -157,6 +157,12 @@ public final class TestSupport {
         idleUntil(() -> json[0] != null || error[0] != null);
         if (error[0] != null) throw new AssertionError(error[0]);
         return json[0];
+    }
+
+    /** Idles the main looper until the app's requests are all answered and the answers shown, as a page that has loaded. */
+    public static void settle() {
+        ThreadPoolExecutor http = ReflectionHelpers.getStaticField(com.lidroid.xutils.d.class, "EXECUTOR");
+        idleUntil(() -> http.getActiveCount() == 0 && http.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** As idleUntil, with the main looper's clock moving on, for what the screens do later (popups, toasts). */

@@ -101,7 +101,7 @@ public class FindingActivityTest {
         for (int i = 0; i < 5; i++) Api.plan("最新计划" + i, false, false);
         FindingActivity activity = Robolectric.buildActivity(FindingActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.listview_finding_plan);
-        TestSupport.until(() -> list.getAdapter() != null);
+        TestSupport.settle();
 
         // the new tab; the tab row pins when it scrolls up; the hot tab from the pinned row
         activity.findViewById(R.id.radio_button_new).performClick();
