@@ -77,12 +77,6 @@ public class MainScreenTest {
         return null;
     }
 
-    /** Idles the main looper for a while, long enough for the server to have answered. */
-    static void idleFor(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        TestSupport.idleUntil(() -> System.currentTimeMillis() > end);
-    }
-
     static boolean shows(BadgeView badge) {
         return badge != null && badge.getVisibility() == View.VISIBLE;
     }
@@ -123,7 +117,7 @@ public class MainScreenTest {
 
         MainActivity again = start(MainActivity.class);
         Toolbar againToolbar = again.findViewById(R.id.toolbar);
-        idleFor(1000);
+        TestSupport.settle();
         assertFalse(shows(badgeIn(againToolbar)));
     }
 

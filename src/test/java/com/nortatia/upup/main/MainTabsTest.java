@@ -119,7 +119,7 @@ public class MainTabsTest {
         System.setProperty("upup.api.base", "http://127.0.0.1:1/api/");
         try {
             MainActivity offline = start(MainActivity.class);
-            MainScreenTest.idleFor(500);
+            TestSupport.settle();
             return offline;
         } finally {
             System.setProperty("upup.api.base", TestSupport.server().apiBase());

@@ -106,7 +106,7 @@ public class MessagesAndFriendsTest {
         assertEquals("新粉丝", rowText(merged, 0, R.id.item_name));
         assertEquals("已同意", shown(row(merged, 4), R.id.textview_result));
         assertEquals("已忽略", shown(row(merged, 3), R.id.textview_result));
-        MainScreenTest.idleFor(500);
+        TestSupport.settle();
         assertEquals(6, rows(merged));
     }
 
