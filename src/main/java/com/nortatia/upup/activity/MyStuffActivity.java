@@ -413,9 +413,7 @@ public class MyStuffActivity extends BaseActivity implements View.OnClickListene
 		deleteView.setOnClickListener(this);
 
 		deleteView.setVisibility(View.GONE);
-		if (selectedStuff.getType() == EnumData.StuffType.APP) {
-			editView.setVisibility(View.GONE);
-		}
+		editView.setVisibility(selectedStuff.getType() == EnumData.StuffType.APP ? View.GONE : View.VISIBLE);
 
 		ColorDrawable dw = new ColorDrawable(0x00000000);
 		editStuffPopup.setBackgroundDrawable(dw);

@@ -105,9 +105,14 @@ public class MyStuffTest {
         assertEquals(0, ((Toolbar) list.findViewById(R.id.toolbar)).getMenu().size());
     }
 
-    /** A video made in its editor: its popup previews it in the web view and edits it in place. */
+    /**
+     * A video made in its editor: its popup previews it in the web view and edits it in place. After an app's popup
+     * (no edit row), a text's popup has its edit row again.
+     */
     @Test
     public void videoIsPreviewedAndEditedFromItsPopup() {
+        TestSupport.post("create_stuff", "type", "app", "android_name", "阅读器", "android_pkg_name", "org.example.reader");
+        TestSupport.post("create_stuff", "type", "text", "name", "跑步指南", "url", "http://example.org/guide");
         AddVideoActivity maker = Robolectric.buildActivity(AddVideoActivity.class).setup().get();
         StuffInfo made = save(maker, "跑步视频", "http://v.example.org/run");
 
@@ -120,6 +125,17 @@ public class MyStuffTest {
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://v.example.org/run", web.getStringExtra("url"));
         assertEquals("跑步视频", web.getStringExtra("title"));
+
+        PopupWindow appPopup = tap(firstCell(list.findViewById(R.id.gridview_app)));
+        assertEquals(View.GONE, appPopup.getContentView().findViewById(R.id.textview_edit_stuff).getVisibility());
+        appPopup.getContentView().findViewById(R.id.edit_stuff_cancel).performClick();
+        View textEdit = tap(((GridView) list.findViewById(R.id.gridview_text)).getChildAt(1))
+                .getContentView().findViewById(R.id.textview_edit_stuff);
+        assertEquals(View.VISIBLE, textEdit.getVisibility());
+        textEdit.performClick();
+        Intent textEditor = shadowOf(list).getNextStartedActivityForResult().intent;
+        assertEquals(AddTextActivity.class.getName(), textEditor.getComponent().getClassName());
+        assertEquals("跑步指南", ((StuffInfo) textEditor.getSerializableExtra("stuff")).getName());
 
         tap(cell).getContentView().findViewById(R.id.textview_edit_stuff).performClick();
         Intent editorIntent = shadowOf(list).getNextStartedActivityForResult().intent;
