@@ -1,6 +1,7 @@
 package com.nortatia.upup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -14,8 +15,13 @@ import com.nortatia.upup.bean.UserMeta;
 import com.nortatia.upup.data.EnumData;
 import com.nortatia.upup.http.ListApiCallback;
 import com.nortatia.upup.prefs.SessionStore;
+import com.nortatia.upup.util.Md5Util;
+import com.nortatia.upup.util.NetworkUtils;
 import com.nortatia.upup.util.TimeFormatter;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -106,6 +112,31 @@ public class SharedRulesTest {
         assertEquals(EnumData.MediaType.IMAGE, message.getDynamicInfo().getMediaType());
         assertEquals("2", message.getDynamicInfo().getPraiseNum());
         assertTrue(message.getDynamicInfo().isPraised());
+    }
+
+    /** Unset, the setting leaves the app's own live address, which is reached over HTTPS. */
+    @Test
+    public void theLiveApiAddressIsHttps() {
+        String base = System.getProperty("upup.api.base");
+        System.clearProperty("upup.api.base");
+        try {
+            assertEquals("https://www.appserver.example/api/login", NetworkUtils.buildApiUrl("login"));
+        } finally {
+            if (base != null) System.setProperty("upup.api.base", base);
+        }
+    }
+
+    @Test
+    public void aMappedFileIsHashedAndLeftClosed() throws Exception {
+        File file = File.createTempFile("md5", ".txt");
+        Files.write(file.toPath(), "upup".getBytes());
+        assertEquals(Md5Util.md5OfString("upup"), Md5Util.md5OfMappedFile(file));
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                assertNotEquals(file.toPath(), Files.readSymbolicLink(fd.toPath()));
+            } catch (IOException closedMeanwhile) {
+            }
+        }
     }
 
     private static String format(String pattern, long time) {

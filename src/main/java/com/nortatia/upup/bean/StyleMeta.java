@@ -51,6 +51,8 @@ public class StyleMeta implements Serializable {
         this.id = id;
         this.name = name;
         this.userMeta = userMeta;
+        this.followCount = String.valueOf(followCount);
+        this.period = String.valueOf(period);
         this.imageThumb = imageThumb;
         this.isSuggested = isSuggested;
         this.isFollowed = isFollowed;

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 /**
  * Responses reach handleData only when the JSON "status" is "OK" or "200". Other statuses, except
- * "FAIL", are dropped without any call.
+ * "FAIL", are dropped without any call; a body that is not JSON goes to onFailure.
  */
 public abstract class ApiStringCallback extends com.lidroid.xutils.http.a.d<String> {
 
@@ -48,10 +48,10 @@ public abstract class ApiStringCallback extends com.lidroid.xutils.http.a.d<Stri
             json = new JSONObject(responseInfo.a);
         } catch (JSONException e1) {
             e1.printStackTrace();
+            // A body that is not JSON ends in the failure hook, with the parse error.
+            onFailure(new HttpException(e1.getMessage()), e1.getMessage());
         }
 
-        // A body that is not JSON reaches neither handleData nor the failure path below. The parse
-        // error is only printed.
         if (json != null) {
             final String status = json.optString("status");
             if ("OK".equals(status) || "200".equals(status)) {

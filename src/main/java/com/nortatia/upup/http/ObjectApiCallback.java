@@ -78,9 +78,13 @@ public abstract class ObjectApiCallback<T> extends ApiStringCallback {
             // Parsed even when jsonKey is empty, so a body that is not JSON fails here before
             // onObject.
             JSONObject baseJson = new JSONObject(s);
-            // With no key the whole body maps to T. Otherwise only the object under jsonKey does.
+            // With no key the whole body maps to T. Otherwise only the object under jsonKey does;
+            // a missing key, or a value that is not an object, goes to onFailure.
             if (jsonKey == null || jsonKey.length() == 0) {
                 entity = gson.fromJson(s, type);
+            } else if (baseJson.optJSONObject(jsonKey) == null) {
+                onFailure(new HttpException(jsonKey), "key '" + jsonKey + "' not found");
+                return;
             } else {
                 entity = gson.fromJson(baseJson.optJSONObject(jsonKey).toString(), type);
             }

@@ -46,11 +46,18 @@ public class Md5Util {
         InputStream in = new FileInputStream(file);
         byte[] buffer = new byte[1024];
         int len;
-        // Reads 1 KB at a time until read returns -1 at end of stream.
-        while ((len = in.read(buffer)) > 0) {
-            digest.update(buffer, 0, len);
+        // Reads 1 KB at a time until read returns -1 at end of stream. A failed read leaves
+        // nothing of this file in the shared digest.
+        try {
+            while ((len = in.read(buffer)) > 0) {
+                digest.update(buffer, 0, len);
+            }
+        } catch (IOException e) {
+            digest.reset();
+            throw e;
+        } finally {
+            in.close();
         }
-        in.close();
         return toHexString(digest.digest());
     }
 
@@ -59,9 +66,14 @@ public class Md5Util {
         FileChannel ch = new FileInputStream(file).getChannel();
         // Maps the whole file read-only, sized by file.length(), instead of reading it through a
         // buffer.
-        MappedByteBuffer buffer = ch.map(FileChannel.MapMode.READ_ONLY, 0,
-                file.length());
-        digest.update(buffer);
+        try {
+            MappedByteBuffer buffer = ch.map(FileChannel.MapMode.READ_ONLY, 0,
+                    file.length());
+            digest.update(buffer);
+        } finally {
+            // Closing the channel closes its stream too.
+            ch.close();
+        }
         return toHexString(digest.digest());
     }
 

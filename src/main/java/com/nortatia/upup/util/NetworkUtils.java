@@ -15,7 +15,7 @@ public class NetworkUtils {
      */
     public static String buildApiUrl(String requestType) {
         StringBuilder sb = new StringBuilder(MockData.useMockData ? "http://203.0.113.8:23456/test/untitled1/website/"
-                : System.getProperty("upup.api.base", "http://www.appserver.example/api/"));
+                : System.getProperty("upup.api.base", "https://www.appserver.example/api/"));
         sb.append(requestType);
         if (MockData.useMockData)
             sb.append(".json");
@@ -28,7 +28,7 @@ public class NetworkUtils {
      */
     public static String buildUrl(String requestType, boolean useMockUrl) {
         StringBuilder sb = new StringBuilder(useMockUrl ? "http://203.0.113.8:23456/test/untitled1/website/"
-                : System.getProperty("upup.api.base", "http://www.appserver.example/api/"));
+                : System.getProperty("upup.api.base", "https://www.appserver.example/api/"));
         sb.append(requestType);
         if (useMockUrl)
             sb.append(".json");

@@ -34,15 +34,14 @@ public class CustomObservableScrollView extends ObservableScrollView {
         // 2000, height 800 and scrollY 1200 give 0, meaning the bottom is reached.
         int d = view.getBottom();
         d -= (getHeight() + getScrollY());
-        // At the bottom the listener is called instead of super, so ObservableScrollView's own
-        // scroll callbacks are skipped for that event.
+        // ObservableScrollView's own scroll callbacks see every position; at the bottom the
+        // listener is called too.
+        super.onScrollChanged(x, y, oldX, oldY);
         if (d == 0) {
             if (listener != null) {
                 listener.onBottomReached(this, x, y, oldX, oldY);
                 com.lidroid.xutils.util.d.b("LOAD MORE");
             }
-        } else {
-            super.onScrollChanged(x, y, oldX, oldY);
         }
     }
 

@@ -132,13 +132,12 @@ public class HeaderListView extends ListView implements AbsListView.OnScrollList
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                // The list stays disabled during the gesture. ACTION_UP re-enables it only when
-                // the header returns to hidden.
-                setEnabled(false);
-                com.lidroid.xutils.util.d.b("false false false false");
+                // The list takes the gesture (scrolling, row taps) until the header is dragged.
+                // ACTION_UP or a cancel disables it only when the header is left pinned open.
                 lastY = (int) ev.getY();
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 lastY = -1;
 
@@ -189,7 +188,11 @@ public class HeaderListView extends ListView implements AbsListView.OnScrollList
 
                     header.setPadding(0, paddingTop, 0, 0);
                     // Consuming the event keeps ListView from scrolling while the header is
-                    // dragged.
+                    // dragged; the list is told its gesture is cancelled, so no row is tapped.
+                    MotionEvent cancel = MotionEvent.obtain(ev);
+                    cancel.setAction(MotionEvent.ACTION_CANCEL);
+                    super.onTouchEvent(cancel);
+                    cancel.recycle();
                     return true;
                 }
                 break;

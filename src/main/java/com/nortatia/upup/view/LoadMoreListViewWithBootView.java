@@ -123,6 +123,7 @@ public class LoadMoreListViewWithBootView extends ListView implements AbsListVie
 			if (loadMore && !isLoading && scrollState != SCROLL_STATE_IDLE){
 				if(!canLoadMore){
 					noMoreLayout.setVisibility(View.VISIBLE);
+					footerView.setVisibility(View.VISIBLE);
 				}else{
 					loadingProgress.setVisibility(View.VISIBLE);
 					noMoreLayout.setVisibility(View.GONE);

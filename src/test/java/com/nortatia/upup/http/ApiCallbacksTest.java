@@ -99,5 +99,9 @@ public class ApiCallbacksTest {
         // the server's own HTTP error, too
         send(500, "", userCallback());
         assertTrue(results.get(1), results.get(1).startsWith("failure "));
+
+        // an answer without the object asked for
+        send(200, "{\"status\":\"OK\",\"user_meta\":null}", userCallback());
+        assertTrue(results.get(2), results.get(2).startsWith("failure "));
     }
 }

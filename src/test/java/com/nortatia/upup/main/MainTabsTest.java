@@ -4,10 +4,12 @@ import static com.nortatia.upup.main.MainScreenTest.nextScreen;
 import static com.nortatia.upup.main.MainScreenTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
@@ -32,6 +34,8 @@ import com.nortatia.upup.activity.UpdateStyleActivity;
 import com.nortatia.upup.activity.WebViewActivity;
 import com.nortatia.upup.bean.UserInfo;
 import com.nortatia.upup.view.LoadMoreListViewWithBootView;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -84,10 +88,35 @@ public class MainTabsTest {
         list.findViewById(R.id.button_left).performClick();
         assertEquals(2, rows(list));
 
-        list.performItemClick(row(list, 2), 2, 0);
+        // a finger's tap on the row (a short pull on it only moves the header)
+        TestSupport.until(() -> true);
+        View tapped = list.getChildAt(2 - list.getFirstVisiblePosition());
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, tapped.getTop() + 5, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_MOVE, 20, tapped.getTop() + 45, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, 20, tapped.getTop() + 45, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(shadowOf(main).getNextStartedActivity());
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_DOWN, 20, tapped.getTop() + 5, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 550, MotionEvent.ACTION_UP, 20, tapped.getTop() + 5, 0));
+        TestSupport.until(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(RemindDetailedActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(run, next.getStringExtra("style_id"));
+    }
+
+    @Test
+    public void remindersListScrollsUnderAFinger() throws Exception {
+        for (int i = 1; i <= 8; i++) Api.plan(me, "计划" + i);
+        MainActivity main = start(MainActivity.class);
+        ListView list = main.findViewById(R.id.listview_reminder);
+        TestSupport.idleUntil(() -> rows(list) == 8);
+        TestSupport.until(() -> true);
+        long t = SystemClock.uptimeMillis();
+        int[] ys = {300, 280, 200, 100, 100};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, actions[i], 20, ys[i], 0));
+        assertTrue(list.getFirstVisiblePosition() > 0);
     }
 
     @Test

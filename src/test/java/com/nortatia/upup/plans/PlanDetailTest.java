@@ -150,6 +150,8 @@ public class PlanDetailTest {
         ScrollView page = activity.findViewById(R.id.scrollview_activity_plan_detailed_info);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         page.scrollTo(0, page.getChildAt(0).getBottom() - page.getHeight());
+        // the header follows the page to its very bottom too
+        assertEquals(page.getScrollY() / 2, (int) activity.findViewById(R.id.rlayout_head).getTranslationY());
         TestSupport.until(() -> Plans.rows(dynamics) == 11);
     }
 
