@@ -99,10 +99,11 @@ public abstract class BaseActivity extends android.support.v7.app.m implements H
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// The handler exists only after showLoading or showWaiting. Dropping all pending messages
-		// also drops pending hides, so any visible popups are closed directly here.
+		// The handler exists only after showLoading or showWaiting. Pending shows are dropped and
+		// visible popups closed here; pending hides still run, with the callback they carry.
 		if (handler != null) {
-			handler.removeCallbacksAndMessages(null);
+			handler.removeMessages(MSG_SHOW_LOADING);
+			handler.removeMessages(MSG_SHOW_WAITING);
 			if (loadingView != null)
 			{
 				loadingView.b();

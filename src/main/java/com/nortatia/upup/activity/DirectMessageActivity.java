@@ -252,7 +252,8 @@ public class DirectMessageActivity extends BaseActivity {
             holder.resultText.setVisibility(View.GONE);
             holder.contentText.setVisibility(View.GONE);
             holder.dynamicLayout.setVisibility(View.GONE);
-            holder.dynamicPictureView.setVisibility(View.VISIBLE);
+            holder.dynamicPictureView.setVisibility(View.GONE);
+            holder.contentText.setTextColor(getResources().getColor(R.color.gray2));
             holder.timeText.setText(TimeFormatter.formatPostTime(DirectMessageActivity.this, message.getTimestamp()));
 
             if (message.getType() == EnumData.MessageType.REPLY) {
@@ -261,7 +262,8 @@ public class DirectMessageActivity extends BaseActivity {
                 holder.dynamicLayout.setVisibility(View.VISIBLE);
                 DynamicInfo dynamicInfo = message.getDynamicInfo();
                 holder.dynamicContentText.setText(dynamicInfo.getContent());
-                if (dynamicInfo.getMediaType() == EnumData.MediaType.IMAGE) {
+                if (dynamicInfo.getMediaType() == EnumData.MediaType.IMAGE && !TextUtils.isEmpty(dynamicInfo.getMediaUrl())) {
+                    holder.dynamicPictureView.setVisibility(View.VISIBLE);
                     app.getDbUtils().display(holder.dynamicPictureView, dynamicInfo.getMediaUrl());
                 }
             } else if (message.getType() == EnumData.MessageType.APPLY_FRIEND) {
@@ -281,7 +283,8 @@ public class DirectMessageActivity extends BaseActivity {
                 holder.dynamicLayout.setVisibility(View.VISIBLE);
                 DynamicInfo dynamicInfo = message.getDynamicInfo();
                 holder.dynamicContentText.setText(dynamicInfo.getContent());
-                if (dynamicInfo.getMediaType() == EnumData.MediaType.IMAGE) {
+                if (dynamicInfo.getMediaType() == EnumData.MediaType.IMAGE && !TextUtils.isEmpty(dynamicInfo.getMediaUrl())) {
+                    holder.dynamicPictureView.setVisibility(View.VISIBLE);
                     app.getDbUtils().display(holder.dynamicPictureView, dynamicInfo.getMediaUrl());
                 }
             } else if (message.getType() == EnumData.MessageType.PRAISE_JUDGE) {

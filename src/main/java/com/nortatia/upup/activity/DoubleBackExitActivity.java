@@ -53,7 +53,10 @@ public abstract class DoubleBackExitActivity extends BaseActivity {
 
         @Override
         public void handleMessage(Message msg) {
-            activityRef.get().backPressed = false;
+            DoubleBackExitActivity activity = activityRef.get();
+            if (activity != null) {
+                activity.backPressed = false;
+            }
         }
 
     }

@@ -175,13 +175,19 @@ public class OtherPersonalPageActivity extends BaseActivity {
 			startActivity(intent);
 			break;
 		case R.id.rlayout_stuffs:
+			// These rows pass on the user's name, so they open nothing until userMeta has loaded.
+			if (userMeta == null) {
+				break;
+			}
 			intent = new Intent(this, com.nortatia.upup.activity.MyStuffActivity.class);
 			intent.putExtra("user_id", userId);
-			// userMeta is dereferenced here, so it must be loaded before these rows are tapped.
 			intent.putExtra("user_name", userMeta.getNickname());
 			startActivity(intent);
 			break;
 		case R.id.rlayout_attention:
+			if (userMeta == null) {
+				break;
+			}
 			intent = new Intent(this, com.nortatia.upup.activity.PersonListActivity.class);
 			intent.putExtra("user_id", userId);
 			intent.putExtra("user_name", userMeta.getNickname());
@@ -190,6 +196,9 @@ public class OtherPersonalPageActivity extends BaseActivity {
 			startActivity(intent);
 			break;
 		case R.id.rlayout_fans:
+			if (userMeta == null) {
+				break;
+			}
 			intent = new Intent(this, com.nortatia.upup.activity.PersonListActivity.class);
 			intent.putExtra("user_id", userId);
 			intent.putExtra("user_name", userMeta.getNickname());

@@ -282,10 +282,13 @@ public class UpdateStyleActivity extends BaseActivity implements UriListener {
     private void goNextStep() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (currentStep == STEP_INFO) {
+            // A style being edited has no infoFragment until its info has loaded: nothing to save yet.
+            if (infoFragment == null) {
+                return;
+            }
             if (taskFragment == null) {
                 taskFragment = PlanEditFragment.newInstance(styleInfo, "");
             }
-            // infoFragment must exist at step 0 for saveInputs to run.
             infoFragment.saveInputs();
             transaction.setCustomAnimations(R.anim.push_left_in, R.anim.push_left_out);
             transaction.b(R.id.content_fragment, taskFragment);

@@ -69,6 +69,12 @@ public class OtherPersonalPageTest {
         page.findViewById(R.id.llayout_add_friend).performClick();
         TestSupport.until(() -> "已成功发送请求！".equals(ShadowToast.getTextOfLatestToast()));
 
+        // a row that names the user opens nothing while the user's info is missing
+        OtherPersonalPageActivity unknown = Robolectric.buildActivity(OtherPersonalPageActivity.class,
+                new Intent().putExtra("user_id", "0")).setup().get();
+        unknown.findViewById(R.id.rlayout_stuffs).performClick();
+        assertEquals(null, shadowOf(unknown).getNextStartedActivity());
+
         // (following and fans: MessagesAndFriendsTest)
         Class<?>[] screens = {OtherPersonJoinedStyleActivity.class, OtherPersonCreatedStyleActivity.class, MyStuffActivity.class};
         int[] rows = {R.id.rlayout_has_joined, R.id.rlayout_has_created, R.id.rlayout_stuffs};

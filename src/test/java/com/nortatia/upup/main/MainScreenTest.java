@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -135,6 +136,13 @@ public class MainScreenTest {
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.isFinishing());
+
+        // a screen collected before its two seconds are up leaves the pending reset nothing to do
+        MainActivity gone = start(MainActivity.class);
+        gone.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        Object exitHandler = ReflectionHelpers.getField(gone, "exitHandler");
+        ((java.lang.ref.Reference<?>) ReflectionHelpers.getField(exitHandler, "activityRef")).clear();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
     }
 
     @Test

@@ -116,13 +116,15 @@ public class MessagesAndFriendsTest {
         String judgement = Api.as(me, "post_judgement", "styleid", plan, "score", "9", "content", "好计划")
                 .getJSONObject("judgement_info").getString("id");
         UserInfo friend = TestSupport.newAccount("朋友");
+        Api.as(friend, "reply_dynamic", "content", "好", "dynamicid", Api.as(me, "post_dynamic", "styleid", plan,
+                "content", "没有图", "media_type", "image", "media_url", "").getJSONObject("dynamic_info").getString("id"));
         Api.as(friend, "reply_dynamic", "content", "加油", "dynamicid", Api.as(me, "post_dynamic", "styleid", plan,
                 "content", "跑完了", "media_type", "image", "media_url", "/images/1").getJSONObject("dynamic_info").getString("id"));
         Api.as(friend, "praise_judgement", "judgeid", judgement, "praise", "true");
 
         DirectMessageActivity messages = start(DirectMessageActivity.class);
         ListView list = messages.findViewById(R.id.listview_direct_message);
-        TestSupport.idleUntil(() -> rows(list) == 2);
+        TestSupport.idleUntil(() -> rows(list) == 3);
         View row = row(list, 0);
         assertEquals("好计划", shown(row, R.id.item_dynamic_content));
         assertEquals(View.GONE, row.findViewById(R.id.item_dynamic_picture).getVisibility());
@@ -130,6 +132,8 @@ public class MessagesAndFriendsTest {
         assertEquals(null, shadowOf(messages).getNextStartedActivity());
         list.getAdapter().getView(1, row, list);
         assertEquals(View.VISIBLE, row.findViewById(R.id.item_dynamic_picture).getVisibility());
+        list.getAdapter().getView(2, row, list);
+        assertEquals(View.GONE, row.findViewById(R.id.item_dynamic_picture).getVisibility());
     }
 
     @Test

@@ -212,6 +212,12 @@ public class PlanEditorTest {
         TestSupport.until(() -> text(detail, R.id.textview_title).equals("读好书"));
         assertEquals(id, opened[0].getStringExtra("style_id"));
         assertEquals(2, detail.getStyleInfo().getTaskInfo().size());
+
+        // a plan that never comes leaves nothing to go on with
+        UpdateStyleActivity missing = Robolectric.buildActivity(UpdateStyleActivity.class,
+                new Intent(intent).putExtra("style_id", "0")).setup().get();
+        next(missing);
+        assertEquals(View.INVISIBLE, missing.findViewById(R.id.llayout_last_step).getVisibility());
     }
 
     /** Taps "finish" on the last step a second after the last tap; the toast it gives. */
