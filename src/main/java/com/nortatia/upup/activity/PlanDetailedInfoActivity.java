@@ -243,6 +243,8 @@ public class PlanDetailedInfoActivity extends BaseActivity implements
                 } else {
                     secondaryButton.setVisibility(View.GONE);
                 }
+            } else {
+                secondaryButton.setVisibility(View.GONE);
             }
 
             // This is a plain string comparison, so only the exact text "100" counts as finished
@@ -253,7 +255,6 @@ public class PlanDetailedInfoActivity extends BaseActivity implements
             } else {
                 primaryButton.setText("发布动态");
                 primaryButton.setOnClickListener(new PublishClickListener(this));
-                secondaryButton.setVisibility(View.GONE);
             }
         } else {
 

@@ -110,7 +110,15 @@ public class PlanDetailTest {
 
     @Test
     public void aFinishedPlanIsRatedAndRestarted() {
-        TestSupport.signIn("小张");
+        String me = TestSupport.signIn("小张").getUserMeta().getId();
+        // on the ninth day of ten (past 80%) the plan can be rated already
+        String nearly = Plans.create("早起", true, 10);
+        Object db = ReflectionHelpers.getField(TestSupport.server(), "db");
+        Object user = ((java.util.Map<?, ?>) ReflectionHelpers.getField(db, "users")).get(me);
+        Object follow = ((java.util.Map<?, ?>) ReflectionHelpers.getField(user, "follows")).get(nearly);
+        ReflectionHelpers.setField(follow, "start", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(8));
+        assertEquals(View.VISIBLE, Plans.openDetail(nearly).findViewById(R.id.button_2).getVisibility());
+
         String id = Plans.create("冥想", true, 1);
         PlanDetailedInfoActivity activity = Plans.openDetail(id);
         assertEquals("重新开始", text(activity, R.id.button_1));
