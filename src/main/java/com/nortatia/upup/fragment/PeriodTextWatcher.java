@@ -18,7 +18,13 @@ class PeriodTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (start > 1) {
-            int period = Integer.parseInt(s.toString());
+            int period;
+            try {
+                period = Integer.parseInt(s.toString());
+            } catch (NumberFormatException e) {
+                // The field takes digits only, so text that does not parse is over the cap.
+                period = Integer.MAX_VALUE;
+            }
             if (period > 365) {
                 String maxPeriod = String.valueOf(365);
                 publishFragment.periodEdit.setText(maxPeriod);
@@ -42,10 +48,10 @@ class PeriodTextWatcher implements TextWatcher {
         } else {
             int number = 0;
             try {
-                // Text that does not parse counts as 0, so it is not capped and is stored as
-                // typed.
+                // Text that does not parse is a number too long for an int, so it is capped too.
                 number = Integer.parseInt(s.toString());
             } catch (NumberFormatException e) {
+                number = Integer.MAX_VALUE;
             }
             if (number > 365) {
                 ToastUtils.showShort(publishFragment.q(), "不能大于365");

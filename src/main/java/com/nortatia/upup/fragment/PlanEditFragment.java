@@ -38,6 +38,7 @@ public class PlanEditFragment extends BaseFragment implements View.OnClickListen
 
     private static final String ARG_STYLE_KEY = "style";
     private static final String ARG_PARAM2_KEY = "param2";
+    private static final String STATE_EDITING_TASK_KEY = "editing_task";
     private StyleInfo style;
     private StyleMeta styleMeta;
 
@@ -52,9 +53,11 @@ public class PlanEditFragment extends BaseFragment implements View.OnClickListen
 
     /**
      * The task view that started the last editor or picker. onActivityResult sends the result to
-     * this view, so it is set before every startActivityForResult here.
+     * this view, so it is set before every startActivityForResult here. A recreated fragment finds
+     * it again by its place, editingTaskIndex, among the task views that onStart builds again.
      */
     private TaskEditView editingTaskView;
+    private int editingTaskIndex = -1;
 
     public static PlanEditFragment newInstance(StyleInfo style, String param2) {
         PlanEditFragment fragment = new PlanEditFragment();
@@ -72,6 +75,9 @@ public class PlanEditFragment extends BaseFragment implements View.OnClickListen
         View view = inflater.inflate(R.layout.activity_plan_edit, container, false);
         ViewUtils.inject(this, view);
         bindListeners();
+        if (savedInstanceState != null) {
+            editingTaskIndex = savedInstanceState.getInt(STATE_EDITING_TASK_KEY, -1);
+        }
         return view;
     }
 
@@ -112,6 +118,12 @@ public class PlanEditFragment extends BaseFragment implements View.OnClickListen
         taskContainer.clearFocus();
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(STATE_EDITING_TASK_KEY, taskContainer.indexOfChild(editingTaskView));
+    }
+
     /**
      * Replaces the style's task list with one TaskInfo per child view, in display order. Every
      * child is cast to TaskEditView, so the container must hold nothing else.
@@ -130,6 +142,9 @@ public class PlanEditFragment extends BaseFragment implements View.OnClickListen
         // A result is handled only when it reports RESULT_OK and carries extras. Otherwise it is
         // logged and editingTaskView is left as it was.
         if (resultCode == q().RESULT_OK && !(data == null || data.getExtras() == null)) {
+            if (editingTaskView == null) {
+                editingTaskView = (TaskEditView) taskContainer.getChildAt(editingTaskIndex);
+            }
             StuffInfo stuff = null;
             // These request codes match those used in openStuffEditor (0 thing, 1 video, 2 text, 3
             // app) and pickMyStuff (4).

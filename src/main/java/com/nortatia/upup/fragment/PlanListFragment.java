@@ -132,6 +132,7 @@ public class PlanListFragment extends BaseFragment {
         } catch (ClassCastException e) {
             // Deleting the entry keeps the next load from failing the same way.
             SerializableStore.deleteObject(cacheKey);
+            storedStyleMetas = null;
         }
         if (storedStyleMetas!= null && storedStyleMetas.size() > 0) {
             planAdapter.setItems(storedStyleMetas);

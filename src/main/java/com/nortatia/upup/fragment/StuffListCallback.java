@@ -47,13 +47,14 @@ class StuffListCallback extends ListApiCallback<StuffInfo> {
         }
         // Empties the caller's list; the sorted items remain in the owner's three lists.
         list.clear();
-        // An empty section leaves its adapter untouched and only hides its title.
+        // An empty section hides its title; its adapter holds the same cleared list and is told too.
         if (owner.appList.size() > 0) {
             owner.appAdapter.setItems(owner.appList);
             owner.appAdapter.notifyDataSetChanged();
             owner.appTitleLayout.setVisibility(View.VISIBLE);
         } else {
             owner.appTitleLayout.setVisibility(View.GONE);
+            owner.appAdapter.notifyDataSetChanged();
         }
         if (owner.thingList.size() > 0) {
             owner.applianceAdapter.setItems(owner.thingList);
@@ -61,6 +62,7 @@ class StuffListCallback extends ListApiCallback<StuffInfo> {
             owner.thingTitleLayout.setVisibility(View.VISIBLE);
         } else {
             owner.thingTitleLayout.setVisibility(View.GONE);
+            owner.applianceAdapter.notifyDataSetChanged();
         }
         if (owner.textList.size() > 0) {
             owner.courseAdapter.setItems(owner.textList);
@@ -68,6 +70,7 @@ class StuffListCallback extends ListApiCallback<StuffInfo> {
             owner.courseTitleLayout.setVisibility(View.VISIBLE);
         } else {
             owner.courseTitleLayout.setVisibility(View.GONE);
+            owner.courseAdapter.notifyDataSetChanged();
         }
     }
 

@@ -31,6 +31,7 @@ import com.nortatia.upup.activity.StyleHistoryActivity;
 import com.nortatia.upup.activity.UpdateStyleActivity;
 import com.nortatia.upup.activity.WebViewActivity;
 import com.nortatia.upup.bean.UserInfo;
+import com.nortatia.upup.util.SerializableStore;
 import com.nortatia.upup.view.LoadMoreListViewWithBootView;
 
 import org.junit.Before;
@@ -40,6 +41,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /** The main screen's tabs: today's reminders, my plans, my dynamics. */
 @RunWith(RobolectricTestRunner.class)
@@ -128,6 +132,9 @@ public class MainTabsTest {
 
     @Test
     public void plansTabShowsTheCachedPlansWhenTheServerCannotBeReached() throws Exception {
+        // a cached list of something else shows no plans
+        SerializableStore.saveObject(new ArrayList<>(Arrays.asList("跑步")), me.getUserMeta().getId() + "_get_my_style_list");
+        assertEquals(0, rows(startOffline().findViewById(R.id.listview_plan)));
         Api.plan(me, "跑步");
         MainActivity main = start(MainActivity.class);
         TestSupport.idleUntil(() -> rows(main.findViewById(R.id.listview_plan)) == 1);

@@ -271,6 +271,9 @@ public class PlanEditorTest {
         assertEquals("周期必须在1~365之间", send(activity));
         assertEquals("不能大于365", Plans.toast(() -> edit(screen, R.id.edittext_period).setText("400")));
         assertEquals("365", text(activity, R.id.edittext_period));
+        // a number too long for an int is over the cap too
+        edit(screen, R.id.edittext_period).append("99999999999");
+        assertEquals("365", text(activity, R.id.edittext_period));
         back(activity);
         assertEquals("读书", text(activity, R.id.edittext_task_title));
         next(activity);
