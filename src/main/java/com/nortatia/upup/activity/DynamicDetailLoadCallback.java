@@ -1,5 +1,6 @@
 package com.nortatia.upup.activity;
 
+import android.text.TextUtils;
 import android.view.View;
 
 import com.lidroid.xutils.exception.HttpException;
@@ -82,9 +83,9 @@ class DynamicDetailLoadCallback extends ObjectApiCallback<DynamicDetailedActivit
 
             EnumData.MediaType mediaType = info.getMediaType();
             String mediaUrl = info.getMediaUrl();
-            // The picture is hidden only for an image type with an empty URL; the constant-first
-            // equals also handles a null media type.
-            if (EnumData.MediaType.IMAGE.equals(mediaType) && mediaUrl.length() == 0) {
+            // The picture shows only for an image type with a URL; the constant-first equals also
+            // handles a null media type.
+            if (!EnumData.MediaType.IMAGE.equals(mediaType) || TextUtils.isEmpty(mediaUrl)) {
                 activity.dynamicPic.setVisibility(View.GONE);
             } else {
                 activity.dynamicPic.setVisibility(View.VISIBLE);

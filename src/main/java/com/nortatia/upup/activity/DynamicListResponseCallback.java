@@ -5,6 +5,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.nortatia.upup.bean.DynamicInfo;
 import com.nortatia.upup.http.ListApiCallback;
 import com.nortatia.upup.util.SerializableStore;
+import com.nortatia.upup.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,6 +30,7 @@ class DynamicListResponseCallback extends ListApiCallback<DynamicInfo> {
     public void onFailure(HttpException error, String msg) {
         activity.swipeRefresh.setRefreshing(false);
         activity.listView.finishLoadMore();
+        ToastUtils.showShort(activity, msg);
     }
 
     @Override
@@ -47,7 +49,7 @@ class DynamicListResponseCallback extends ListApiCallback<DynamicInfo> {
         activity.listView.setCanLoadMore(list.size() != 0);
 
         // Only the first page is written to the cache file.
-        if (activity.pageIndex == 1) {
+        if (page == 1) {
             SerializableStore.saveObject(list, cacheFileName);
         }
 

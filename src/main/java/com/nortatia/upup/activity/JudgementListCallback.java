@@ -4,6 +4,7 @@ import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.exception.HttpException;
 import com.nortatia.upup.bean.JudgementInfo;
 import com.nortatia.upup.http.ListApiCallback;
+import com.nortatia.upup.util.ToastUtils;
 
 import java.util.ArrayList;
 
@@ -21,6 +22,9 @@ class JudgementListCallback extends ListApiCallback<JudgementInfo> {
     @Override
     public void onFailure(HttpException e, String msg) {
         com.lidroid.xutils.util.d.b(msg);
+        activity.swipeRefreshLayout.setRefreshing(false);
+        activity.listView.finishLoadMore();
+        ToastUtils.showShort(activity, msg);
     }
 
     /**

@@ -4,6 +4,7 @@ import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.exception.HttpException;
 import com.nortatia.upup.bean.Mail;
 import com.nortatia.upup.http.ListApiCallback;
+import com.nortatia.upup.util.ToastUtils;
 
 import java.util.ArrayList;
 
@@ -21,6 +22,7 @@ class MailListCallback extends ListApiCallback<Mail> {
 
     @Override
     public void onFailure(HttpException e, String s) {
+        ToastUtils.showShort(activity, s);
     }
 
     @Override

@@ -34,7 +34,8 @@ class MessageListCallback extends ListApiCallback<Message> {
         if (activity.messageAdapter == null) {
             activity.messageAdapter = activity.new MessageAdapter();
         }
-        // An empty response shows the empty view and leaves messages and its cache untouched.
+        // An empty response leaves messages and its cache untouched, and shows the empty view
+        // only when no message is held.
         if (list.size() > 0) {
             if (activity.messages == null) {
                 activity.messages = new LinkedList<>();
@@ -54,7 +55,7 @@ class MessageListCallback extends ListApiCallback<Message> {
             SerializableStore.saveObject(activity.messages, activity.cacheKey);
             // The newest held message's timestamp is stored as the message fetch time.
             PrefsUtils.setGettingMessageTime(activity, String.valueOf(activity.messages.getFirst().getTimestamp()));
-        } else {
+        } else if (activity.messages == null || activity.messages.size() == 0) {
             activity.emptyText.setVisibility(View.VISIBLE);
         }
     }

@@ -19,10 +19,12 @@ class StyleHistoryCallback extends ListApiCallback<StyleMeta> {
     }
 
     /**
-     * Failures are ignored and the current list stays shown.
+     * Failures stop the spinners and the current list stays shown.
      */
     @Override
     public void onFailure(HttpException e, String msg) {
+        activity.swipeRefreshLayout.setRefreshing(false);
+        activity.listView.finishLoadMore();
     }
 
     /**

@@ -110,7 +110,7 @@ class StyleLoadCallback extends ObjectApiCallback {
                     if  (activity.secondBadgeView != null) {
                         activity.secondBadgeView.hide();
                     }
-                    if  (activity.secondBadgeView != null) {
+                    if  (activity.badgeView != null) {
                         activity.badgeView.hide();
                     }
                     break;

@@ -49,7 +49,7 @@ class TabCheckListener implements RadioGroup.OnCheckedChangeListener {
                 if (activity.secondBadgeView != null) {
                     activity.secondBadgeView.hide();
                 }
-                if (activity.secondBadgeView != null) {
+                if (activity.badgeView != null) {
                     activity.badgeView.hide();
                 }
                 break;

@@ -16,6 +16,7 @@ class TouchListener implements View.OnTouchListener {
         activity.swipeRefresh.setEnabled(false);
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 activity.swipeRefresh.setEnabled(true);
                 break;
             default:

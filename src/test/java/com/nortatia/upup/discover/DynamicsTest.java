@@ -162,13 +162,15 @@ public class DynamicsTest {
         assertEquals(PicturePreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals("/images/x.png", preview.getStringExtra("url"));
 
-        // a page that fails stops the spinner
+        // a page that fails stops the spinner and says so
         ViewGroup swipe = square.findViewById(R.id.swiperefresh);
+        int toasts = ShadowToast.shownToastCount();
         Api.offline(() -> {
             Api.pull(swipe);
             assertTrue(Api.spinning(swipe));
             TestSupport.until(() -> !Api.spinning(swipe));
         });
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -211,6 +213,14 @@ public class DynamicsTest {
         assertEquals(reader.getUserMeta().getId(), shadowOf(detail).getNextStartedActivity().getStringExtra("user_id"));
         detail.findViewById(R.id.item_imageview_dynamic_pic).performClick();
         assertEquals(PicturePreviewActivity.class.getName(), nextScreen(detail));
+
+        // a dynamic of text alone shows no picture
+        String text = TestSupport.post("post_dynamic", "styleid", plan, "content", "只有文字")
+                .optJSONObject("dynamic_info").optString("id");
+        DynamicDetailedActivity plain = Robolectric.buildActivity(DynamicDetailedActivity.class,
+                new Intent().putExtra("dynamic_id", text)).setup().get();
+        TestSupport.until(() -> "只有文字".equals(Api.text(plain.getWindow().getDecorView(), R.id.textview_content)));
+        assertEquals(View.GONE, plain.findViewById(R.id.item_imageview_dynamic_pic).getVisibility());
     }
 
     @Test

@@ -108,6 +108,17 @@ public class MessagesAndFriendsTest {
         assertEquals("已忽略", shown(row(merged, 3), R.id.textview_result));
         TestSupport.settle();
         assertEquals(6, rows(merged));
+
+        // after another account's newer messages on this phone, mine show again with no empty note
+        UserInfo other = TestSupport.signIn("小红");
+        Api.as(TestSupport.newAccount("小红的粉丝"), "do_concern_user", "userid", id(other));
+        ListView others = start(DirectMessageActivity.class).findViewById(R.id.listview_direct_message);
+        TestSupport.idleUntil(() -> rows(others) == 1);
+        TestSupport.signIn(me);
+        DirectMessageActivity mine = start(DirectMessageActivity.class);
+        TestSupport.settle();
+        assertEquals(6, rows(mine.findViewById(R.id.listview_direct_message)));
+        assertEquals(View.GONE, mine.findViewById(R.id.textview_no_message).getVisibility());
     }
 
     @Test

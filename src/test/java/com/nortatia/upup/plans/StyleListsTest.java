@@ -23,11 +23,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The pages of a plan's comments and of my past plans: more at the end, a pull reloads. */
 @RunWith(RobolectricTestRunner.class)
 public class StyleListsTest {
+
+    /** A pull with the server out of reach: the spinner starts and stops again. */
+    private static void pullOffline(View swipe) {
+        System.setProperty("upup.api.base", "http://127.0.0.1:1/api/");
+        try {
+            Plans.pull(swipe);
+            assertTrue(ReflectionHelpers.getField(swipe, "refreshing"));
+            TestSupport.until(() -> !(boolean) ReflectionHelpers.getField(swipe, "refreshing"));
+        } finally {
+            System.setProperty("upup.api.base", TestSupport.server().apiBase());
+        }
+    }
 
     @Test
     public void allCommentsLoadMoreRefreshAndPraise() {
@@ -50,6 +63,9 @@ public class StyleListsTest {
         ShadowLooper.idleMainLooper();
         Plans.pull(activity.findViewById(R.id.swiperefresh));
         TestSupport.until(() -> "最新的评价".equals(((JudgementInfo) list.getAdapter().getItem(0)).getContent()));
+        int toasts = ShadowToast.shownToastCount();
+        pullOffline(activity.findViewById(R.id.swiperefresh));
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
 
         View row = list.getAdapter().getView(1, null, list);
         TextView count = row.findViewById(R.id.textview_praise);
@@ -78,6 +94,7 @@ public class StyleListsTest {
         assertTrue(ReflectionHelpers.getField(swipe, "refreshing"));
         TestSupport.until(() -> !(boolean) ReflectionHelpers.getField(swipe, "refreshing"));
         assertEquals(10, Plans.rows(list));
+        pullOffline(swipe);
 
         StyleMeta first = (StyleMeta) list.getAdapter().getItem(0);
         assertEquals("计划11", first.getName());
