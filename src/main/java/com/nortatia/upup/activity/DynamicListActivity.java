@@ -3,6 +3,7 @@ package com.nortatia.upup.activity;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -162,9 +163,8 @@ public class DynamicListActivity extends BaseActivity {
 
                 EnumData.MediaType mediaType = dynamic.getMediaType();
                 String url = dynamic.getMediaUrl();
-                // The picture is hidden only for an IMAGE type with an empty URL; any other media
-                // type keeps it visible and loads the URL.
-                if (EnumData.MediaType.IMAGE.equals(mediaType) && url.length() == 0) {
+                // The picture shows only for an IMAGE type with a URL.
+                if (!EnumData.MediaType.IMAGE.equals(mediaType) || TextUtils.isEmpty(url)) {
                     holder.mediaImage.setVisibility(View.GONE);
                 } else {
                     holder.mediaImage.setVisibility(View.VISIBLE);

@@ -3,6 +3,7 @@ package com.nortatia.upup.fragment;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -231,9 +232,8 @@ public class DynamicMessageFragment extends BaseFragment {
 
                 EnumData.MediaType mediaType = dynamicInfo.getMediaType();
                 String mediaUrl = dynamicInfo.getMediaUrl();
-                // Media is hidden only for an IMAGE type with an empty URL. Any other type always
-                // shows and loads the URL.
-                if (EnumData.MediaType.IMAGE.equals(mediaType) && mediaUrl.length() == 0) {
+                // Media shows only for an IMAGE type with a URL.
+                if (!EnumData.MediaType.IMAGE.equals(mediaType) || TextUtils.isEmpty(mediaUrl)) {
                     viewHolder.mediaImage.setVisibility(View.GONE);
                 } else {
                     viewHolder.mediaImage.setVisibility(View.VISIBLE);

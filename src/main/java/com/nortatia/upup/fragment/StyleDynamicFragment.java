@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -153,9 +154,8 @@ public class StyleDynamicFragment extends BaseFragment {
                 AppNavigator.loadAvatar(holder.avatarView, info.getUserMeta().getImageThumb());
                 EnumData.MediaType mediaType = info.getMediaType();
                 String mediaUrl = info.getMediaUrl();
-                // For IMAGE entries mediaUrl must be non-null, because length() is called on it.
-                // For other media types the URL is not inspected here.
-                if (EnumData.MediaType.IMAGE.equals(mediaType) && mediaUrl.length() == 0) {
+                // The picture shows only for an IMAGE type with a URL.
+                if (!EnumData.MediaType.IMAGE.equals(mediaType) || TextUtils.isEmpty(mediaUrl)) {
                     holder.mediaView.setVisibility(View.GONE);
                 } else {
                     holder.mediaView.setVisibility(View.VISIBLE);

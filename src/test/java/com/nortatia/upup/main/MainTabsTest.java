@@ -181,7 +181,7 @@ public class MainTabsTest {
     public void dynamicsTabPagesRefreshesPraisesAndOpensWhatATapNames() throws Exception {
         String plan = Api.plan(me, "跑步");
         for (int i = 1; i <= 10; i++) {
-            Api.as(me, "post_dynamic", "styleid", plan, "content", "第" + i + "条", "media_type", "image", "media_url", "/images/" + i);
+            Api.as(me, "post_dynamic", "styleid", plan, "content", "第" + i + "条", "media_type", i == 1 ? "null" : "image", "media_url", "/images/" + i);
         }
         MainActivity main = start(MainActivity.class);
         LoadMoreListViewWithBootView list = main.findViewById(android.R.id.list);
@@ -202,6 +202,7 @@ public class MainTabsTest {
         list.onScroll(list, 5, 6, 11);
         TestSupport.idleUntil(() -> rows(list) == 11);
         assertEquals("第1条", rowText(list, 10, R.id.item_content));
+        assertEquals(View.GONE, row(list, 10).findViewById(R.id.item_imageview_dynamic_pic).getVisibility());
 
         assertEquals("第11条", rowText(startOffline().findViewById(android.R.id.list), 0, R.id.item_content));
 

@@ -155,6 +155,8 @@ public class PlanDetailTest {
         ShadowLooper.idleMainLooper();
         ListView dynamics = content(activity).getView().findViewById(android.R.id.list);
         TestSupport.until(() -> Plans.rows(dynamics) == 10);
+        // a dynamic of text alone shows no picture
+        assertEquals(View.GONE, dynamics.getAdapter().getView(0, null, dynamics).findViewById(R.id.item_imageview_dynamic_pic).getVisibility());
         ScrollView page = activity.findViewById(R.id.scrollview_activity_plan_detailed_info);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         page.scrollTo(0, page.getChildAt(0).getBottom() - page.getHeight());
