@@ -3,6 +3,8 @@ package com.nortatia.upup.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.nortatia.upup.GeniusApplication;
+
 public class PrefsUtils {
     public static final String ringtone = "ringtone";
     public static final String gettingMessageTime = "getting_message_time";
@@ -65,12 +67,17 @@ public class PrefsUtils {
     }
 
     public static String getGettingMessageTime(Context context) {
-        // Stored as a String. "0" is returned when it was never set.
-        return (String) getPref(context, gettingMessageTime, "0");
+        // Stored as a String for the signed-in user, as the message cache is. "0" is returned
+        // when it was never set.
+        return (String) getPref(context, messageTimeKey(), "0");
     }
 
     public static void setGettingMessageTime(Context context, String time) {
-        putPref(context, gettingMessageTime, time);
+        putPref(context, messageTimeKey(), time);
+    }
+
+    private static String messageTimeKey() {
+        return GeniusApplication.getInstance().getUserInfo().getUserMeta().getId() + "_" + gettingMessageTime;
     }
 
     public static String getLastDynamicId(Context context, String id) {

@@ -63,6 +63,8 @@ public class MessagesAndFriendsTest {
     public void messagesShowEachKindAcceptOrIgnoreRequestsOpenTheSenderOrTheDynamic() throws Exception {
         UserInfo fan = TestSupport.newAccount("粉丝");
         Api.as(fan, "do_concern_user", "userid", id(me));
+        UserInfo bystander = TestSupport.newAccount("旁人");
+        Api.as(fan, "do_concern_user", "userid", id(bystander));
         UserInfo first = TestSupport.newAccount("申请一");
         Api.as(first, "apply_friend", "userid", id(me));
         Api.as(TestSupport.newAccount("申请二"), "apply_friend", "userid", id(me));
@@ -119,6 +121,11 @@ public class MessagesAndFriendsTest {
         TestSupport.settle();
         assertEquals(6, rows(mine.findViewById(R.id.listview_direct_message)));
         assertEquals(View.GONE, mine.findViewById(R.id.textview_no_message).getVisibility());
+
+        // an account whose messages are older than the others' on this phone still gets them
+        TestSupport.signIn(bystander);
+        ListView theirs = start(DirectMessageActivity.class).findViewById(R.id.listview_direct_message);
+        TestSupport.idleUntil(() -> rows(theirs) == 1);
     }
 
     @Test
