@@ -26,7 +26,11 @@ class PlanTypeCheckListener implements RadioGroup.OnCheckedChangeListener {
                 activity.isGroup = true;
                 break;
         }
-        activity.styleMeta.setIsGroup(activity.isGroup);
+        // A style being edited has no styleMeta until its info has loaded, which then checks the
+        // loaded type.
+        if (activity.styleMeta != null) {
+            activity.styleMeta.setIsGroup(activity.isGroup);
+        }
         // The fragment is updated only on step 0, and only once it exists.
         if (activity.currentStep == 0 && activity.infoFragment != null) {
             activity.infoFragment.setGroupMode(activity.isGroup);

@@ -217,6 +217,7 @@ public class PlanEditorTest {
         UpdateStyleActivity missing = Robolectric.buildActivity(UpdateStyleActivity.class,
                 new Intent(intent).putExtra("style_id", "0")).setup().get();
         next(missing);
+        missing.findViewById(R.id.radio_button_group_plan).performClick();
         assertEquals(View.INVISIBLE, missing.findViewById(R.id.llayout_last_step).getVisibility());
     }
 
