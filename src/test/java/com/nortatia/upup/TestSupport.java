@@ -95,6 +95,16 @@ public final class TestSupport {
         }
     }
 
+    /** Runs the steps with the server out of reach. */
+    public static void offline(Runnable steps) {
+        System.setProperty("upup.api.base", "http://127.0.0.1:1/api/");
+        try {
+            steps.run();
+        } finally {
+            System.setProperty("upup.api.base", TestSupport.server().apiBase());
+        }
+    }
+
     /** The server of this test, with the app pointed at it (the setting upup.api.base). */
     public static ApiServer server() {
         try {

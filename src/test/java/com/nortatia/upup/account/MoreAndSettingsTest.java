@@ -100,12 +100,6 @@ public class MoreAndSettingsTest {
 
     @Test
     public void logOutAlsoWhenTheServerFails() {
-        String server = System.getProperty("upup.api.base");
-        System.setProperty("upup.api.base", "http://127.0.0.1:1/api/");
-        try {
-            logOut();
-        } finally {
-            System.setProperty("upup.api.base", server);
-        }
+        TestSupport.offline(MoreAndSettingsTest::logOut);
     }
 }

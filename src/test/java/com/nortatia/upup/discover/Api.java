@@ -28,16 +28,6 @@ final class Api {
                 .optJSONObject("dynamic_info").optString("id");
     }
 
-    /** Runs the steps with the server out of reach. */
-    static void offline(Runnable steps) {
-        System.setProperty("upup.api.base", "http://127.0.0.1:1/api/");
-        try {
-            steps.run();
-        } finally {
-            System.setProperty("upup.api.base", TestSupport.server().apiBase());
-        }
-    }
-
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }

@@ -165,7 +165,7 @@ public class DynamicsTest {
         // a page that fails stops the spinner and says so
         ViewGroup swipe = square.findViewById(R.id.swiperefresh);
         int toasts = ShadowToast.shownToastCount();
-        Api.offline(() -> {
+        TestSupport.offline(() -> {
             Api.pull(swipe);
             assertTrue(Api.spinning(swipe));
             TestSupport.until(() -> !Api.spinning(swipe));

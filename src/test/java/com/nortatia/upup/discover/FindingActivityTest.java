@@ -86,7 +86,7 @@ public class FindingActivityTest {
         TestSupport.until(() -> Api.row(bestList, "发现之跑步") != null);
 
         // with the server out of reach the recommendations come from the cache
-        Api.offline(() -> assertNotNull(Api.row(Robolectric.buildActivity(FindingActivity.class).setup().get()
+        TestSupport.offline(() -> assertNotNull(Api.row(Robolectric.buildActivity(FindingActivity.class).setup().get()
                 .findViewById(R.id.listview_finding_plan), "发现之跑步")));
     }
 

@@ -55,7 +55,7 @@ public class PlanListsTest {
         TestSupport.until(() -> rows(plans) > 0 && "频道里的计划".equals(Api.text(Api.rowAt(plans, 0), R.id.item_title)));
 
         // with the server out of reach the channels come from the cache
-        Api.offline(() -> assertEquals(5, rows((ListView) Robolectric.buildActivity(ChannelActivity.class).setup().get()
+        TestSupport.offline(() -> assertEquals(5, rows((ListView) Robolectric.buildActivity(ChannelActivity.class).setup().get()
                 .findViewById(R.id.listview_channel))));
     }
 

@@ -32,14 +32,11 @@ public class StyleListsTest {
 
     /** A pull with the server out of reach: the spinner starts and stops again. */
     private static void pullOffline(View swipe) {
-        System.setProperty("upup.api.base", "http://127.0.0.1:1/api/");
-        try {
+        TestSupport.offline(() -> {
             Plans.pull(swipe);
             assertTrue(ReflectionHelpers.getField(swipe, "refreshing"));
             TestSupport.until(() -> !(boolean) ReflectionHelpers.getField(swipe, "refreshing"));
-        } finally {
-            System.setProperty("upup.api.base", TestSupport.server().apiBase());
-        }
+        });
     }
 
     @Test
