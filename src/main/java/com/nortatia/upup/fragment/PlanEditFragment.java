@@ -121,7 +121,9 @@ public class PlanEditFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putInt(STATE_EDITING_TASK_KEY, taskContainer.indexOfChild(editingTaskView));
+        // A fragment recreated again before the result came keeps the place it was given.
+        outState.putInt(STATE_EDITING_TASK_KEY, editingTaskView == null ? editingTaskIndex
+                : taskContainer.indexOfChild(editingTaskView));
     }
 
     /**
