@@ -3,9 +3,10 @@ package com.nortatia.upup;
 import android.app.Application;
 import android.content.Context;
 
+import cn.jpush.android.api.JPushInterface;
 import com.lidroid.xutils.BitmapUtils;
 import com.tendcloud.tenddata.TCAgent;
-import com.umeng.analytics.f;
+import com.umeng.analytics.MobclickAgent;
 import com.nortatia.upup.bean.UserInfo;
 import com.nortatia.upup.bean.UserMeta;
 import com.nortatia.upup.data.EnumData;
@@ -31,15 +32,15 @@ public class GeniusApplication extends Application {
 		appContext = this;
 
 		// Analytics with UMeng
-		f.e(false);
+		MobclickAgent.openActivityDurationTrack(false);
 
 		// Analytics with TalkingData
 		TCAgent.init(this);
 		TCAgent.setReportUncaughtExceptions(true);
 
 		// Push with JPush
-		cn.jpush.android.b.f.a(false);
-		cn.jpush.android.b.f.a(this);
+		JPushInterface.setDebugMode(false);
+		JPushInterface.init(this);
 
 		AppInitializer.getInstance().init(getApplicationContext());
 	}
@@ -86,7 +87,7 @@ public class GeniusApplication extends Application {
 	}
 
 	public String getRegistrationId() {
-		return cn.jpush.android.b.f.e(this);
+		return JPushInterface.getRegistrationID(this);
 	}
 
 	public boolean isDebug() {

@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.lidroid.xutils.BitmapUtils;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
@@ -81,7 +82,7 @@ public final class TestSupport {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-            quiet(ReflectionHelpers.getStaticField(com.lidroid.xutils.d.class, "EXECUTOR"));
+            quiet(ReflectionHelpers.getStaticField(HttpUtils.class, "EXECUTOR"));
             quiet(ReflectionHelpers.getStaticField(BitmapUtils.class, "EXECUTOR"));
             ApiServer.stop();
         }
@@ -151,8 +152,8 @@ public final class TestSupport {
         for (int i = 0; i < params.length; i += 2) body.addBodyParameter(params[i], params[i + 1]);
         JSONObject[] json = new JSONObject[1];
         String[] error = new String[1];
-        com.lidroid.xutils.d http = new com.lidroid.xutils.d();
-        http.a(new PreferencesCookieStore(GeniusApplication.getInstance()));
+        HttpUtils http = new HttpUtils();
+        http.configCookieStore(new PreferencesCookieStore(GeniusApplication.getInstance()));
         http.send(HttpMethod.POST, NetworkUtils.buildApiUrl(api), body, new JsonObjectCallback() {
             @Override
             public void onJson(JSONObject j) {
@@ -171,7 +172,7 @@ public final class TestSupport {
 
     /** Idles the main looper until the app's requests are all answered and the answers shown, as a page that has loaded. */
     public static void settle() {
-        ThreadPoolExecutor http = ReflectionHelpers.getStaticField(com.lidroid.xutils.d.class, "EXECUTOR");
+        ThreadPoolExecutor http = ReflectionHelpers.getStaticField(HttpUtils.class, "EXECUTOR");
         idleUntil(() -> http.getActiveCount() == 0 && http.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle());
     }
 

@@ -13,14 +13,12 @@ public class FragmentTransaction {
         return this;
     }
 
-    /** replace */
-    public FragmentTransaction b(int containerViewId, Fragment fragment) {
+    public FragmentTransaction replace(int containerViewId, Fragment fragment) {
         transaction.replace(containerViewId, fragment);
         return this;
     }
 
-    /** commit */
-    public int i() {
+    public int commit() {
         return transaction.commit();
     }
 }

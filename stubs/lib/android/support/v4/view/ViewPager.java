@@ -96,8 +96,8 @@ public class ViewPager extends ViewGroup {
         }
     }
 
-    /** addOnPageChangeListener: each listener given is told, beside the ones before it */
-    public void a(OnPageChangeListener listener) {
+    /** Each listener given is told, beside the ones before it. */
+    public void addOnPageChangeListener(OnPageChangeListener listener) {
         listeners.add(listener);
     }
 

@@ -21,8 +21,7 @@ public class AlertDialog {
         dialog.cancel();
     }
 
-    /** getButton */
-    public Button a(int which) {
+    public Button getButton(int which) {
         return dialog.getButton(which);
     }
 
@@ -33,44 +32,37 @@ public class AlertDialog {
             builder = new android.app.AlertDialog.Builder(context);
         }
 
-        /** setTitle */
-        public Builder a(CharSequence title) {
+        public Builder setTitle(CharSequence title) {
             builder.setTitle(title);
             return this;
         }
 
-        /** setMessage */
-        public Builder b(int messageId) {
+        public Builder setMessage(int messageId) {
             builder.setMessage(messageId);
             return this;
         }
 
-        /** setView */
-        public Builder b(View view) {
+        public Builder setView(View view) {
             builder.setView(view);
             return this;
         }
 
-        /** setPositiveButton */
-        public Builder a(CharSequence text, OnClickListener listener) {
+        public Builder setPositiveButton(CharSequence text, OnClickListener listener) {
             builder.setPositiveButton(text, listener);
             return this;
         }
 
-        /** setPositiveButton */
-        public Builder a(int textId, OnClickListener listener) {
+        public Builder setPositiveButton(int textId, OnClickListener listener) {
             builder.setPositiveButton(textId, listener);
             return this;
         }
 
-        /** setNegativeButton */
-        public Builder b(CharSequence text, OnClickListener listener) {
+        public Builder setNegativeButton(CharSequence text, OnClickListener listener) {
             builder.setNegativeButton(text, listener);
             return this;
         }
 
-        /** setNegativeButton */
-        public Builder b(int textId, OnClickListener listener) {
+        public Builder setNegativeButton(int textId, OnClickListener listener) {
             builder.setNegativeButton(textId, listener);
             return this;
         }
@@ -80,14 +72,12 @@ public class AlertDialog {
             return this;
         }
 
-        /** create */
-        public AlertDialog b() {
+        public AlertDialog create() {
             return new AlertDialog(builder.create());
         }
 
-        /** show */
-        public AlertDialog c() {
-            AlertDialog dialog = b();
+        public AlertDialog show() {
+            AlertDialog dialog = create();
             dialog.show();
             return dialog;
         }

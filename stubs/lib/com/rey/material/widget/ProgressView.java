@@ -11,13 +11,11 @@ public class ProgressView extends ProgressBar {
         setIndeterminate(true);
     }
 
-    /** start */
-    public void a() {
+    public void start() {
         setVisibility(VISIBLE);
     }
 
-    /** stop */
-    public void b() {
+    public void stop() {
         setVisibility(INVISIBLE);
     }
 }

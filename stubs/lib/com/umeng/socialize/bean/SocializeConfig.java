@@ -5,8 +5,7 @@ package com.umeng.socialize.bean;
 import com.umeng.socialize.sso.UMSsoHandler;
 
 public class SocializeConfig {
-    /** getSsoHandler */
-    public UMSsoHandler a(int requestCode) {
+    public UMSsoHandler getSsoHandler(int requestCode) {
         return null;
     }
 }

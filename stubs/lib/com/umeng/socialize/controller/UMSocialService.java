@@ -14,8 +14,7 @@ public class UMSocialService {
 
     private final SocializeConfig config = new SocializeConfig();
 
-    /** getConfig */
-    public SocializeConfig c() {
+    public SocializeConfig getConfig() {
         return config;
     }
 

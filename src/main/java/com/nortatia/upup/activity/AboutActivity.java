@@ -8,6 +8,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.nortatia.upup.R;
 import com.nortatia.upup.util.AppNavigator;
 import com.nortatia.upup.util.AppUtils;
+import com.umeng.update.UmengUpdateAgent;
 
 public class AboutActivity extends BaseActivity {
 	@ViewInject(R.id.textview_version)
@@ -40,8 +41,8 @@ public class AboutActivity extends BaseActivity {
 				// The dialog goes up before both update calls, and AboutUpdateListener, which is
 				// handed this activity, is set before the second call.
 				showWaiting();
-				com.umeng.update.c.a(new AboutUpdateListener(AboutActivity.this));
-				com.umeng.update.c.b(AboutActivity.this);
+				UmengUpdateAgent.setUpdateListener(new AboutUpdateListener(AboutActivity.this));
+				UmengUpdateAgent.forceUpdate(AboutActivity.this);
 				break;
 
 			// Read the protocol.

@@ -1,5 +1,6 @@
 package com.nortatia.upup.activity;
 
+import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UmengUpdateListener;
 import com.umeng.update.UpdateResponse;
 import com.nortatia.upup.util.ToastUtils;
@@ -22,7 +23,7 @@ class AboutUpdateListener implements UmengUpdateListener {
             // 0 passes the response on to Umeng. 1 to 3 only show the matching toast, and other
             // codes show nothing.
             case 0:
-                com.umeng.update.c.a(activity, response);
+                UmengUpdateAgent.showUpdateDialog(activity, response);
                 break;
             case 1:
                 ToastUtils.showShort(activity, "已经是最新版本");

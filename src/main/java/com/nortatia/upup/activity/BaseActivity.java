@@ -7,6 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -18,6 +19,8 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import cn.jpush.android.api.JPushInterface;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.util.PreferencesCookieStore;
 import com.rey.material.widget.ProgressView;
 import com.tendcloud.tenddata.TCAgent;
@@ -27,13 +30,14 @@ import com.nortatia.upup.bean.UserInfo;
 import com.nortatia.upup.data.AnalyticsEvents;
 import com.nortatia.upup.util.DensityUtils;
 
+import com.umeng.analytics.MobclickAgent;
 import org.apache.http.impl.cookie.BasicClientCookie;
 
 /**
  * Abstract base for screens. Each subclass fills in the init hooks, and loading and waiting popups
  * are driven through this class's own Handler callback.
  */
-public abstract class BaseActivity extends android.support.v7.app.m implements Handler.Callback {
+public abstract class BaseActivity extends AppCompatActivity implements Handler.Callback {
 
 	public interface ActionCallback {
 		void onDismiss();
@@ -54,7 +58,7 @@ public abstract class BaseActivity extends android.support.v7.app.m implements H
 	protected Toolbar toolbar;
 
 	private TextView titleView;
-	private com.lidroid.xutils.d httpUtils;
+	private HttpUtils httpUtils;
 	private PreferencesCookieStore cookieStore;
 	
 	private BroadcastReceiver appReceiver = new FinishAndRefreshReceiver(this);
@@ -91,9 +95,9 @@ public abstract class BaseActivity extends android.support.v7.app.m implements H
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.analytics.f.b(this);
+		MobclickAgent.onResume(this);
 		TCAgent.onResume(this);
-		cn.jpush.android.b.f.h(this);
+		JPushInterface.onResume(this);
 	}
 	
 	@Override
@@ -106,7 +110,7 @@ public abstract class BaseActivity extends android.support.v7.app.m implements H
 			handler.removeMessages(MSG_SHOW_WAITING);
 			if (loadingView != null)
 			{
-				loadingView.b();
+				loadingView.stop();
 			}
 			if (loadingPopup != null && loadingPopup.isShowing()) {
 				loadingPopup.dismiss();
@@ -115,9 +119,9 @@ public abstract class BaseActivity extends android.support.v7.app.m implements H
 				waitingPopup.dismiss();
 			}
 		}
-		com.umeng.analytics.f.a(this);
+		MobclickAgent.onPause(this);
 		TCAgent.onPause(this);
-		cn.jpush.android.b.f.i(this);
+		JPushInterface.onPause(this);
 	}
 
 	@Override
@@ -142,8 +146,8 @@ public abstract class BaseActivity extends android.support.v7.app.m implements H
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		// Layouts without R.id.toolbar skip all toolbar setup, and setTitle then does nothing.
 		if (toolbar != null) {
-			a(toolbar);
-			k().d(false);
+			setSupportActionBar(toolbar);
+			getSupportActionBar().setDisplayShowTitleEnabled(false);
 			titleView = (TextView) toolbar.findViewById(R.id.toolbar_title);
 			if (showTitle())
 			{
@@ -212,20 +216,20 @@ public abstract class BaseActivity extends android.support.v7.app.m implements H
 		com.lidroid.xutils.ViewUtils.inject(this);
 	}
 
-	public com.lidroid.xutils.d getHttpUtils() {
+	public HttpUtils getHttpUtils() {
 		// Built once and kept. It needs app, so call it only after onCreate has run.
 		if (httpUtils == null) {
-			httpUtils = new com.lidroid.xutils.d();
+			httpUtils = new HttpUtils();
 			cookieStore = new PreferencesCookieStore(app);
 			BasicClientCookie cookie = new BasicClientCookie("test", "hello");
 			cookie.setDomain("http://www.service.example/api/");
 			cookie.setPath("/");
 			cookieStore.addCookie(cookie);
-			httpUtils.a(cookieStore);
-			httpUtils.a(2048000);
+			httpUtils.configCookieStore(cookieStore);
+			httpUtils.configHttpCacheSize(2048000);
 		}
 		// Applied on every call, not just on first creation.
-		httpUtils.b(1000l);
+		httpUtils.configCurrentHttpCacheExpiry(1000l);
 		return httpUtils;
 	}
 
@@ -256,7 +260,7 @@ public abstract class BaseActivity extends android.support.v7.app.m implements H
 					loadingPopup.showAtLocation(toolbar, Gravity.CENTER_HORIZONTAL | Gravity.TOP, 0, DensityUtils.dpToPx(this, 100.0F));
 					if (loadingView != null)
 					{
-						loadingView.a();
+						loadingView.start();
 					}
 				}
 
@@ -265,7 +269,7 @@ public abstract class BaseActivity extends android.support.v7.app.m implements H
 			case MSG_HIDE_LOADING:
 				if (loadingView != null)
 				{
-					loadingView.b();
+					loadingView.stop();
 				}
 
 				if (loadingPopup != null)

@@ -98,7 +98,7 @@ public class FindingActivity extends DoubleBackExitActivity {
 
 		swipeRefresh.setOnRefreshListener(new FindingRefreshListener(this));
 		scrollView.getViewTreeObserver().addOnScrollChangedListener(new ScrollListener(this));
-		bannerPager.a(new PageChangeListener(this));
+		bannerPager.addOnPageChangeListener(new PageChangeListener(this));
 		bannerPager.setOnTouchListener(new TouchListener(this));
 		recommendationGroup.setOnCheckedChangeListener(checkedListener);
 		recommendationFixedGroup.setOnCheckedChangeListener(checkedListener);

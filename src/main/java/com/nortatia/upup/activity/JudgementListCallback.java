@@ -2,6 +2,7 @@ package com.nortatia.upup.activity;
 
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.util.LogUtils;
 import com.nortatia.upup.bean.JudgementInfo;
 import com.nortatia.upup.http.ListApiCallback;
 import com.nortatia.upup.util.ToastUtils;
@@ -21,7 +22,7 @@ class JudgementListCallback extends ListApiCallback<JudgementInfo> {
 
     @Override
     public void onFailure(HttpException e, String msg) {
-        com.lidroid.xutils.util.d.b(msg);
+        LogUtils.e(msg);
         activity.swipeRefreshLayout.setRefreshing(false);
         activity.listView.finishLoadMore();
         ToastUtils.showShort(activity, msg);

@@ -101,7 +101,7 @@ public class LoginActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		/**使用SSO授权必须添加如下代码 */
-		UMSsoHandler ssoHandler = shareHelper.getShareService().c().a(requestCode);
+		UMSsoHandler ssoHandler = shareHelper.getShareService().getConfig().getSsoHandler(requestCode);
 		if(ssoHandler != null){
 			ssoHandler.authorizeCallBack(requestCode, resultCode, data);
 		}

@@ -26,6 +26,7 @@ import com.nortatia.upup.util.DensityUtils;
 import com.nortatia.upup.util.NetworkUtils;
 import com.nortatia.upup.util.PrefsUtils;
 import com.nortatia.upup.view.BadgeView;
+import com.umeng.update.UmengUpdateAgent;
 
 /**
  * 主界面
@@ -42,8 +43,8 @@ public class MainActivity extends DoubleBackExitActivity implements UriListener 
 	public void initView() {
 		setContentView(R.layout.activity_main);
 		ViewUtils.inject(this);
-		com.umeng.update.c.a((com.umeng.update.UmengUpdateListener) null);
-		com.umeng.update.c.c(MainActivity.this);
+		UmengUpdateAgent.setUpdateListener(null);
+		UmengUpdateAgent.update(MainActivity.this);
 
 		Intent showIntent = new Intent(this, ForegroundService.class);
 		startService(showIntent);
@@ -73,8 +74,8 @@ public class MainActivity extends DoubleBackExitActivity implements UriListener 
 		if (savedInstanceState == null) {
 			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 			feedFragment = new MainPagerFragment();
-			transaction.b(R.id.sample_content_fragment, feedFragment);
-			transaction.i();
+			transaction.replace(R.id.sample_content_fragment, feedFragment);
+			transaction.commit();
 		}
 	}
 

@@ -2,7 +2,7 @@ package com.nortatia.upup.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ah;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -67,7 +67,7 @@ public class MyFriendsActivity extends BaseActivity {
             userName = "我";
 
         updateTitle(pos);
-        viewPager.a(new TabPageChangeListener(this));
+        viewPager.addOnPageChangeListener(new TabPageChangeListener(this));
     }
 
     /**
@@ -94,7 +94,7 @@ public class MyFriendsActivity extends BaseActivity {
         }
     }
 
-    private class FriendsPagerAdapter extends ah {
+    private class FriendsPagerAdapter extends FragmentPagerAdapter {
 
         private static final int POSITION_FRIEND = 0;
         private static final int POSITION_CONCERN = 1;
@@ -116,7 +116,7 @@ public class MyFriendsActivity extends BaseActivity {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             Fragment fragment = null;
 
             switch (position) {

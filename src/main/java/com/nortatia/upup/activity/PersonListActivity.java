@@ -30,8 +30,8 @@ public class PersonListActivity extends BaseActivity {
         String userName = getIntent().getStringExtra("user_name");
         setTitle(getString(EnumData.Relation.FANS.toString().equals(type) ? R.string.who_fans : R.string.who_concern, userName));
         if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction().b(R.id.person_list_content,
-                    FriendListFragment.newInstance(type, getIntent().getStringExtra("user_id"), userName)).i();
+            getSupportFragmentManager().beginTransaction().replace(R.id.person_list_content,
+                    FriendListFragment.newInstance(type, getIntent().getStringExtra("user_id"), userName)).commit();
         }
     }
 }

@@ -360,9 +360,9 @@ public class PlanDetailedInfoActivity extends BaseActivity implements
                     if (contentFragment == null) {
                         contentFragment = StyleDynamicFragment.newInstance("", "");
                     }
-                    transaction.b(R.id.content_fragment, contentFragment);
+                    transaction.replace(R.id.content_fragment, contentFragment);
                     swipeRefreshLayout.setEnabled(true);
-                    transaction.i();
+                    transaction.commit();
                     break;
             }
         }

@@ -1,6 +1,7 @@
 package com.nortatia.upup.activity;
 
 import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.util.LogUtils;
 import com.nortatia.upup.R;
 import com.nortatia.upup.http.JsonObjectCallback;
 
@@ -19,7 +20,7 @@ class PraiseCallback extends JsonObjectCallback {
 
     @Override
     public void onFailure(HttpException e, String msg) {
-        com.lidroid.xutils.util.d.b(msg);
+        LogUtils.e(msg);
         // On failure the flag, icon and count stay as they were.
         clickListener.holder.activity.dismissWaitingWithCallback(new PraiseFailCallback2(this));
     }

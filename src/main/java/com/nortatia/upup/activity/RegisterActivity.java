@@ -156,7 +156,7 @@ public class RegisterActivity extends BaseActivity {
                                     Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         // Hand the result to the SSO handler registered for this request code
-        UMSsoHandler ssoHandler = loginHelper.getShareService().c().a(
+        UMSsoHandler ssoHandler = loginHelper.getShareService().getConfig().getSsoHandler(
                 requestCode);
         // With no handler registered for this request code, the result is ignored.
         if (ssoHandler != null) {

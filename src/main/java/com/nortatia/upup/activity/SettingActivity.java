@@ -71,9 +71,9 @@ public class SettingActivity extends BaseActivity {
                 bind(SHARE_MEDIA.SINA);
                 break;
             case R.id.button_logout:
-                new AlertDialog.Builder(this).b(R.string.logout_confirm)
-                        .a(R.string.ok, new LogoutClickListener(this))
-                        .b(R.string.cancel, new SettingCancelListener(this)).c();
+                new AlertDialog.Builder(this).setMessage(R.string.logout_confirm)
+                        .setPositiveButton(R.string.ok, new LogoutClickListener(this))
+                        .setNegativeButton(R.string.cancel, new SettingCancelListener(this)).show();
                 break;
         }
     }

@@ -1,5 +1,7 @@
 package com.nortatia.upup.activity;
 
+import android.support.v4.app.FragmentTransaction;
+
 import com.lidroid.xutils.exception.HttpException;
 import com.nortatia.upup.R;
 import com.nortatia.upup.bean.StyleInfo;
@@ -40,10 +42,10 @@ class StyleInfoCallback extends ObjectApiCallback {
         activity.categoryGroup.setEnabled(false);
         activity.findViewById(R.id.radio_button_personal_plan).setEnabled(false);
         activity.findViewById(R.id.radio_button_group_plan).setEnabled(false);
-        android.support.v4.app.FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
         // The edit fragment is built from the loaded style with an empty second argument.
         activity.infoFragment = PlanEditFragment2.newInstance(activity.styleInfo, "");
-        transaction.b(R.id.content_fragment, activity.infoFragment);
-        transaction.i();
+        transaction.replace(R.id.content_fragment, activity.infoFragment);
+        transaction.commit();
     }
 }

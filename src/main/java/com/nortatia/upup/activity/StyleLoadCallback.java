@@ -91,19 +91,19 @@ class StyleLoadCallback extends ObjectApiCallback {
             switch (activity.position) {
                 case 0:
                     activity.listFragment = PlanDetailedFragment.newInstance("", "");
-                    fragmentTransaction.b(R.id.content_fragment, activity.listFragment);
+                    fragmentTransaction.replace(R.id.content_fragment, activity.listFragment);
                     activity.swipeRefreshLayout.setEnabled(false);
                     break;
                 case 1:
                     activity.detailFragment = PlanStuffFragment.newInstance("", "");
-                    fragmentTransaction.b(R.id.content_fragment, activity.detailFragment);
+                    fragmentTransaction.replace(R.id.content_fragment, activity.detailFragment);
                     activity.swipeRefreshLayout.setEnabled(false);
                     activity.fixedStyleRadioGroup.check(R.id.radio_button_stuff);
                     activity.styleRadioGroup.check(R.id.radio_button_stuff);
                     break;
                 case 2:
                     activity.contentFragment = StyleDynamicFragment.newInstance("", "");
-                    fragmentTransaction.b(R.id.content_fragment, activity.contentFragment);
+                    fragmentTransaction.replace(R.id.content_fragment, activity.contentFragment);
                     activity.swipeRefreshLayout.setEnabled(true);
                     activity.fixedStyleRadioGroup.check(R.id.radio_button_dynamic);
                     activity.styleRadioGroup.check(R.id.radio_button_dynamic);
@@ -115,7 +115,7 @@ class StyleLoadCallback extends ObjectApiCallback {
                     }
                     break;
             }
-            fragmentTransaction.i();
+            fragmentTransaction.commit();
         }
         // Loading is hidden even when fragment work was skipped.
         activity.hideLoading();

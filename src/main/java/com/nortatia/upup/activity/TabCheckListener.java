@@ -30,21 +30,21 @@ class TabCheckListener implements RadioGroup.OnCheckedChangeListener {
                 }
                 // Pull-to-refresh is enabled only on the dynamic tab.
                 activity.swipeRefreshLayout.setEnabled(false);
-                fragmentTransaction.b(R.id.content_fragment, activity.listFragment);
+                fragmentTransaction.replace(R.id.content_fragment, activity.listFragment);
                 break;
             case R.id.radio_button_stuff:
                 if (activity.detailFragment == null) {
                     activity.detailFragment = PlanStuffFragment.newInstance("", "");
                 }
                 activity.swipeRefreshLayout.setEnabled(false);
-                fragmentTransaction.b(R.id.content_fragment, activity.detailFragment);
+                fragmentTransaction.replace(R.id.content_fragment, activity.detailFragment);
                 break;
             case R.id.radio_button_dynamic:
                 if (activity.contentFragment == null) {
                     activity.contentFragment = StyleDynamicFragment.newInstance("", "");
                 }
                 activity.swipeRefreshLayout.setEnabled(true);
-                fragmentTransaction.b(R.id.content_fragment, activity.contentFragment);
+                fragmentTransaction.replace(R.id.content_fragment, activity.contentFragment);
                 // Opening the dynamic tab clears its badge in both groups.
                 if (activity.secondBadgeView != null) {
                     activity.secondBadgeView.hide();
@@ -54,6 +54,6 @@ class TabCheckListener implements RadioGroup.OnCheckedChangeListener {
                 }
                 break;
         }
-        fragmentTransaction.i();
+        fragmentTransaction.commit();
     }
 }

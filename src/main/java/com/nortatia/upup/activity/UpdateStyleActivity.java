@@ -107,8 +107,8 @@ public class UpdateStyleActivity extends BaseActivity implements UriListener {
             categoryGroup.check(isGroup ? R.id.radio_button_group_plan : R.id.radio_button_personal_plan);
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             infoFragment = PlanEditFragment2.newInstance(styleInfo, "");
-            transaction.b(R.id.content_fragment, infoFragment);
-            transaction.i();
+            transaction.replace(R.id.content_fragment, infoFragment);
+            transaction.commit();
         }
 
         // Runs in both branches, so the buttons match step 0 before any data arrives.
@@ -254,7 +254,7 @@ public class UpdateStyleActivity extends BaseActivity implements UriListener {
                 }
                 taskFragment.saveTasks();
                 transaction.setCustomAnimations(R.anim.push_right_in, R.anim.push_right_out);
-                transaction.b(R.id.content_fragment, infoFragment);
+                transaction.replace(R.id.content_fragment, infoFragment);
                 currentStep = STEP_INFO;
                 setTitle(null);
                 categoryGroup.setVisibility(View.VISIBLE);
@@ -264,14 +264,14 @@ public class UpdateStyleActivity extends BaseActivity implements UriListener {
                 }
                 publishFragment.saveStyle();
                 transaction.setCustomAnimations(R.anim.push_right_in, R.anim.push_right_out);
-                transaction.b(R.id.content_fragment, taskFragment);
+                transaction.replace(R.id.content_fragment, taskFragment);
                 currentStep = STEP_TASKS;
                 setTitle(R.string.title_activity_plan_edit);
                 categoryGroup.setVisibility(View.GONE);
             }
             // Hides the keyboard before the commit so it does not stay over the new step.
             KeyboardUtils.hideKeyboardFromView(categoryGroup, this);
-            transaction.i();
+            transaction.commit();
         }
     }
 
@@ -291,7 +291,7 @@ public class UpdateStyleActivity extends BaseActivity implements UriListener {
             }
             infoFragment.saveInputs();
             transaction.setCustomAnimations(R.anim.push_left_in, R.anim.push_left_out);
-            transaction.b(R.id.content_fragment, taskFragment);
+            transaction.replace(R.id.content_fragment, taskFragment);
             currentStep = STEP_TASKS;
             setTitle(R.string.title_activity_plan_edit);
             categoryGroup.setVisibility(View.GONE);
@@ -301,7 +301,7 @@ public class UpdateStyleActivity extends BaseActivity implements UriListener {
             }
             taskFragment.saveTasks();
             transaction.setCustomAnimations(R.anim.push_left_in, R.anim.push_left_out);
-            transaction.b(R.id.content_fragment, publishFragment);
+            transaction.replace(R.id.content_fragment, publishFragment);
             currentStep = STEP_PUBLISH;
             setTitle(R.string.title_activity_plan_publish);
             categoryGroup.setVisibility(View.GONE);
@@ -318,7 +318,7 @@ public class UpdateStyleActivity extends BaseActivity implements UriListener {
             }
         }
         KeyboardUtils.hideKeyboardFromView(categoryGroup, this);
-        transaction.i();
+        transaction.commit();
     }
 
     @Override
@@ -399,9 +399,9 @@ public class UpdateStyleActivity extends BaseActivity implements UriListener {
 
     @Override
     protected void onToolbarCancel() {
-        new AlertDialog.Builder(this).a("温馨提示").b(R.string.cancel_create_style).a(android.R.string.ok,
-                new UpdateStyleFinishListener(this)).b(android.R.string.cancel,
-                new UpdateStyleCancelListener(this)).c();
+        new AlertDialog.Builder(this).setTitle("温馨提示").setMessage(R.string.cancel_create_style).setPositiveButton(android.R.string.ok,
+                new UpdateStyleFinishListener(this)).setNegativeButton(android.R.string.cancel,
+                new UpdateStyleCancelListener(this)).show();
     }
 
     /**

@@ -2,6 +2,7 @@ package com.nortatia.upup.activity;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -114,17 +115,17 @@ public class UserInfoActivity extends ImagePickActivity {
         // Nickname input is capped at 12 characters, with that message shown when the cap is hit.
         AppNavigator.limitInputLength(this, editText, 12, "昵称最多12个字");
 
-        new AlertDialog.Builder(this).a("昵称").b(view)
-                .a("确定", new EditNameClickListener(this, editText))
-                .b("取消", new UserInfoDismissListener(this))
-                .c();
+        new AlertDialog.Builder(this).setTitle("昵称").setView(view)
+                .setPositiveButton("确定", new EditNameClickListener(this, editText))
+                .setNegativeButton("取消", new UserInfoDismissListener(this))
+                .show();
     }
 
     private void editSex() {
         // Preselects index 0 for MALE and 1 otherwise, so R.array.sex must keep that order.
-        new AlertDialog.Builder(this).a("性别")
+        new AlertDialog.Builder(this).setTitle("性别")
                 .setSingleChoiceItems(R.array.sex, userMeta.getSex() == EnumData.Sex.MALE ? 0 : 1, new SexClickListener(this))
-                .c();
+                .show();
     }
 
     private void editAge() {
@@ -135,10 +136,10 @@ public class UserInfoActivity extends ImagePickActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // 确定 gets no listener here. Its handling is attached after show(), and
         // AgeConfirmClickListener receives the dialog itself.
-        builder.a("年龄").b(view).a("确定", null).b("取消", new UserInfoCancelListener(this));
-        final AlertDialog dialog = builder.b();
+        builder.setTitle("年龄").setView(view).setPositiveButton("确定", null).setNegativeButton("取消", new UserInfoCancelListener(this));
+        final AlertDialog dialog = builder.create();
         dialog.show();
-        dialog.a(-1).setOnClickListener(new AgeConfirmClickListener(this, editText, dialog));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new AgeConfirmClickListener(this, editText, dialog));
     }
 
     /**

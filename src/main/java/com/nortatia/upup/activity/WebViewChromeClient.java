@@ -2,6 +2,7 @@ package com.nortatia.upup.activity;
 
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import com.lidroid.xutils.util.LogUtils;
 
 class WebViewChromeClient extends WebChromeClient {
 
@@ -17,6 +18,6 @@ class WebViewChromeClient extends WebChromeClient {
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
         super.onProgressChanged(view, newProgress);
-        com.lidroid.xutils.util.d.b(newProgress + "");
+        LogUtils.e(newProgress + "");
     }
 }

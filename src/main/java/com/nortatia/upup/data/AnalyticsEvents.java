@@ -3,7 +3,7 @@ package com.nortatia.upup.data;
 import android.content.Context;
 
 import com.tendcloud.tenddata.TCAgent;
-import com.umeng.analytics.f;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Analytics events: each goes to UMeng and TalkingData. The position events name the list and
@@ -12,7 +12,7 @@ import com.umeng.analytics.f;
 public class AnalyticsEvents {
 
     public static void trackEvent(Context context, String event) {
-        f.onEvent(context, event);
+        MobclickAgent.onEvent(context, event);
         TCAgent.onEvent(context, event);
     }
 

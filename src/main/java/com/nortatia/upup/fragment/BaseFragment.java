@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.nortatia.upup.GeniusApplication;
 import com.nortatia.upup.activity.BaseActivity;
 import com.nortatia.upup.bean.UserInfo;
+import com.umeng.analytics.MobclickAgent;
 
 public class BaseFragment extends Fragment
 {
@@ -34,14 +35,14 @@ public class BaseFragment extends Fragment
 	public void onResume()
 	{
 		super.onResume();
-		com.umeng.analytics.f.a(getClass().getName());
+		MobclickAgent.onPageStart(getClass().getName());
 	}
 
 	@Override
 	public void onPause()
 	{
 		super.onPause();
-		com.umeng.analytics.f.b(getClass().getName());
+		MobclickAgent.onPageEnd(getClass().getName());
 	}
 
 	protected GeniusApplication getGeniusApplication()

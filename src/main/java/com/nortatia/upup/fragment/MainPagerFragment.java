@@ -3,7 +3,9 @@ package com.nortatia.upup.fragment;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +35,7 @@ public class MainPagerFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         viewPager = (ViewPager) view.findViewById(R.id.viewpager);
-        viewPager.setAdapter(new MainPagerAdapter(q().getSupportFragmentManager()));
+        viewPager.setAdapter(new MainPagerAdapter(((AppCompatActivity) getActivity()).getSupportFragmentManager()));
 
         tabLayout = (SlidingTabLayout) view.findViewById(R.id.sliding_tabs);
         tabLayout.setViewPager(viewPager);
@@ -41,7 +43,7 @@ public class MainPagerFragment extends BaseFragment {
         viewPager.setCurrentItem(1);
 
         tabLayout.setCustomTabColorizer(new PagerTabColorizer(this));
-        viewPager.a(new MainPageChangeListener(this));
+        viewPager.addOnPageChangeListener(new MainPageChangeListener(this));
     }
 
 
@@ -51,10 +53,10 @@ public class MainPagerFragment extends BaseFragment {
      */
     public void setBadgeVisible(boolean visible) {
         if (visible && badgeView == null) {
-            badgeView = new BadgeView(q(), tabLayout.getTabView(0));
+            badgeView = new BadgeView(getActivity(), tabLayout.getTabView(0));
             badgeView.setBadgePosition(2);
-            badgeView.setBadgeMargins(0, DensityUtils.dpToPx(q(), 13.0F),
-                    DensityUtils.dpToPx(q(), 38.0F), 0);
+            badgeView.setBadgeMargins(0, DensityUtils.dpToPx(getActivity(), 13.0F),
+                    DensityUtils.dpToPx(getActivity(), 38.0F), 0);
             badgeView.setHeight(10);
             badgeView.setWidth(10);
         }
@@ -69,14 +71,14 @@ public class MainPagerFragment extends BaseFragment {
      * One page per entry of main_pager_titles. Positions 0 to 2 map to the reminder, plan list and
      * dynamic message fragments.
      */
-    class MainPagerAdapter extends android.support.v4.app.ah {
+    class MainPagerAdapter extends FragmentPagerAdapter {
         private static final int TAB_FIRST = 0;
         private static final int TAB_SECOND = 1;
         private static final int TAB_THIRD = 2;
         /**
-         * Read from q() when the adapter is constructed.
+         * Read from getActivity() when the adapter is constructed.
          */
-        private String[] pageTitles = q().getResources()
+        private String[] pageTitles = getActivity().getResources()
                 .getStringArray(R.array.main_pager_titles);
 
         public MainPagerAdapter(FragmentManager fragmentManager) {
@@ -94,7 +96,7 @@ public class MainPagerFragment extends BaseFragment {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             BaseFragment fragment = null;
             switch (position) {
                 case TAB_FIRST:

@@ -54,7 +54,7 @@ class PeriodTextWatcher implements TextWatcher {
                 number = Integer.MAX_VALUE;
             }
             if (number > 365) {
-                ToastUtils.showShort(publishFragment.q(), "不能大于365");
+                ToastUtils.showShort(publishFragment.getActivity(), "不能大于365");
                 // setText runs this watcher again with "365", and the outer call then reads the
                 // same text. Typing 400 leaves "365" in period.
                 publishFragment.periodEdit.setText(String.valueOf(365));

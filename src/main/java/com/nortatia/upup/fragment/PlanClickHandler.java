@@ -23,19 +23,19 @@ class PlanClickHandler implements View.OnClickListener {
         Intent intent;
         switch (v.getId()) {
         case R.id.llayout_plan_history:
-            intent = new Intent(planFragment.q(), StyleHistoryActivity.class);
+            intent = new Intent(planFragment.getActivity(), StyleHistoryActivity.class);
             planFragment.startActivity(intent);
             break;
         case R.id.layout_create_plan:
             // Create and add log an event before opening their screen. The history row logs
             // nothing.
             planFragment.logEvent("首页_创建");
-            intent = new Intent(planFragment.q(), UpdateStyleActivity.class);
+            intent = new Intent(planFragment.getActivity(), UpdateStyleActivity.class);
             planFragment.startActivity(intent);
             break;
         case R.id.layout_add_plan:
             planFragment.logEvent("首页_加入");
-            planFragment.startActivity(new Intent(planFragment.q(), ChannelActivity.class));
+            planFragment.startActivity(new Intent(planFragment.getActivity(), ChannelActivity.class));
             break;
         }
     }

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.util.LogUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.nortatia.upup.R;
 import com.nortatia.upup.activity.AddAppActivity;
@@ -88,7 +89,7 @@ public class PlanEditFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onStart() {
         super.onStart();
-        Bundle args = n();
+        Bundle args = getArguments();
         if (args != null) {
             style = (StyleInfo) args.getSerializable(ARG_STYLE_KEY);
             styleMeta = style.getStyleMeta();
@@ -100,11 +101,11 @@ public class PlanEditFragment extends BaseFragment implements View.OnClickListen
                 if (taskInfos != null && taskInfos.size() > 0) {
                     TaskEditView taskEditView;
                     for (TaskInfo taskInfo : taskInfos) {
-                        taskEditView = new TaskEditView(q(), this, taskInfo);
+                        taskEditView = new TaskEditView(getActivity(), this, taskInfo);
                         taskContainer.addView(taskEditView);
                     }
                 } else {
-                    taskContainer.addView(new TaskEditView(q(), this));
+                    taskContainer.addView(new TaskEditView(getActivity(), this));
                 }
             }
         }
@@ -143,7 +144,7 @@ public class PlanEditFragment extends BaseFragment implements View.OnClickListen
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A result is handled only when it reports RESULT_OK and carries extras. Otherwise it is
         // logged and editingTaskView is left as it was.
-        if (resultCode == q().RESULT_OK && !(data == null || data.getExtras() == null)) {
+        if (resultCode == getActivity().RESULT_OK && !(data == null || data.getExtras() == null)) {
             if (editingTaskView == null) {
                 editingTaskView = (TaskEditView) taskContainer.getChildAt(editingTaskIndex);
             }
@@ -164,12 +165,12 @@ public class PlanEditFragment extends BaseFragment implements View.OnClickListen
             case 1: // video
                 stuff = (StuffInfo) data.getExtras().getSerializable("stuff");
                 // Video and text stuff get a fixed default picture instead of one from the result.
-                stuff.setImageDrawable(r().getDrawable(R.drawable.stuff_video_default));
+                stuff.setImageDrawable(getResources().getDrawable(R.drawable.stuff_video_default));
                 editingTaskView.setStuff(stuff);
                 break;
             case 2: // text
                 stuff = (StuffInfo) data.getExtras().getSerializable("stuff");
-                stuff.setImageDrawable(r().getDrawable(R.drawable.stuff_text_default));
+                stuff.setImageDrawable(getResources().getDrawable(R.drawable.stuff_text_default));
                 editingTaskView.setStuff(stuff);
                 break;
             case 3: // app
@@ -177,7 +178,7 @@ public class PlanEditFragment extends BaseFragment implements View.OnClickListen
                 try {
                     // The entrance is looked up as a package name. If that package is not
                     // installed, the stuff is kept without an icon.
-                    stuff.setImageDrawable(q().getPackageManager().getApplicationIcon(stuff.getEntrance()));
+                    stuff.setImageDrawable(getActivity().getPackageManager().getApplicationIcon(stuff.getEntrance()));
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -185,7 +186,7 @@ public class PlanEditFragment extends BaseFragment implements View.OnClickListen
                 break;
             }
         } else {
-            com.lidroid.xutils.util.d.b("onActivityResult()----data or data.getExtras is null");
+            LogUtils.e("onActivityResult()----data or data.getExtras is null");
         }
     }
 
@@ -194,19 +195,19 @@ public class PlanEditFragment extends BaseFragment implements View.OnClickListen
         editingTaskView = taskEditView;
         Intent intent = null;
         if (stuffType == EnumData.StuffType.THING) {
-            intent = new Intent(q(), AddThingActivity.class);
+            intent = new Intent(getActivity(), AddThingActivity.class);
             intent.putExtra("stuff", stuffInfo);
             startActivityForResult(intent, 0);
         } else if (stuffType == EnumData.StuffType.TEXT) {
-            intent = new Intent(q(), AddTextActivity.class);
+            intent = new Intent(getActivity(), AddTextActivity.class);
             intent.putExtra("stuff", stuffInfo);
             startActivityForResult(intent, 2);
         } else if (stuffType == EnumData.StuffType.VIDEO) {
-            intent = new Intent(q(), AddVideoActivity.class);
+            intent = new Intent(getActivity(), AddVideoActivity.class);
             intent.putExtra("stuff", stuffInfo);
             startActivityForResult(intent, 1);
         } else if (stuffType == EnumData.StuffType.APP) {
-            intent = new Intent(q(), AddAppActivity.class);
+            intent = new Intent(getActivity(), AddAppActivity.class);
             intent.putExtra("stuff", stuffInfo);
             startActivityForResult(intent, 3);
         }
@@ -215,7 +216,7 @@ public class PlanEditFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void pickMyStuff(TaskEditView taskEditView) {
         editingTaskView = taskEditView;
-        Intent intent = new Intent(q(), MyStuffActivity.class);
+        Intent intent = new Intent(getActivity(), MyStuffActivity.class);
         intent.putExtra("is_select_stuff", true);
         // Sends the task's current stuffs along with the select flag.
         intent.putExtra("stuff_list", taskEditView.getTaskInfo().getStuffs());
@@ -228,7 +229,7 @@ public class PlanEditFragment extends BaseFragment implements View.OnClickListen
         if (taskContainer.getChildCount() > 1) {
             taskContainer.removeView(taskView);
         } else {
-            ToastUtils.showShort(q(), "计划至少得有一个任务");
+            ToastUtils.showShort(getActivity(), "计划至少得有一个任务");
         }
     }
 
@@ -236,7 +237,7 @@ public class PlanEditFragment extends BaseFragment implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.button_add_task:
-            taskContainer.addView(new TaskEditView(q(), this));
+            taskContainer.addView(new TaskEditView(getActivity(), this));
             // The scroll is posted so that it runs after the new view is laid out. fullScroll then
             // reaches the real bottom.
             new Handler().post(new ScrollToBottomRunnable(this));

@@ -19,7 +19,7 @@ class PlanItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(final AdapterView<?> parent, View view, int position, long id) {
         planFragment.logEvent("首页_我的计划列表条目点击");
-        Intent intent = new Intent(planFragment.q(), PlanDetailedInfoActivity.class);
+        Intent intent = new Intent(planFragment.getActivity(), PlanDetailedInfoActivity.class);
         // The position indexes the adapter, and the extra carries the plan id returned by
         // getItemTitle.
         intent.putExtra("style_id", planFragment.planAdapter.getItemTitle(position));

@@ -71,9 +71,9 @@ public class PlanListFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (n() != null) {
-            argument1 = n().getString(ARG_PARAM1_KEY);
-            argument2   = n().getString(ARG_PARAM2_KEY);
+        if (getArguments() != null) {
+            argument1 = getArguments().getString(ARG_PARAM1_KEY);
+            argument2   = getArguments().getString(ARG_PARAM2_KEY);
         }
     }
 
@@ -112,7 +112,7 @@ public class PlanListFragment extends BaseFragment {
         params.addQueryStringParameter("count", String.valueOf(-1));
 
         String url = NetworkUtils.buildApiUrl("get_my_style_list");
-        ((BaseActivity) q()).getHttpUtils().b(1000L)
+        ((BaseActivity) getActivity()).getHttpUtils().configCurrentHttpCacheExpiry(1000L)
                 .send(HttpRequest.HttpMethod.GET, url, params, new PlanRequestCallback(this, PlanListResponse.class, "", cacheKey));
     }
 
@@ -161,7 +161,7 @@ public class PlanListFragment extends BaseFragment {
 
             if (convertView == null) {
                 holder = new ViewHolder();
-                convertView = q().getLayoutInflater()
+                convertView = getActivity().getLayoutInflater()
                         .inflate(R.layout.plan_fragment_list_item, null);
                 holder.titleText = (TextView) convertView.findViewById(R.id.item_title);
                 holder.cycleText = (TextView) convertView.findViewById(R.id.item_cycle_and_task);

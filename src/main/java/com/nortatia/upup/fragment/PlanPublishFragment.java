@@ -90,7 +90,7 @@ public class PlanPublishFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onStart() {
         super.onStart();
-        Bundle args = n();
+        Bundle args = getArguments();
         if (args != null) {
             style = (StyleInfo) args.getSerializable(ARG_STYLE_KEY);
             styleMeta = style.getStyleMeta();
@@ -118,7 +118,7 @@ public class PlanPublishFragment extends BaseFragment implements View.OnClickLis
         }
         // setText fires PeriodTextWatcher, which writes the value back into styleMeta.
         periodEdit.setText(period);
-        privacyText.setText(styleMeta.isPrivate() ? b(R.string.style_private) : b(R.string.style_public));
+        privacyText.setText(styleMeta.isPrivate() ? getString(R.string.style_private) : getString(R.string.style_public));
         recommendCheck.setChecked(styleMeta.isSuggested());
     }
 
@@ -126,11 +126,11 @@ public class PlanPublishFragment extends BaseFragment implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.rlayout_style_private:
-            new AlertDialog.Builder(q())
-                    .a(b(R.string.private_permissions))
-                    .b(android.R.string.cancel, new CancelDialogListener(this))
+            new AlertDialog.Builder(getActivity())
+                    .setTitle(getString(R.string.private_permissions))
+                    .setNegativeButton(android.R.string.cancel, new CancelDialogListener(this))
                     .setSingleChoiceItems(R.array.private_permissions, styleMeta.isPrivate() ? 1 : 0,
-                            new PrivacyChoiceListener(this)).c();
+                            new PrivacyChoiceListener(this)).show();
 
             break;
         }

@@ -69,7 +69,7 @@ public class PlanStuffFragment extends BaseFragment {
 
 
     /**
-     * Both arguments go into the bundle and are read back in a(Bundle); null values are allowed.
+     * Both arguments go into the bundle and are read back in onCreate(Bundle); null values are allowed.
      */
     public static PlanStuffFragment newInstance(String param1, String param2) {
         PlanStuffFragment fragment = new PlanStuffFragment();
@@ -87,14 +87,14 @@ public class PlanStuffFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (n() != null) {
-            param1 = n().getString(ARG_PARAM1);
-            param2 = n().getString(ARG_PARAM2);
+        if (getArguments() != null) {
+            param1 = getArguments().getString(ARG_PARAM1);
+            param2 = getArguments().getString(ARG_PARAM2);
         }
         imageLoader = getGeniusApplication().getDbUtils();
         // This cast means the fragment can only be hosted by PlanDetailedInfoActivity.
         // getStyleInfo() must already return a style here, or the next line throws.
-        styleInfo = ((PlanDetailedInfoActivity) q()).getStyleInfo();
+        styleInfo = ((PlanDetailedInfoActivity) getActivity()).getStyleInfo();
         styleMeta = styleInfo.getStyleMeta();
         // The adapters are built here so that the grids can take them when onResume() runs.
         appAdapter = new AppAdapter();
@@ -136,7 +136,7 @@ public class PlanStuffFragment extends BaseFragment {
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("styleid", String.valueOf(styleMeta.getId()));
         params.addQueryStringParameter("count", String.valueOf(-1));
-        ((BaseActivity) q()).getHttpUtils().send(HttpRequest.HttpMethod.GET, url, params,
+        ((BaseActivity) getActivity()).getHttpUtils().send(HttpRequest.HttpMethod.GET, url, params,
                 new StuffListCallback(this, new StuffListTypeToken(this),
                         "stuff_info_list"));
     }
@@ -152,7 +152,7 @@ public class PlanStuffFragment extends BaseFragment {
             StuffViewHolder holder;
             if (view == null) {
                 holder = new StuffViewHolder();
-                view = q().getLayoutInflater().inflate(
+                view = getActivity().getLayoutInflater().inflate(
                         R.layout.stuff_course_list_item, null);
                 holder.icon = (ImageView) view.findViewById(R.id.item_icon);
                 holder.label = (TextView) view.findViewById(R.id.item_label);
@@ -187,7 +187,7 @@ public class PlanStuffFragment extends BaseFragment {
             StuffViewHolder holder;
             if (view == null) {
                 holder = new StuffViewHolder();
-                view = q().getLayoutInflater().inflate(
+                view = getActivity().getLayoutInflater().inflate(
                         R.layout.stuff_appliance_list_item, null);
                 holder.icon = (ImageView) view.findViewById(
                         R.id.item_icon);
@@ -222,7 +222,7 @@ public class PlanStuffFragment extends BaseFragment {
             StuffViewHolder holder;
             if (view == null) {
                 holder = new StuffViewHolder();
-                view = q().getLayoutInflater().inflate(
+                view = getActivity().getLayoutInflater().inflate(
                         R.layout.stuff_app_list_item, null);
                 holder.icon = (ImageView) view.findViewById(R.id.item_icon);
                 holder.label = (TextView) view.findViewById(R.id.item_label);

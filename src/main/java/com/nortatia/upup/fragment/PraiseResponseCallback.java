@@ -1,6 +1,7 @@
 package com.nortatia.upup.fragment;
 
 import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.util.LogUtils;
 import com.nortatia.upup.R;
 import com.nortatia.upup.http.JsonObjectCallback;
 
@@ -42,7 +43,7 @@ class PraiseResponseCallback extends JsonObjectCallback {
 
     @Override
     public void onFailure(HttpException e, String s) {
-        com.lidroid.xutils.util.d.b(s);
+        LogUtils.e(s);
         clickListener.adapter.fragment.setActivityCallback(new PraiseFailCallback(this));
     }
 }

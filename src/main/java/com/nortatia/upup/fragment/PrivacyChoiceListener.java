@@ -19,6 +19,6 @@ class PrivacyChoiceListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         // The label is refreshed from styleMeta, so it shows the value just stored.
         publishFragment.privacyText.setText(publishFragment.styleMeta.isPrivate() ?
-                publishFragment.b(R.string.style_private) : publishFragment.b(R.string.style_public));
+                publishFragment.getString(R.string.style_private) : publishFragment.getString(R.string.style_public));
     }
 }

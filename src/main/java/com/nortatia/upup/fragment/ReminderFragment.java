@@ -65,9 +65,9 @@ public class ReminderFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (n() != null) {
-            param1Value = n().getString(ARG_PARAM1);
-            param2Value = n().getString(ARG_PARAM2);
+        if (getArguments() != null) {
+            param1Value = getArguments().getString(ARG_PARAM1);
+            param2Value = getArguments().getString(ARG_PARAM2);
         }
     }
 
@@ -126,7 +126,7 @@ public class ReminderFragment extends BaseFragment {
     private void loadReminders() {
         RequestParams params = new RequestParams();
         String url = NetworkUtils.buildApiUrl("get_active_reminds_in_each_style");
-        ((BaseActivity) q()).getHttpUtils().send(HttpRequest.HttpMethod.GET, url, params,
+        ((BaseActivity) getActivity()).getHttpUtils().send(HttpRequest.HttpMethod.GET, url, params,
                 new ReminderListCallback(this, new ReminderListTypeToken(this),
                         "remind_list_list"));
     }
@@ -142,16 +142,16 @@ public class ReminderFragment extends BaseFragment {
 
     class GroupedReminderAdapter extends GenericListAdapter<Remind> {
         /**
-         * Computed from q() when the adapter is constructed.
+         * Computed from getActivity() when the adapter is constructed.
          */
-        private int padding = DensityUtils.dpToPx(q(), 16.0F);
+        private int padding = DensityUtils.dpToPx(getActivity(), 16.0F);
 
         @Override
         public View getView(int position, View view, ViewGroup parent) {
             GroupViewHolder holder;
             if (view == null) {
                 holder = new GroupViewHolder();
-                view = q().getLayoutInflater().inflate(
+                view = getActivity().getLayoutInflater().inflate(
                         R.layout.reminder_fragment_list_item, null);
                 holder.title = (TextView) view.findViewById(R.id.item_title);
                 holder.content = (TextView) view.findViewById(R.id.item_content);
@@ -174,7 +174,7 @@ public class ReminderFragment extends BaseFragment {
             // groupCounts is indexed by the same position, so it must be at least as long as the
             // adapter's items.
             holder.count.setText(String.valueOf(groupCounts.get(position)));
-            holder.time.setText(TimeFormatter.formatRelativeTime(q(), remind.getTimestamp()));
+            holder.time.setText(TimeFormatter.formatRelativeTime(getActivity(), remind.getTimestamp()));
             return view;
         }
 
@@ -194,7 +194,7 @@ public class ReminderFragment extends BaseFragment {
             ReminderViewHolder holder;
             if (view == null) {
                 holder = new ReminderViewHolder();
-                view = q().getLayoutInflater().inflate(
+                view = getActivity().getLayoutInflater().inflate(
                         R.layout.reminder_fragment_overview_list_item, null);
                 holder.content = (TextView) view
                         .findViewById(R.id.item_content);
@@ -212,7 +212,7 @@ public class ReminderFragment extends BaseFragment {
                 imageLoader.display(holder.icon, style.getImageThumb());
             }
             holder.content.setText(remind.getTip());
-            holder.time.setText(TimeFormatter.formatPostTime(q(),
+            holder.time.setText(TimeFormatter.formatPostTime(getActivity(),
                     remind.getTimestamp()));
             // Every flat row is marked selected; there is no per-item state.
             holder.activeView.setSelected(true);

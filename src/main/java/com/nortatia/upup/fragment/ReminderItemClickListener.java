@@ -24,7 +24,7 @@ class ReminderItemClickListener implements AdapterView.OnItemClickListener {
         // must be a Remind with a style.
         if (position < adapterCount || owner.listView.getItemAtPosition(position) != null) {
             owner.logEvent("首页_提醒列表条目点击");
-            Intent intent = new Intent(owner.q(), RemindDetailedActivity.class);
+            Intent intent = new Intent(owner.getActivity(), RemindDetailedActivity.class);
             intent.putExtra("style_id",
                     ((Remind) owner.listView.getItemAtPosition(position))
                             .getStyleMeta().getId());

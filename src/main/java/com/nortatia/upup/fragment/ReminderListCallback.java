@@ -25,10 +25,10 @@ class ReminderListCallback extends ListApiCallback<List<Remind>> {
 
     @Override
     public void onList(ArrayList<List<Remind>> list) {
-        // Skipped when q() returns null; otherwise the cast requires a MainActivity. The flag
+        // Skipped when getActivity() returns null; otherwise the cast requires a MainActivity. The flag
         // counts groups, so empty groups still make it true.
-        if (owner.q() != null) {
-            ((MainActivity) owner.q()).setFeedRefreshing(list.size() > 0);
+        if (owner.getActivity() != null) {
+            ((MainActivity) owner.getActivity()).setFeedRefreshing(list.size() > 0);
         }
         // On an empty response the adapters keep their old contents; only visibility changes.
         if (list.size() == 0) {
@@ -62,6 +62,6 @@ class ReminderListCallback extends ListApiCallback<List<Remind>> {
     @Override
     public void onFailure(HttpException e, String s) {
         // The failure message is shown as it arrives.
-        ToastUtils.showShort(owner.q(), s);
+        ToastUtils.showShort(owner.getActivity(), s);
     }
 }

@@ -29,12 +29,12 @@ class StuffItemClickListener implements AdapterView.OnItemClickListener {
             case R.id.gridview_app:
                 owner.logEvent("计划详情_app点击");
                 info = owner.appList.get(position);
-                AppLauncher.launchApp(owner.q(), info.getEntrance());
+                AppLauncher.launchApp(owner.getActivity(), info.getEntrance());
                 break;
             case R.id.gridview_thing:
                 owner.logEvent("计划详情_用品点击");
                 info = owner.thingList.get(position);
-                AppNavigator.openPicturePreview(owner.q(), info.getImage(), "");
+                AppNavigator.openPicturePreview(owner.getActivity(), info.getImage(), "");
                 break;
             case R.id.gridview_text:
                 info = owner.textList.get(position);
@@ -48,7 +48,7 @@ class StuffItemClickListener implements AdapterView.OnItemClickListener {
                 }
                 // With no URL the click is still logged but opens nothing.
                 if (info.getUrl() != null) {
-                    AppNavigator.openWebView(owner.q(), info.getUrl(), info.getName());
+                    AppNavigator.openWebView(owner.getActivity(), info.getUrl(), info.getName());
                 }
                 break;
         }

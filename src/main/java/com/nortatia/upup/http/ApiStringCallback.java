@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.util.LogUtils;
 import com.nortatia.upup.GeniusApplication;
 import com.nortatia.upup.activity.LoginActivity;
 import com.nortatia.upup.prefs.SessionStore;
@@ -17,7 +20,7 @@ import org.json.JSONObject;
  * Responses reach handleData only when the JSON "status" is "OK" or "200". Other statuses, except
  * "FAIL", are dropped without any call; a body that is not JSON goes to onFailure.
  */
-public abstract class ApiStringCallback extends com.lidroid.xutils.http.a.d<String> {
+public abstract class ApiStringCallback extends RequestCallBack<String> {
 
     public ApiStringCallback() {
         super();
@@ -38,14 +41,14 @@ public abstract class ApiStringCallback extends com.lidroid.xutils.http.a.d<Stri
     public abstract void handleData(String s);
 
     @Override
-    public void a(com.lidroid.xutils.http.d<String> responseInfo) {
+    public void onSuccess(ResponseInfo<String> responseInfo) {
         //打印返回的所有json数据
-        com.lidroid.xutils.util.d.c(c() + "    %%%%%%%%%%%    " + "/n" + responseInfo.a);
+        LogUtils.v(getRequestUrl() + "    %%%%%%%%%%%    " + "/n" + responseInfo.result);
 
         //解析json数据
         JSONObject json = null;
         try {
-            json = new JSONObject(responseInfo.a);
+            json = new JSONObject(responseInfo.result);
         } catch (JSONException e1) {
             e1.printStackTrace();
             // A body that is not JSON ends in the failure hook, with the parse error.
@@ -55,7 +58,7 @@ public abstract class ApiStringCallback extends com.lidroid.xutils.http.a.d<Stri
         if (json != null) {
             final String status = json.optString("status");
             if ("OK".equals(status) || "200".equals(status)) {
-                handleData(responseInfo.a);
+                handleData(responseInfo.result);
             } else if ("FAIL".equals(status)) {
                 String errorCode = json.optString("error_code");
                 if ((TextUtils.equals(errorCode, ErrorCodes.NOT_LOGIN))

@@ -2,6 +2,7 @@ package com.nortatia.upup.http;
 
 import android.app.Activity;
 
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.nortatia.upup.activity.BaseActivity;
 import com.nortatia.upup.util.NetworkUtils;
@@ -48,7 +49,7 @@ public class ImageUploader {
      * must be a BaseActivity, or the cast fails.
      */
     public void requestSignature() {
-        com.lidroid.xutils.d http = ((BaseActivity) activity).getHttpUtils();
+        HttpUtils http = ((BaseActivity) activity).getHttpUtils();
         com.lidroid.xutils.http.RequestParams param = new com.lidroid.xutils.http.RequestParams();
         param.addBodyParameter("pic_type", picType);
         // The suffix is always "png", whatever the file is.
@@ -62,7 +63,7 @@ public class ImageUploader {
      * Valid only after SignCallback has set policy, signature and postUrl.
      */
     final void uploadFile() {
-        com.lidroid.xutils.d http = ((BaseActivity) activity).getHttpUtils();
+        HttpUtils http = ((BaseActivity) activity).getHttpUtils();
         com.lidroid.xutils.http.RequestParams param = new com.lidroid.xutils.http.RequestParams();
 		param.addBodyParameter("file", new File(filePath));
 		param.addBodyParameter("policy", policy);

@@ -2,6 +2,7 @@ package com.nortatia.upup.http;
 
 import com.lidroid.xutils.exception.HttpException;
 
+import com.lidroid.xutils.util.LogUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -12,7 +13,7 @@ public abstract class JsonObjectCallback extends ApiStringCallback {
 	 */
 	@Override
 	public void onFailure(HttpException error, String msg) {
-		com.lidroid.xutils.util.d.b(msg);
+		LogUtils.e(msg);
 	}
 
 	public abstract void onJson(JSONObject json);

@@ -3,6 +3,7 @@ package com.nortatia.upup.http;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import com.lidroid.xutils.util.LogUtils;
 import java.util.ArrayList;
 
 import org.json.JSONException;
@@ -69,7 +70,7 @@ public abstract class ListApiCallback<T> extends ApiStringCallback {
         // Computed once and cached. An empty name is recomputed. Example: "api/user_list" gives
         // "user_list".
         if (apiName == null || apiName.equals("")) {
-            String[] key = c().split("/");
+            String[] key = getRequestUrl().split("/");
             apiName = key[key.length - 1];
         }
         return apiName;
@@ -82,20 +83,20 @@ public abstract class ListApiCallback<T> extends ApiStringCallback {
         //解析时打印log
         try {
             if (stackTrace != null) {
-                com.lidroid.xutils.util.d.c("&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&");
+                LogUtils.v("&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&");
                 // Index 3 assumes frames 0 to 2 are captureStack, this constructor and one
                 // subclass constructor. A deeper constructor chain shifts which caller is named.
-                com.lidroid.xutils.util.d.c(stackTrace[3].getClassName() + "    " + stackTrace[3].getFileName()
+                LogUtils.v(stackTrace[3].getClassName() + "    " + stackTrace[3].getFileName()
                         + "    " + stackTrace[3].getLineNumber() + "    " + stackTrace[3].getMethodName());
             }
-            com.lidroid.xutils.util.d.c(c() + " | " + s);
-            com.lidroid.xutils.util.d.c("&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&");
+            LogUtils.v(getRequestUrl() + " | " + s);
+            LogUtils.v("&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&");
 
             JSONObject baseJson = new JSONObject(s);
             // A missing key, or a value that is not an array, is only logged, and onList is not
             // called.
             if (baseJson.optJSONArray(jsonKey) == null) {
-                com.lidroid.xutils.util.d.b("注意！！！！！！！！！Get json array error .key '"
+                LogUtils.e("注意！！！！！！！！！Get json array error .key '"
                         + jsonKey + "' not found. TypeToken is " + typeToken.getType());
                 return;
             }
@@ -108,12 +109,12 @@ public abstract class ListApiCallback<T> extends ApiStringCallback {
                 // Throwable.getStackTrace never returns null, so a Gson failure always returns
                 // here and onList is not reached.
                 if (stackTrace != null) {
-                    com.lidroid.xutils.util.d.b("---------注意注意注意注意注意注意注意-----------");
+                    LogUtils.e("---------注意注意注意注意注意注意注意-----------");
                     for (int i = 0; i < stackTrace.length; i++) {
-                        com.lidroid.xutils.util.d.b(stackTrace[i].getClassName() + "    " + stackTrace[i].getFileName()
+                        LogUtils.e(stackTrace[i].getClassName() + "    " + stackTrace[i].getFileName()
                                 + "    " + stackTrace[i].getLineNumber() + "    " + stackTrace[i].getMethodName());
                     }
-                    com.lidroid.xutils.util.d.b("--------------------------------------------");
+                    LogUtils.e("--------------------------------------------");
                     return;
                 }
             }

@@ -3,6 +3,7 @@ package com.nortatia.upup.http;
 import com.google.gson.Gson;
 import com.lidroid.xutils.exception.HttpException;
 
+import com.lidroid.xutils.util.LogUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -64,16 +65,16 @@ public abstract class ObjectApiCallback<T> extends ApiStringCallback {
             T entity = null;
 
             if (stackTrace != null) {
-                com.lidroid.xutils.util.d.c("&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&");
+                LogUtils.v("&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&");
                 // Index 3 relies on the same frame layout as in ListApiCallback: captureStack,
                 // this constructor, one subclass constructor.
-                com.lidroid.xutils.util.d.c(stackTrace[3].getClassName() + "    " + stackTrace[3].getFileName()
+                LogUtils.v(stackTrace[3].getClassName() + "    " + stackTrace[3].getFileName()
                         + "    " + stackTrace[3].getLineNumber() + "    " + stackTrace[3].getMethodName());
             }
 
             //解析时打印log
-            com.lidroid.xutils.util.d.c(c() + " | " + s);
-            com.lidroid.xutils.util.d.c("&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&");
+            LogUtils.v(getRequestUrl() + " | " + s);
+            LogUtils.v("&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&");
 
             // Parsed even when jsonKey is empty, so a body that is not JSON fails here before
             // onObject.
@@ -103,6 +104,6 @@ public abstract class ObjectApiCallback<T> extends ApiStringCallback {
      */
     @Override
     public void onFailure(HttpException e, String s) {
-        com.lidroid.xutils.util.d.b(s);
+        LogUtils.e(s);
     }
 }

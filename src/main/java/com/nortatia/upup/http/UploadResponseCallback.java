@@ -4,12 +4,14 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.nortatia.upup.bean.UpYun;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class UploadResponseCallback extends com.lidroid.xutils.http.a.d<String> {
+class UploadResponseCallback extends RequestCallBack<String> {
 	final ImageUploader owner;
 
 	UploadResponseCallback(ImageUploader imageUploader) {
@@ -18,9 +20,9 @@ class UploadResponseCallback extends com.lidroid.xutils.http.a.d<String> {
 
 
 	@Override
-	public void a(com.lidroid.xutils.http.d<String> response) {
+	public void onSuccess(ResponseInfo<String> response) {
 		try {
-			JSONObject json = new JSONObject(response.a);
+			JSONObject json = new JSONObject(response.result);
 			Gson gson = new Gson();
 			UpYun upYun = gson.fromJson(json.toString(), UpYun.class);
 

@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import cn.jpush.android.b.f;
+import cn.jpush.android.api.JPushInterface;
 
-import com.lidroid.xutils.util.d;
+import com.lidroid.xutils.util.LogUtils;
 import com.nortatia.upup.GeniusApplication;
 import com.nortatia.upup.activity.MainActivity;
 import com.nortatia.upup.activity.RemindDetailedActivity;
@@ -28,16 +28,16 @@ public class MyJpushReceiver extends BroadcastReceiver {
         Bundle bundle = intent.getExtras();
         // Precondition: the intent carries extras, because bundleToString reads bundle.keySet()
         // directly.
-        d.a("[MyJpushReceiver] onReceive - " + intent.getAction() + ", extras: " + bundleToString(bundle));
+        LogUtils.d("[MyJpushReceiver] onReceive - " + intent.getAction() + ", extras: " + bundleToString(bundle));
 
-        if (f.b.equals(intent.getAction())) {
-            String regId = bundle.getString(f.m_2);
+        if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
+            String regId = bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID);
             // app is assigned only in this branch; other actions leave it unchanged.
             app = (GeniusApplication) context.getApplicationContext();
-            d.a("[MyJpushReceiver] 接收Registration Id : " + regId);
+            LogUtils.d("[MyJpushReceiver] 接收Registration Id : " + regId);
 
-        } else if (f.f_2.equals(intent.getAction())) {
-            d.a("[MyJpushReceiver] 接收到推送下来的自定义消息: " + bundle.getString(f.u));
+        } else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
+            LogUtils.d("[MyJpushReceiver] 接收到推送下来的自定义消息: " + bundle.getString(JPushInterface.EXTRA_MESSAGE));
             handleExtras(context, bundle);
 
             // The whole incoming bundle is forwarded to MainActivity. FLAG_ACTIVITY_NEW_TASK is
@@ -47,14 +47,14 @@ public class MyJpushReceiver extends BroadcastReceiver {
             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(i);
 
-        } else if (f.g.equals(intent.getAction())) {
-            d.a("[MyJpushReceiver] 接收到推送下来的通知");
-            int notifactionId = bundle.getInt(f.y);
-            d.a("[MyJpushReceiver] 接收到推送下来的通知的ID: " + notifactionId);
+        } else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
+            LogUtils.d("[MyJpushReceiver] 接收到推送下来的通知");
+            int notifactionId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
+            LogUtils.d("[MyJpushReceiver] 接收到推送下来的通知的ID: " + notifactionId);
 
-        } else if (f.h_3.equals(intent.getAction())) {
-            d.a("[MyJpushReceiver] 用户点击打开了通知");
-            String string = bundle.getString(f.x);
+        } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
+            LogUtils.d("[MyJpushReceiver] 用户点击打开了通知");
+            String string = bundle.getString(JPushInterface.EXTRA_EXTRA);
             JSONObject jsonObject = null;
             // A malformed payload is caught and leaves jsonObject null, so nothing is opened
             // below.
@@ -74,25 +74,26 @@ public class MyJpushReceiver extends BroadcastReceiver {
 
             }
 
-        } else if (f.F.equals(intent.getAction())) {
-            d.a("[MyJpushReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString(f.x));
-        } else if (f.a_4.equals(intent.getAction())) {
-            boolean connected = intent.getBooleanExtra(f.l_2, false);
-            d.e("[MyJpushReceiver]" + intent.getAction() + " connected state change to " + connected);
+        } else if (JPushInterface.ACTION_RICHPUSH_CALLBACK.equals(intent.getAction())) {
+            LogUtils.d("[MyJpushReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString(JPushInterface.EXTRA_EXTRA));
+        } else if (JPushInterface.ACTION_CONNECTION_CHANGE.equals(intent.getAction())) {
+            boolean connected = intent.getBooleanExtra(JPushInterface.EXTRA_CONNECTION_CHANGE, false);
+            LogUtils.i("[MyJpushReceiver]" + intent.getAction() + " connected state change to " + connected);
         } else {
-            d.a("[MyJpushReceiver] Unhandled intent - " + intent.getAction());
+            LogUtils.d("[MyJpushReceiver] Unhandled intent - " + intent.getAction());
         }
     }
 
     // 打印所有的 intent extra 数据
     private static String bundleToString(Bundle bundle) {
-        // Values under f.y are read as int and under f.l_2 as boolean, matching onReceive; every
-        // other key is read as a string.
+        // Values under JPushInterface.EXTRA_NOTIFICATION_ID are read as int and under
+        // JPushInterface.EXTRA_CONNECTION_CHANGE as boolean, matching onReceive; every other key is
+        // read as a string.
         StringBuilder sb = new StringBuilder();
         for (String key : bundle.keySet()) {
-            if (key.equals(f.y)) {
+            if (key.equals(JPushInterface.EXTRA_NOTIFICATION_ID)) {
                 sb.append("\nkey:" + key + ", value:" + bundle.getInt(key));
-            } else if (key.equals(f.l_2)) {
+            } else if (key.equals(JPushInterface.EXTRA_CONNECTION_CHANGE)) {
                 sb.append("\nkey:" + key + ", value:" + bundle.getBoolean(key));
             } else {
                 sb.append("\nkey:" + key + ", value:" + bundle.getString(key));

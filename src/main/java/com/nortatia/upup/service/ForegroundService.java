@@ -4,7 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import cn.jpush.android.b.f;
+import cn.jpush.android.api.JPushInterface;
 
 public class ForegroundService extends Service
 {
@@ -13,7 +13,7 @@ public class ForegroundService extends Service
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		f.a(this);
+		JPushInterface.init(this);
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollView;
+import com.lidroid.xutils.util.LogUtils;
 
 public class CustomObservableScrollView extends ObservableScrollView {
     private ScrollViewListener listener = null;
@@ -40,7 +41,7 @@ public class CustomObservableScrollView extends ObservableScrollView {
         if (d == 0) {
             if (listener != null) {
                 listener.onBottomReached(this, x, y, oldX, oldY);
-                com.lidroid.xutils.util.d.b("LOAD MORE");
+                LogUtils.e("LOAD MORE");
             }
         }
     }

@@ -11,6 +11,7 @@ import android.widget.AbsListView;
 import android.widget.ImageButton;
 import android.widget.ListView;
 
+import com.lidroid.xutils.util.LogUtils;
 import com.nortatia.upup.R;
 
 /**
@@ -209,6 +210,6 @@ public class HeaderListView extends ListView implements AbsListView.OnScrollList
         header.setPadding(0, -headerHeight, 0, 0);
         displayMode = DisplayMode.Pull_Down;
         setEnabled(true);
-        com.lidroid.xutils.util.d.b("true true true true");
+        LogUtils.e("true true true true");
     }
 }

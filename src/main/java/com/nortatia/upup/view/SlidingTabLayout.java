@@ -65,7 +65,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
             tab.setOnClickListener(new TabClickListener(i));
             tabStrip.addView(tab, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         }
-        pager.a(new PageListener());
+        pager.addOnPageChangeListener(new PageListener());
     }
 
     public View getTabView(int position) {

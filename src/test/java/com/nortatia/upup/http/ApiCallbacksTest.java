@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.reflect.TypeToken;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.nortatia.upup.TestSupport;
@@ -53,7 +54,7 @@ public class ApiCallbacksTest {
         code = status;
         reply = answer;
         int before = results.size();
-        new com.lidroid.xutils.d().send(HttpMethod.GET, "http://127.0.0.1:" + server.getAddress().getPort() + "/api/x", callback);
+        new HttpUtils().send(HttpMethod.GET, "http://127.0.0.1:" + server.getAddress().getPort() + "/api/x", callback);
         TestSupport.idleUntil(() -> results.size() > before);
     }
 

@@ -1,20 +1,18 @@
-// Stand-in for the support library's AppCompatActivity (obfuscated name m), on the framework Activity.
+// Stand-in for the support library's AppCompatActivity, on the framework Activity.
 package android.support.v7.app;
 
 import android.app.Activity;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.Toolbar;
 
-public class m extends Activity {
+public class AppCompatActivity extends Activity {
     private FragmentManager fragmentManager;
 
-    /** setSupportActionBar */
-    public void a(Toolbar toolbar) {
+    public void setSupportActionBar(Toolbar toolbar) {
         setActionBar(toolbar);
     }
 
-    /** getSupportActionBar */
-    public ActionBar k() {
+    public ActionBar getSupportActionBar() {
         return getActionBar() == null ? null : new ActionBar(getActionBar());
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for UMeng's UmengUpdateAgent (obfuscated name c): no update server here; the newest
+// Stand-in for UMeng's UmengUpdateAgent: no update server here; the newest
 // version is the one the system property umeng.update.version_code tells of (none set: none newer).
 package com.umeng.update;
 
@@ -6,22 +6,19 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-public class c {
+public class UmengUpdateAgent {
     static final String NEWEST_VERSION = "umeng.update.version_code";
     private static UmengUpdateListener listener;
 
-    /** setUpdateListener */
-    public static void a(UmengUpdateListener updateListener) {
+    public static void setUpdateListener(UmengUpdateListener updateListener) {
         listener = updateListener;
     }
 
-    /** update */
-    public static void c(Context context) {
+    public static void update(Context context) {
         check(context);
     }
 
-    /** forceUpdate */
-    public static void b(Context context) {
+    public static void forceUpdate(Context context) {
         check(context);
     }
 
@@ -37,12 +34,11 @@ public class c {
         if (listener != null) {
             listener.onUpdateReturned(response != null ? 0 : 1, response);
         } else if (response != null) {
-            a(context, response);
+            showUpdateDialog(context, response);
         }
     }
 
-    /** showUpdateDialog */
-    public static void a(Context context, UpdateResponse response) {
+    public static void showUpdateDialog(Context context, UpdateResponse response) {
         new AlertDialog.Builder(context).setTitle("发现新版本")
                 .setMessage("新版本号：" + response.versionCode)
                 .setPositiveButton(android.R.string.ok, null).show();

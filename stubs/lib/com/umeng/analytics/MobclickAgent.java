@@ -1,38 +1,32 @@
-// Stand-in for UMeng's MobclickAgent (obfuscated name f): no analytics service here; each call is logged.
+// Stand-in for UMeng's MobclickAgent: no analytics service here; each call is logged.
 package com.umeng.analytics;
 
 import android.content.Context;
 import android.util.Log;
 
-public class f {
+public class MobclickAgent {
     private static final String TAG = "MobclickAgent";
 
-    /** openActivityDurationTrack */
-    public static void e(boolean enabled) {
+    public static void openActivityDurationTrack(boolean enabled) {
         Log.d(TAG, "openActivityDurationTrack " + enabled);
     }
 
-    /** onResume */
-    public static void b(Context context) {
+    public static void onResume(Context context) {
         Log.d(TAG, "onResume " + context.getClass().getName());
     }
 
-    /** onPause */
-    public static void a(Context context) {
+    public static void onPause(Context context) {
         Log.d(TAG, "onPause " + context.getClass().getName());
     }
 
-    /** onPageStart */
-    public static void a(String page) {
+    public static void onPageStart(String page) {
         Log.d(TAG, "onPageStart " + page);
     }
 
-    /** onPageEnd */
-    public static void b(String page) {
+    public static void onPageEnd(String page) {
         Log.d(TAG, "onPageEnd " + page);
     }
 
-    /** onEvent */
     public static void onEvent(Context context, String event) {
         Log.d(TAG, "onEvent " + event);
     }

@@ -1,4 +1,4 @@
-// Stand-in for xUtils' HttpUtils (obfuscated name d): real HTTP over HttpURLConnection off the main
+// Stand-in for xUtils' HttpUtils: real HTTP over HttpURLConnection off the main
 // thread, with the cookie store sent and updated, the answer delivered on the main thread.
 package com.lidroid.xutils;
 
@@ -7,6 +7,8 @@ import android.os.Looper;
 
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
 import org.apache.http.client.CookieStore;
@@ -29,7 +31,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class d {
+public class HttpUtils {
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool(r -> {
         Thread thread = new Thread(r, "HttpUtils");
         thread.setDaemon(true);
@@ -38,26 +40,25 @@ public class d {
 
     private CookieStore cookieStore;
 
-    /** configCookieStore */
-    public void a(CookieStore store) {
+    public void configCookieStore(CookieStore store) {
         cookieStore = store;
     }
 
-    /** configHttpCacheSize: responses are not cached here. */
-    public void a(int cacheSize) {
+    /** Responses are not cached here. */
+    public void configHttpCacheSize(int cacheSize) {
     }
 
-    /** configCurrentHttpCacheExpiry: responses are not cached here. */
-    public d b(long expiry) {
+    /** Responses are not cached here. */
+    public HttpUtils configCurrentHttpCacheExpiry(long expiry) {
         return this;
     }
 
-    public <T> void send(HttpRequest.HttpMethod method, String url, com.lidroid.xutils.http.a.d<T> callback) {
+    public <T> void send(HttpRequest.HttpMethod method, String url, RequestCallBack<T> callback) {
         send(method, url, null, callback);
     }
 
     public <T> void send(HttpRequest.HttpMethod method, String url, RequestParams params,
-                         com.lidroid.xutils.http.a.d<T> callback) {
+                         RequestCallBack<T> callback) {
         StringBuilder query = new StringBuilder();
         if (params != null) {
             encode(query, params.getQueryStringParams());
@@ -70,7 +71,7 @@ public class d {
             try {
                 @SuppressWarnings("unchecked")
                 T body = (T) request(method, fullUrl, params);
-                main.post(() -> callback.a(new com.lidroid.xutils.http.d<>(body)));
+                main.post(() -> callback.onSuccess(new ResponseInfo<>(body)));
             } catch (HttpException e) {
                 main.post(() -> callback.onFailure(e, e.getMessage()));
             }

@@ -1,4 +1,4 @@
-// Stand-in for the support library's FragmentPagerAdapter (obfuscated name ah): one fragment a page,
+// Stand-in for the support library's FragmentPagerAdapter: one fragment a page,
 // added to the pager by the framework FragmentManager.
 package android.support.v4.app;
 
@@ -6,16 +6,15 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-public abstract class ah extends PagerAdapter {
+public abstract class FragmentPagerAdapter extends PagerAdapter {
     private final android.app.FragmentManager manager;
     private android.app.FragmentTransaction transaction;
 
-    public ah(FragmentManager fragmentManager) {
+    public FragmentPagerAdapter(FragmentManager fragmentManager) {
         manager = fragmentManager.manager;
     }
 
-    /** getItem */
-    public abstract Fragment a(int position);
+    public abstract Fragment getItem(int position);
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
@@ -27,7 +26,7 @@ public abstract class ah extends PagerAdapter {
         if (fragment != null) {
             transaction.attach(fragment);
         } else {
-            fragment = a(position);
+            fragment = getItem(position);
             transaction.add(container.getId(), fragment, tag);
         }
         return fragment;
