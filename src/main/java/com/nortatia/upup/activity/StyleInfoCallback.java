@@ -3,7 +3,7 @@ package com.nortatia.upup.activity;
 import com.lidroid.xutils.exception.HttpException;
 import com.nortatia.upup.R;
 import com.nortatia.upup.bean.StyleInfo;
-import com.nortatia.upup.fragment.PlanEditFragment2;
+import com.nortatia.upup.fragment.PlanInfoEditFragment;
 import com.nortatia.upup.http.ObjectApiCallback;
 
 /**
@@ -42,7 +42,7 @@ class StyleInfoCallback extends ObjectApiCallback {
         activity.findViewById(R.id.radio_button_group_plan).setEnabled(false);
         android.support.v4.app.FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
         // The edit fragment is built from the loaded style with an empty second argument.
-        activity.infoFragment = PlanEditFragment2.newInstance(activity.styleInfo, "");
+        activity.infoFragment = PlanInfoEditFragment.newInstance(activity.styleInfo, "");
         transaction.b(R.id.content_fragment, activity.infoFragment);
         transaction.i();
     }

@@ -21,9 +21,9 @@ import com.nortatia.upup.bean.StuffInfo;
 import com.nortatia.upup.bean.StyleInfo;
 import com.nortatia.upup.bean.StyleMeta;
 import com.nortatia.upup.bean.TaskInfo;
-import com.nortatia.upup.fragment.PlanEditFragment;
-import com.nortatia.upup.fragment.PlanEditFragment2;
+import com.nortatia.upup.fragment.PlanInfoEditFragment;
 import com.nortatia.upup.fragment.PlanPublishFragment;
+import com.nortatia.upup.fragment.PlanTaskEditFragment;
 import com.nortatia.upup.listener.UriListener;
 import com.nortatia.upup.util.AppNavigator;
 import com.nortatia.upup.util.KeyboardUtils;
@@ -58,8 +58,8 @@ public class UpdateStyleActivity extends BaseActivity implements UriListener {
      * Starts at 0, which is STEP_INFO.
      */
     int currentStep;
-    PlanEditFragment2 infoFragment;
-    private PlanEditFragment taskFragment;
+    PlanInfoEditFragment infoFragment;
+    private PlanTaskEditFragment taskFragment;
     private PlanPublishFragment publishFragment;
 
     StyleInfo styleInfo;
@@ -106,7 +106,7 @@ public class UpdateStyleActivity extends BaseActivity implements UriListener {
 
             categoryGroup.check(isGroup ? R.id.radio_button_group_plan : R.id.radio_button_personal_plan);
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            infoFragment = PlanEditFragment2.newInstance(styleInfo, "");
+            infoFragment = PlanInfoEditFragment.newInstance(styleInfo, "");
             transaction.b(R.id.content_fragment, infoFragment);
             transaction.i();
         }
@@ -250,7 +250,7 @@ public class UpdateStyleActivity extends BaseActivity implements UriListener {
             transaction = getSupportFragmentManager().beginTransaction();
             if (currentStep == STEP_TASKS) {
                 if (infoFragment == null) {
-                    infoFragment = PlanEditFragment2.newInstance(styleInfo, "");
+                    infoFragment = PlanInfoEditFragment.newInstance(styleInfo, "");
                 }
                 taskFragment.saveTasks();
                 transaction.setCustomAnimations(R.anim.push_right_in, R.anim.push_right_out);
@@ -260,7 +260,7 @@ public class UpdateStyleActivity extends BaseActivity implements UriListener {
                 categoryGroup.setVisibility(View.VISIBLE);
             } else if (currentStep == STEP_PUBLISH) {
                 if (taskFragment == null) {
-                    taskFragment = PlanEditFragment.newInstance(styleInfo, "");
+                    taskFragment = PlanTaskEditFragment.newInstance(styleInfo, "");
                 }
                 publishFragment.saveStyle();
                 transaction.setCustomAnimations(R.anim.push_right_in, R.anim.push_right_out);
@@ -287,7 +287,7 @@ public class UpdateStyleActivity extends BaseActivity implements UriListener {
                 return;
             }
             if (taskFragment == null) {
-                taskFragment = PlanEditFragment.newInstance(styleInfo, "");
+                taskFragment = PlanTaskEditFragment.newInstance(styleInfo, "");
             }
             infoFragment.saveInputs();
             transaction.setCustomAnimations(R.anim.push_left_in, R.anim.push_left_out);

@@ -9,9 +9,9 @@ import com.nortatia.upup.bean.Channel;
  * The tapped channel replaces the default that onList set, then the popup closes.
  */
 class ChannelClickListener implements AdapterView.OnItemClickListener {
-	final PlanEditFragment2 fragment;
+	final PlanInfoEditFragment fragment;
 
-	ChannelClickListener(PlanEditFragment2 fragment) {
+	ChannelClickListener(PlanInfoEditFragment fragment) {
 		this.fragment = fragment;
 	}
 

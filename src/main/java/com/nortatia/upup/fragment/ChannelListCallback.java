@@ -12,9 +12,9 @@ import java.util.ArrayList;
  */
 class ChannelListCallback extends ListApiCallback<Channel> {
 
-	final PlanEditFragment2 fragment;
+	final PlanInfoEditFragment fragment;
 
-	ChannelListCallback(PlanEditFragment2 fragment, TypeToken typeToken, String arrayName) {
+	ChannelListCallback(PlanInfoEditFragment fragment, TypeToken typeToken, String arrayName) {
 		super(typeToken, arrayName);
 		this.fragment = fragment;
 	}

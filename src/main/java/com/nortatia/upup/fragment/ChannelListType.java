@@ -9,9 +9,9 @@ import java.util.List;
  * Gson type token so the response array parses as a List of Channel.
  */
 class ChannelListType extends TypeToken<List<Channel>> {
-	final PlanEditFragment2 fragment;
+	final PlanInfoEditFragment fragment;
 
-	ChannelListType(PlanEditFragment2 fragment) {
+	ChannelListType(PlanInfoEditFragment fragment) {
 		this.fragment = fragment;
 	}
 }

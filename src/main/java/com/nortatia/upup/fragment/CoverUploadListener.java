@@ -9,9 +9,9 @@ import com.nortatia.upup.http.ImageUploader;
  */
 class CoverUploadListener implements ImageUploader.UploadCallback {
 
-	final PlanEditFragment2 fragment;
+	final PlanInfoEditFragment fragment;
 
-	CoverUploadListener(PlanEditFragment2 fragment) {
+	CoverUploadListener(PlanInfoEditFragment fragment) {
 		this.fragment = fragment;
 	}
 

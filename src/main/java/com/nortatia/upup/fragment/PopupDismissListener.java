@@ -7,9 +7,9 @@ import android.widget.PopupWindow;
  * Puts the window alpha back to 1 after showChannelPopup dimmed it to 0.4.
  */
 class PopupDismissListener implements PopupWindow.OnDismissListener {
-	final PlanEditFragment2 fragment;
+	final PlanInfoEditFragment fragment;
 
-	PopupDismissListener(PlanEditFragment2 fragment) {
+	PopupDismissListener(PlanInfoEditFragment fragment) {
 		this.fragment = fragment;
 	}
 

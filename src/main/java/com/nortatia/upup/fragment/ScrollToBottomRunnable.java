@@ -6,11 +6,11 @@ import android.widget.ScrollView;
  * Scrolls the edit fragment's ScrollView to its bottom. It is posted after a task is added.
  */
 class ScrollToBottomRunnable implements Runnable {
-    ScrollToBottomRunnable(PlanEditFragment planEditFragment) {
+    ScrollToBottomRunnable(PlanTaskEditFragment planEditFragment) {
         this.f = planEditFragment;
     }
     
-    final PlanEditFragment f;
+    final PlanTaskEditFragment f;
 
     @Override
     public void run() {

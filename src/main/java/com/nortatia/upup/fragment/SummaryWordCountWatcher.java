@@ -13,9 +13,9 @@ import com.nortatia.upup.util.ToastUtils;
 class SummaryWordCountWatcher implements TextWatcher {
 
 	private CharSequence lastText;
-	final PlanEditFragment2 fragment;
+	final PlanInfoEditFragment fragment;
 
-	SummaryWordCountWatcher(PlanEditFragment2 fragment) {
+	SummaryWordCountWatcher(PlanInfoEditFragment fragment) {
 		this.fragment = fragment;
 	}
 

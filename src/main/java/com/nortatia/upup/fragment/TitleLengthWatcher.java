@@ -11,9 +11,9 @@ import com.nortatia.upup.util.ToastUtils;
 class TitleLengthWatcher implements TextWatcher {
 
 	private CharSequence lastText;
-	final PlanEditFragment2 fragment;
+	final PlanInfoEditFragment fragment;
 
-	TitleLengthWatcher(PlanEditFragment2 fragment) {
+	TitleLengthWatcher(PlanInfoEditFragment fragment) {
 		this.fragment = fragment;
 	}
 

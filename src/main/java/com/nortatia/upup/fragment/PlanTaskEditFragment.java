@@ -34,7 +34,7 @@ import java.util.List;
  * Editor for the task list of one StyleInfo. Each child of taskContainer is a TaskEditView, and
  * saveTasks writes their state back into the style.
  */
-public class PlanEditFragment extends BaseFragment implements View.OnClickListener, TaskEditView.EditCallback {
+public class PlanTaskEditFragment extends BaseFragment implements View.OnClickListener, TaskEditView.EditCallback {
 
     private static final String ARG_STYLE_KEY = "style";
     private static final String ARG_PARAM2_KEY = "param2";
@@ -59,15 +59,15 @@ public class PlanEditFragment extends BaseFragment implements View.OnClickListen
     private TaskEditView editingTaskView;
     private int editingTaskIndex = -1;
 
-    public static PlanEditFragment newInstance(StyleInfo style, String param2) {
-        PlanEditFragment fragment = new PlanEditFragment();
+    public static PlanTaskEditFragment newInstance(StyleInfo style, String param2) {
+        PlanTaskEditFragment fragment = new PlanTaskEditFragment();
         Bundle args = new Bundle();
         args.putSerializable(ARG_STYLE_KEY, style);
         fragment.setArguments(args);
         return fragment;
     }
 
-    public PlanEditFragment() {
+    public PlanTaskEditFragment() {
     }
 
     @Override

@@ -42,7 +42,7 @@ import java.util.List;
  * 编辑计划模式
  */
 
-public class PlanEditFragment2 extends AvatarPicker implements View.OnClickListener {
+public class PlanInfoEditFragment extends AvatarPicker implements View.OnClickListener {
 
 	/**
 	 * Bundle keys under which newInstance stores the StyleInfo and the extra string.
@@ -147,11 +147,11 @@ public class PlanEditFragment2 extends AvatarPicker implements View.OnClickListe
      * this fragment using the provided parameters.
      *
      * @param styleInfo Some info of the style.
-     * @return A new instance of fragment PlanEditFragment2.
+     * @return A new instance of fragment PlanInfoEditFragment.
      */
-    public static PlanEditFragment2 newInstance(StyleInfo styleInfo, String extra) {
+    public static PlanInfoEditFragment newInstance(StyleInfo styleInfo, String extra) {
         // The StyleInfo travels as a Serializable argument and is read back in populateViews.
-        PlanEditFragment2 fragment = new PlanEditFragment2();
+        PlanInfoEditFragment fragment = new PlanInfoEditFragment();
         Bundle args = new Bundle();
         args.putSerializable(ARG_STYLE_INFO, styleInfo);
         args.putString(ARG_EXTRA, extra);
@@ -159,7 +159,7 @@ public class PlanEditFragment2 extends AvatarPicker implements View.OnClickListe
         return fragment;
     }
 
-    public PlanEditFragment2() {
+    public PlanInfoEditFragment() {
     }
 
     @Override
