@@ -13,9 +13,9 @@ class CameraIntentListener implements DialogInterface.OnClickListener
 {
 	final AvatarPicker owner;
 
-	CameraIntentListener(AvatarPicker a)
+	CameraIntentListener(AvatarPicker picker)
 	{
-		owner = a;
+		owner = picker;
 	}
 
 	@Override

@@ -11,9 +11,9 @@ class CancelListener implements DialogInterface.OnCancelListener
 {
 	final AvatarPicker owner;
 
-	CancelListener(AvatarPicker a)
+	CancelListener(AvatarPicker picker)
 	{
-		owner = a;
+		owner = picker;
 	}
 
 	@Override

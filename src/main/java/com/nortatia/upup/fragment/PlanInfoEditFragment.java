@@ -165,13 +165,13 @@ public class PlanInfoEditFragment extends AvatarPicker implements View.OnClickLi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // Injection must run before startCrop, which registers listeners on the injected views.
+        // Injection must run before bindListeners, which registers listeners on the injected views.
         View view = inflater.inflate(R.layout.activity_create_plan, container, false);
         ViewUtils.inject(this, view);
         // The adapter must exist before requestChannelList, whose callback writes items into it.
         channelAdapter = new ChannelAdapter();
         requestChannelList();
-        startCrop();
+        bindListeners();
         return view;
     }
 
@@ -276,7 +276,7 @@ public class PlanInfoEditFragment extends AvatarPicker implements View.OnClickLi
      * Routes every tap on the picture, delete and category views to onClick. It also attaches the
      * title and summary length watchers.
      */
-    public void startCrop() {
+    public void bindListeners() {
         coverImage.setOnClickListener(this);
         addPictureLayout.setOnClickListener(this);
 

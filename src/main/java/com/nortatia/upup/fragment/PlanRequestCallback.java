@@ -36,17 +36,17 @@ class PlanRequestCallback extends ObjectApiCallback {
     public void onFailure(HttpException error, String msg) {
     }
 
-    public void handleResponse(PlanListFragment.PlanListResponse moreData) {
-        ArrayList<StyleMeta> newStyleMetas = moreData.styleMetaList;
+    public void handleResponse(PlanListFragment.PlanListResponse response) {
+        ArrayList<StyleMeta> newStyleMetas = response.styleMetaList;
         // Saved under the key loadPlans reads, so the next start shows this list at once.
         SerializableStore.saveObject(newStyleMetas, cacheKey);
 
         // The history row appears only when the count is nonzero.
-        if (moreData.historyCount == 0) {
+        if (response.historyCount == 0) {
             planFragment.historyLayout.setVisibility(View.GONE);
         } else {
             planFragment.historyLayout.setVisibility(View.VISIBLE);
-            planFragment.historyCountText.setText(planFragment.getString(R.string.history_style_count, moreData.historyCount));
+            planFragment.historyCountText.setText(planFragment.getString(R.string.history_style_count, response.historyCount));
         }
 
         // styleMetaList must not be null here. An empty list shows the no-plan text and hides the

@@ -18,8 +18,8 @@ import java.util.List;
  */
 class ReminderListCallback extends ListApiCallback<List<Remind>> {
     final ReminderFragment owner;
-    ReminderListCallback(ReminderFragment reminderFragment, TypeToken typeToken, String s) {
-        super(typeToken, s);
+    ReminderListCallback(ReminderFragment reminderFragment, TypeToken typeToken, String jsonKey) {
+        super(typeToken, jsonKey);
         owner = reminderFragment;
     }
 

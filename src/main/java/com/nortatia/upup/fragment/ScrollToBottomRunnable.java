@@ -6,14 +6,14 @@ import android.widget.ScrollView;
  * Scrolls the edit fragment's ScrollView to its bottom. It is posted after a task is added.
  */
 class ScrollToBottomRunnable implements Runnable {
-    ScrollToBottomRunnable(PlanTaskEditFragment planEditFragment) {
-        this.f = planEditFragment;
+    ScrollToBottomRunnable(PlanTaskEditFragment fragment) {
+        this.fragment = fragment;
     }
     
-    final PlanTaskEditFragment f;
+    final PlanTaskEditFragment fragment;
 
     @Override
     public void run() {
-        f.scrollView.fullScroll(ScrollView.FOCUS_DOWN);
+        fragment.scrollView.fullScroll(ScrollView.FOCUS_DOWN);
     }
 }

@@ -16,8 +16,8 @@ import java.util.ArrayList;
 class StuffListCallback extends ListApiCallback<StuffInfo> {
     final PlanStuffFragment owner;
 
-    StuffListCallback(PlanStuffFragment planStuffFragment, TypeToken typetoken, String s) {
-        super(typetoken, s);
+    StuffListCallback(PlanStuffFragment planStuffFragment, TypeToken typeToken, String jsonKey) {
+        super(typeToken, jsonKey);
 
         owner = planStuffFragment;
     }

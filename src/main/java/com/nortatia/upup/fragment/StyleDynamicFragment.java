@@ -171,7 +171,7 @@ public class StyleDynamicFragment extends BaseFragment {
 
                 // Both the praise and the reply layouts share this listener, which branches on the
                 // clicked view's id.
-                View.OnClickListener praiseListener = new View.OnClickListener() {
+                View.OnClickListener actionListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         switch (v.getId()) {
@@ -248,8 +248,8 @@ public class StyleDynamicFragment extends BaseFragment {
                 //是否点赞
                 holder.praiseIcon.setImageResource(info.isPraised() ? R.drawable.praise_std : R.drawable.praise_normal);
                 holder.replyCountView.setText(info.getReplyNum() + "");
-                holder.praiseLayout.setOnClickListener(praiseListener);
-                holder.replyLayout.setOnClickListener(praiseListener);
+                holder.praiseLayout.setOnClickListener(actionListener);
+                holder.replyLayout.setOnClickListener(actionListener);
 
             }
 
