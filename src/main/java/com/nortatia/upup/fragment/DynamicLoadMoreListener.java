@@ -3,7 +3,7 @@ package com.nortatia.upup.fragment;
 import com.nortatia.upup.view.LoadMoreListViewWithBootView;
 
 /**
- * Loads the page that pageIndex points at; DynamicListCallback2 advances it.
+ * Loads the page that pageIndex points at; MyDynamicListCallback advances it.
  */
 class DynamicLoadMoreListener implements LoadMoreListViewWithBootView.OnLoadMoreListener {
     final DynamicMessageFragment fragment;

@@ -138,11 +138,11 @@ public class DynamicMessageFragment extends BaseFragment {
     private void loadDynamicPage(boolean firstPage, int pageIndex) {
 
         // Per-user key, for example "42_get_my_dynamic_list". The cache task and
-        // DynamicListCallback2 both receive it.
+        // MyDynamicListCallback both receive it.
         String key = getUserId() + "_get_my_dynamic_list";
         if (firstPage) {
             // Only a first-page load posts the cache task to the UI thread.
-            getActivity().runOnUiThread(new DeferredToastTask(this, key));
+            getActivity().runOnUiThread(new RestoreListTask(this, key));
         }
 
         String url = NetworkUtils.buildApiUrl("get_my_dynamic_list");
@@ -154,7 +154,7 @@ public class DynamicMessageFragment extends BaseFragment {
         // The host must be a BaseActivity.
         final BaseActivity activity = (BaseActivity)getActivity();
         activity.getHttpUtils().send(HttpRequest.HttpMethod.GET, url, params,
-                new DynamicListCallback2(this, new DynamicListTypeToken(this),
+                new MyDynamicListCallback(this, new DynamicListTypeToken(this),
                         "dynamic_info_list", pageIndex, key));
     }
 
@@ -238,7 +238,7 @@ public class DynamicMessageFragment extends BaseFragment {
                 } else {
                     viewHolder.mediaImage.setVisibility(View.VISIBLE);
                     bitmapUtils.display(viewHolder.mediaImage, mediaUrl);
-                    viewHolder.mediaImage.setOnClickListener(new MediaClickListener2(this, dynamicInfo));
+                    viewHolder.mediaImage.setOnClickListener(new MyDynamicMediaClickListener(this, dynamicInfo));
                 }
 
                 // One listener serves both the praise and reply areas of a row.

@@ -12,13 +12,13 @@ import java.util.ArrayList;
  * Puts one page of the user's dynamics into the list: page 1 replaces the list and its cache, later
  * pages are appended. Either way the spinner stops and the list may load again.
  */
-class DynamicListCallback2 extends ListApiCallback<DynamicInfo> {
+class MyDynamicListCallback extends ListApiCallback<DynamicInfo> {
     final DynamicMessageFragment fragment;
     final int page;
     final String cacheKey;
 
-    DynamicListCallback2(DynamicMessageFragment fragment, TypeToken typeToken, String jsonKey,
-                         int page, String cacheKey) {
+    MyDynamicListCallback(DynamicMessageFragment fragment, TypeToken typeToken, String jsonKey,
+                          int page, String cacheKey) {
         super(typeToken, jsonKey);
         this.fragment = fragment;
         this.page = page;

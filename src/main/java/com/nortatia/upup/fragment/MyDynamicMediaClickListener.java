@@ -8,12 +8,12 @@ import com.nortatia.upup.util.AppNavigator;
 /**
  * Opens a full preview of that row's media URL, passing an empty string as the second argument.
  */
-class MediaClickListener2 implements View.OnClickListener {
+class MyDynamicMediaClickListener implements View.OnClickListener {
 
     final DynamicMessageFragment.DynamicAdapter adapter;
     final DynamicInfo info;
 
-    MediaClickListener2(DynamicMessageFragment.DynamicAdapter adapter, DynamicInfo info) {
+    MyDynamicMediaClickListener(DynamicMessageFragment.DynamicAdapter adapter, DynamicInfo info) {
         this.adapter = adapter;
         this.info = info;
     }

@@ -3,11 +3,11 @@ package com.nortatia.upup.fragment;
 /**
  * Posted to the UI thread before a first-page load: shows the cached dynamics under the key.
  */
-class DeferredToastTask implements Runnable {
+class RestoreListTask implements Runnable {
     final DynamicMessageFragment fragment;
     final String cacheKey;
 
-    DeferredToastTask(DynamicMessageFragment fragment, String cacheKey) {
+    RestoreListTask(DynamicMessageFragment fragment, String cacheKey) {
         this.fragment = fragment;
         this.cacheKey = cacheKey;
     }
