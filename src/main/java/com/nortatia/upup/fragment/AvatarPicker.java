@@ -23,8 +23,8 @@ import java.util.List;
  * PNG in the picture folder; the subclass gets the bitmap and its path in onImageCropped.
  */
 public abstract class AvatarPicker extends BaseFragment {
-    private static final int REQUEST_CAMERA = 1;
-    private static final int REQUEST_CROP = 2;
+    static final int REQUEST_CAMERA = 1;
+    static final int REQUEST_CROP = 2;
     private static final int REQUEST_GALLERY = 3;
 
     /**

@@ -30,8 +30,8 @@ class CameraIntentListener implements DialogInterface.OnClickListener
 		try
 		{
 			intent.putExtra("return-data", true);
-			// Request code 1. If no camera app exists, imageUri stays set.
-			owner.startActivityForResult(intent, 1);
+			// If no camera app exists, imageUri stays set.
+			owner.startActivityForResult(intent, AvatarPicker.REQUEST_CAMERA);
 		}
 		catch (ActivityNotFoundException e)
 		{

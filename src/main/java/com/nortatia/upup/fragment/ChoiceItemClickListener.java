@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 /**
  * Every element of items must be an AvatarPicker.CropAppInfo. The tapped one's intent is started
- * with request code 2.
+ * with REQUEST_CROP.
  */
 class ChoiceItemClickListener implements android.content.DialogInterface.OnClickListener {
     final AvatarPicker avatarPicker;
@@ -19,6 +19,6 @@ class ChoiceItemClickListener implements android.content.DialogInterface.OnClick
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        avatarPicker.startActivityForResult(((AvatarPicker.CropAppInfo) items.get(which)).intent, 2);
+        avatarPicker.startActivityForResult(((AvatarPicker.CropAppInfo) items.get(which)).intent, AvatarPicker.REQUEST_CROP);
     }
 }

@@ -19,7 +19,7 @@ class CoverUploadListener implements ImageUploader.UploadCallback {
 	public void onUploaded(String url, String errMsg) {
 		fragment.clearActivityCallback();
 		// -1 表示封面图片
-		if (fragment.pendingPictureIndex == -1) {
+		if (fragment.pendingPictureIndex == PlanInfoEditFragment.PICTURE_SLOT_COVER) {
 			fragment.getGeniusApplication().getDbUtils().display(fragment.coverImage, url);
 			fragment.styleMeta.setImageThumb(url);
 			fragment.styleInfo.setImageUrl(url);
@@ -31,15 +31,15 @@ class CoverUploadListener implements ImageUploader.UploadCallback {
 				fragment.summaryImages.add(url);
 			}
 			switch (fragment.pendingPictureIndex) {
-				case 0:
+				case PlanInfoEditFragment.PICTURE_SLOT_0:
 					fragment.picture1Layout.setVisibility(View.VISIBLE);
 					fragment.getGeniusApplication().getDbUtils().display(fragment.summaryImage1, url);
 					break ;
-				case 1:
+				case PlanInfoEditFragment.PICTURE_SLOT_1:
 					fragment.picture2Layout.setVisibility(View.VISIBLE);
 					fragment.getGeniusApplication().getDbUtils().display(fragment.summaryImage2, url);
 					break ;
-				case 2:
+				case PlanInfoEditFragment.PICTURE_SLOT_2:
 					fragment.picture3Layout.setVisibility(View.VISIBLE);
 					fragment.getGeniusApplication().getDbUtils().display(fragment.summaryImage3, url);
 					break ;
@@ -47,7 +47,7 @@ class CoverUploadListener implements ImageUploader.UploadCallback {
 					break ;
 			}
 			// Hides the add row once three summary images exist.
-			if (fragment.summaryImages.size() >= 3) {
+			if (fragment.summaryImages.size() >= PlanInfoEditFragment.MAX_SUMMARY_PICTURES) {
 				fragment.addPictureLayout.setVisibility(View.GONE);
 			}
 		}

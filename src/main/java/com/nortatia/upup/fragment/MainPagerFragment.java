@@ -38,7 +38,7 @@ public class MainPagerFragment extends BaseFragment {
         tabLayout = (SlidingTabLayout) view.findViewById(R.id.sliding_tabs);
         tabLayout.setViewPager(viewPager);
         // Set after setViewPager so the tab strip reflects it. The pager opens on the second page.
-        viewPager.setCurrentItem(1);
+        viewPager.setCurrentItem(MainPagerAdapter.TAB_SECOND);
 
         tabLayout.setCustomTabColorizer(new PagerTabColorizer(this));
         viewPager.a(new MainPageChangeListener(this));

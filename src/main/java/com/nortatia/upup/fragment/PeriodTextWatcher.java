@@ -25,11 +25,11 @@ class PeriodTextWatcher implements TextWatcher {
                 // The field takes digits only, so text that does not parse is over the cap.
                 period = Integer.MAX_VALUE;
             }
-            if (period > 365) {
-                String maxPeriod = String.valueOf(365);
+            if (period > PlanPublishFragment.MAX_PERIOD) {
+                String maxPeriod = String.valueOf(PlanPublishFragment.MAX_PERIOD);
                 publishFragment.periodEdit.setText(maxPeriod);
-            } else if (period < 1) {
-                String minPeriod = String.valueOf(1);
+            } else if (period < PlanPublishFragment.MIN_PERIOD) {
+                String minPeriod = String.valueOf(PlanPublishFragment.MIN_PERIOD);
             }
         }
     }
@@ -53,11 +53,11 @@ class PeriodTextWatcher implements TextWatcher {
             } catch (NumberFormatException e) {
                 number = Integer.MAX_VALUE;
             }
-            if (number > 365) {
+            if (number > PlanPublishFragment.MAX_PERIOD) {
                 ToastUtils.showShort(publishFragment.q(), "不能大于365");
                 // setText runs this watcher again with "365", and the outer call then reads the
                 // same text. Typing 400 leaves "365" in period.
-                publishFragment.periodEdit.setText(String.valueOf(365));
+                publishFragment.periodEdit.setText(String.valueOf(PlanPublishFragment.MAX_PERIOD));
             }
             publishFragment.period = publishFragment.periodEdit.getText().toString();
         }

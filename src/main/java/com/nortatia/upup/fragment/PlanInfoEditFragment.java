@@ -2,6 +2,7 @@ package com.nortatia.upup.fragment;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -51,19 +52,17 @@ public class PlanInfoEditFragment extends AvatarPicker implements View.OnClickLi
     private static final String ARG_EXTRA = "param2";
 
     /**
-     * pendingPictureIndex value that means the cover. CoverUploadListener tests the literal -1, so
-     * the two must stay equal.
+     * pendingPictureIndex value that means the cover.
      */
-    private static final int PICTURE_SLOT_COVER = -1;
-    private static final int PICTURE_SLOT_0 = 0;
-    private static final int PICTURE_SLOT_1 = 1;
-    private static final int PICTURE_SLOT_2 = 2;
+    static final int PICTURE_SLOT_COVER = -1;
+    static final int PICTURE_SLOT_0 = 0;
+    static final int PICTURE_SLOT_1 = 1;
+    static final int PICTURE_SLOT_2 = 2;
 
     /**
-     * Number of summary picture slots. CoverUploadListener hides the add row at 3 by its own
-     * literal.
+     * Number of summary picture slots.
      */
-    private static final int MAX_SUMMARY_PICTURES = 3;
+    static final int MAX_SUMMARY_PICTURES = 3;
 
     /**
      * Host activity as UriListener. Set in onAttach and cleared in onDetach.
@@ -408,8 +407,7 @@ public class PlanInfoEditFragment extends AvatarPicker implements View.OnClickLi
 		if (channelPopup == null) {
 			contentView = LayoutInflater.from(getActivity())
 				.inflate(R.layout.popupwindow_channel_selection, null);
-			// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-			channelPopup = new PopupWindow(contentView, -1, -2);
+			channelPopup = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			channelPopup.setAnimationStyle(R.style.bottom_popwin_anim_style);
 			channelPopup.setFocusable(true);
 			channelPopup.setBackgroundDrawable(new BitmapDrawable());
@@ -423,7 +421,7 @@ public class PlanInfoEditFragment extends AvatarPicker implements View.OnClickLi
 		ListView listView = (ListView) contentView.findViewById(R.id.listView);
 		listView.setAdapter(channelAdapter);
 		listView.setOnItemClickListener(new ChannelClickListener(this));
-		ColorDrawable dw = new ColorDrawable(0x00000000);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		// 设置弹出窗体的背景
 		channelPopup.setBackgroundDrawable(dw);
 

@@ -27,8 +27,8 @@ import com.nortatia.upup.bean.StyleMeta;
 public class PlanPublishFragment extends BaseFragment implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 
     private static final String ARG_STYLE_KEY = "style";
-    private static final int MIN_PERIOD = 1;
-    private static final int MAX_PERIOD = 365;
+    static final int MIN_PERIOD = 1;
+    static final int MAX_PERIOD = 365;
     private StyleInfo style;
     StyleMeta styleMeta;
 
