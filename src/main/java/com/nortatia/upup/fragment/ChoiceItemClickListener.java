@@ -5,20 +5,19 @@ import android.content.DialogInterface;
 import java.util.ArrayList;
 
 /**
- * Every element of items must be an AvatarPicker.CropAppInfo. The tapped one's intent is started
- * with REQUEST_CROP.
+ * The tapped crop app's intent is started with REQUEST_CROP.
  */
-class ChoiceItemClickListener implements android.content.DialogInterface.OnClickListener {
+class ChoiceItemClickListener implements DialogInterface.OnClickListener {
     final AvatarPicker avatarPicker;
-    final ArrayList items;
+    final ArrayList<AvatarPicker.CropAppInfo> items;
 
-    ChoiceItemClickListener(AvatarPicker avatarPicker, ArrayList items) {
+    ChoiceItemClickListener(AvatarPicker avatarPicker, ArrayList<AvatarPicker.CropAppInfo> items) {
         this.avatarPicker = avatarPicker;
         this.items = items;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        avatarPicker.startActivityForResult(((AvatarPicker.CropAppInfo) items.get(which)).intent, AvatarPicker.REQUEST_CROP);
+        avatarPicker.startActivityForResult(items.get(which).intent, AvatarPicker.REQUEST_CROP);
     }
 }

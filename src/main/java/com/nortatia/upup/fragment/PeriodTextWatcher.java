@@ -26,8 +26,7 @@ class PeriodTextWatcher implements TextWatcher {
                 period = Integer.MAX_VALUE;
             }
             if (period > PlanPublishFragment.MAX_PERIOD) {
-                String maxPeriod = String.valueOf(PlanPublishFragment.MAX_PERIOD);
-                publishFragment.periodEdit.setText(maxPeriod);
+                publishFragment.periodEdit.setText(String.valueOf(PlanPublishFragment.MAX_PERIOD));
             } else if (period < PlanPublishFragment.MIN_PERIOD) {
                 String minPeriod = String.valueOf(PlanPublishFragment.MIN_PERIOD);
             }

@@ -30,7 +30,6 @@ import com.nortatia.upup.adapter.GenericListAdapter;
 import com.nortatia.upup.bean.Channel;
 import com.nortatia.upup.bean.StyleInfo;
 import com.nortatia.upup.bean.StyleMeta;
-import com.nortatia.upup.bean.UserMeta;
 import com.nortatia.upup.listener.UriListener;
 import com.nortatia.upup.http.ImageUploader;
 import com.nortatia.upup.util.KeyboardUtils;
@@ -289,11 +288,8 @@ public class PlanInfoEditFragment extends AvatarPicker implements View.OnClickLi
 
         categoryLayout.setOnClickListener(this);
 
-        TitleLengthWatcher titleWatcher = new TitleLengthWatcher(this);
-        titleEdit.addTextChangedListener(titleWatcher);
-
-        SummaryWordCountWatcher summaryWatcher = new SummaryWordCountWatcher(this);
-        summaryEdit.addTextChangedListener(summaryWatcher);
+        titleEdit.addTextChangedListener(new TitleLengthWatcher(this));
+        summaryEdit.addTextChangedListener(new SummaryWordCountWatcher(this));
     }
 
     /**
@@ -303,8 +299,7 @@ public class PlanInfoEditFragment extends AvatarPicker implements View.OnClickLi
         // Needs styleMeta and styleInfo to be set. It also stamps the current user's meta on the
         // style.
         styleMeta.setName(titleEdit.getText().toString());
-        UserMeta um = getGeniusApplication().getUserInfo().getUserMeta();
-        styleMeta.setUserMeta(um);
+        styleMeta.setUserMeta(getGeniusApplication().getUserInfo().getUserMeta());
         styleInfo.setSummary(summaryEdit.getText().toString());
         styleInfo.setSummaryImages(summaryImages);
     }
@@ -421,9 +416,8 @@ public class PlanInfoEditFragment extends AvatarPicker implements View.OnClickLi
 		ListView listView = (ListView) contentView.findViewById(R.id.listView);
 		listView.setAdapter(channelAdapter);
 		listView.setOnItemClickListener(new ChannelClickListener(this));
-		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		// 设置弹出窗体的背景
-		channelPopup.setBackgroundDrawable(dw);
+		channelPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		// Dims the activity window to 40% while the popup is open. PopupDismissListener restores
 		// it to 1.

@@ -114,7 +114,7 @@ public class PlanPublishFragment extends BaseFragment implements View.OnClickLis
         // The style's own period replaces the default of 30. An empty one keeps 30.
         if (!TextUtils.isEmpty(styleMeta.getPeriod())) {
             period = styleMeta.getPeriod();
-            styleMeta.setPeriod(String.valueOf(period));
+            styleMeta.setPeriod(period);
         }
         // setText fires PeriodTextWatcher, which writes the value back into styleMeta.
         periodEdit.setText(period);
@@ -153,7 +153,7 @@ public class PlanPublishFragment extends BaseFragment implements View.OnClickLis
         if (isGroup) {
             styleMeta.setIsSuggested(recommendCheck.isChecked());
         }
-        styleMeta.setPeriod(String.valueOf(period));
+        styleMeta.setPeriod(period);
     }
 
     public boolean isImmediateStart() {

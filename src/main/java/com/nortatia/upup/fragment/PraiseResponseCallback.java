@@ -37,7 +37,7 @@ class PraiseResponseCallback extends JsonObjectCallback {
         // value throws NumberFormatException.
         clickListener.info.setPraiseNum(String.valueOf(
                 delta + Integer.parseInt(clickListener.info.getPraiseNum())));
-        clickListener.holder.praiseCount.setText(String.valueOf(clickListener.info.getPraiseNum()));
+        clickListener.holder.praiseCount.setText(clickListener.info.getPraiseNum());
     }
 
     @Override

@@ -15,7 +15,7 @@ class PrivacyChoiceListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Index 1 means private and any other index public, matching the checked item set when the
         // dialog opened.
-        publishFragment.styleMeta.setIsPrivate(which == 1 ? true : false);
+        publishFragment.styleMeta.setIsPrivate(which == 1);
         dialog.dismiss();
         // The label is refreshed from styleMeta, so it shows the value just stored.
         publishFragment.privacyText.setText(publishFragment.styleMeta.isPrivate() ?

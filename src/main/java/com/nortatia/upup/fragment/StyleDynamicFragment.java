@@ -222,7 +222,7 @@ public class StyleDynamicFragment extends BaseFragment {
                                         // as an int. sign is +1 when praising and -1 when
                                         // cancelling, e.g. "5" becomes "6" or "4".
                                         info.setPraiseNum(String.valueOf(sign + Integer.parseInt(info.getPraiseNum())));
-                                        holder.praiseCountView.setText(String.valueOf(info.getPraiseNum()));
+                                        holder.praiseCountView.setText(info.getPraiseNum());
 
                                     }
                                 });
@@ -417,7 +417,6 @@ public class StyleDynamicFragment extends BaseFragment {
             infoList = (ArrayList<DynamicInfo>) SerializableStore.loadObject(cacheKey);
         } catch (ClassCastException e) {
         }
-        ;
         // A missing or empty cache leaves the current items in place.
         if (infoList != null && infoList.size() > 0) {
             adapter.setItems(infoList);
