@@ -299,7 +299,7 @@ public class PlanDetailedFragment extends BaseFragment {
 
         @Override
         public String getItemTitle(int position) {
-            // The item id; MemberClickListener relies on this to open a profile.
+            // The task's id.
             return items.get(position).getId();
         }
 

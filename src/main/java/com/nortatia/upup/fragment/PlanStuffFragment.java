@@ -69,7 +69,7 @@ public class PlanStuffFragment extends BaseFragment {
 
 
     /**
-     * Both arguments go into the bundle and are read back in a(Bundle); null values are allowed.
+     * Both arguments go into the bundle and are read back in onCreate; null values are allowed.
      */
     public static PlanStuffFragment newInstance(String param1, String param2) {
         PlanStuffFragment fragment = new PlanStuffFragment();
