@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentTransaction;
 import com.lidroid.xutils.exception.HttpException;
 import com.nortatia.upup.R;
 import com.nortatia.upup.bean.StyleInfo;
-import com.nortatia.upup.fragment.PlanEditFragment2;
+import com.nortatia.upup.fragment.PlanInfoEditFragment;
 import com.nortatia.upup.http.ObjectApiCallback;
 
 /**
@@ -44,7 +44,7 @@ class StyleInfoCallback extends ObjectApiCallback {
         activity.findViewById(R.id.radio_button_group_plan).setEnabled(false);
         FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
         // The edit fragment is built from the loaded style with an empty second argument.
-        activity.infoFragment = PlanEditFragment2.newInstance(activity.styleInfo, "");
+        activity.infoFragment = PlanInfoEditFragment.newInstance(activity.styleInfo, "");
         transaction.replace(R.id.content_fragment, activity.infoFragment);
         transaction.commit();
     }

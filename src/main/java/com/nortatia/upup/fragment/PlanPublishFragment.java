@@ -27,8 +27,8 @@ import com.nortatia.upup.bean.StyleMeta;
 public class PlanPublishFragment extends BaseFragment implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 
     private static final String ARG_STYLE_KEY = "style";
-    private static final int MIN_PERIOD = 1;
-    private static final int MAX_PERIOD = 365;
+    static final int MIN_PERIOD = 1;
+    static final int MAX_PERIOD = 365;
     private StyleInfo style;
     StyleMeta styleMeta;
 
@@ -114,7 +114,7 @@ public class PlanPublishFragment extends BaseFragment implements View.OnClickLis
         // The style's own period replaces the default of 30. An empty one keeps 30.
         if (!TextUtils.isEmpty(styleMeta.getPeriod())) {
             period = styleMeta.getPeriod();
-            styleMeta.setPeriod(String.valueOf(period));
+            styleMeta.setPeriod(period);
         }
         // setText fires PeriodTextWatcher, which writes the value back into styleMeta.
         periodEdit.setText(period);
@@ -153,7 +153,7 @@ public class PlanPublishFragment extends BaseFragment implements View.OnClickLis
         if (isGroup) {
             styleMeta.setIsSuggested(recommendCheck.isChecked());
         }
-        styleMeta.setPeriod(String.valueOf(period));
+        styleMeta.setPeriod(period);
     }
 
     public boolean isImmediateStart() {

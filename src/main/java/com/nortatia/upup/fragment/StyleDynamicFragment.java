@@ -171,7 +171,7 @@ public class StyleDynamicFragment extends BaseFragment {
 
                 // Both the praise and the reply layouts share this listener, which branches on the
                 // clicked view's id.
-                View.OnClickListener praiseListener = new View.OnClickListener() {
+                View.OnClickListener actionListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         switch (v.getId()) {
@@ -222,7 +222,7 @@ public class StyleDynamicFragment extends BaseFragment {
                                         // as an int. sign is +1 when praising and -1 when
                                         // cancelling, e.g. "5" becomes "6" or "4".
                                         info.setPraiseNum(String.valueOf(sign + Integer.parseInt(info.getPraiseNum())));
-                                        holder.praiseCountView.setText(String.valueOf(info.getPraiseNum()));
+                                        holder.praiseCountView.setText(info.getPraiseNum());
 
                                     }
                                 });
@@ -248,8 +248,8 @@ public class StyleDynamicFragment extends BaseFragment {
                 //是否点赞
                 holder.praiseIcon.setImageResource(info.isPraised() ? R.drawable.praise_std : R.drawable.praise_normal);
                 holder.replyCountView.setText(info.getReplyNum() + "");
-                holder.praiseLayout.setOnClickListener(praiseListener);
-                holder.replyLayout.setOnClickListener(praiseListener);
+                holder.praiseLayout.setOnClickListener(actionListener);
+                holder.replyLayout.setOnClickListener(actionListener);
 
             }
 
@@ -417,7 +417,6 @@ public class StyleDynamicFragment extends BaseFragment {
             infoList = (ArrayList<DynamicInfo>) SerializableStore.loadObject(cacheKey);
         } catch (ClassCastException e) {
         }
-        ;
         // A missing or empty cache leaves the current items in place.
         if (infoList != null && infoList.size() > 0) {
             adapter.setItems(infoList);

@@ -2,6 +2,7 @@ package com.nortatia.upup.fragment;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -29,7 +30,6 @@ import com.nortatia.upup.adapter.GenericListAdapter;
 import com.nortatia.upup.bean.Channel;
 import com.nortatia.upup.bean.StyleInfo;
 import com.nortatia.upup.bean.StyleMeta;
-import com.nortatia.upup.bean.UserMeta;
 import com.nortatia.upup.listener.UriListener;
 import com.nortatia.upup.http.ImageUploader;
 import com.nortatia.upup.util.KeyboardUtils;
@@ -42,7 +42,7 @@ import java.util.List;
  * 编辑计划模式
  */
 
-public class PlanEditFragment2 extends AvatarPicker implements View.OnClickListener {
+public class PlanInfoEditFragment extends AvatarPicker implements View.OnClickListener {
 
 	/**
 	 * Bundle keys under which newInstance stores the StyleInfo and the extra string.
@@ -51,19 +51,17 @@ public class PlanEditFragment2 extends AvatarPicker implements View.OnClickListe
     private static final String ARG_EXTRA = "param2";
 
     /**
-     * pendingPictureIndex value that means the cover. CoverUploadListener tests the literal -1, so
-     * the two must stay equal.
+     * pendingPictureIndex value that means the cover.
      */
-    private static final int PICTURE_SLOT_COVER = -1;
-    private static final int PICTURE_SLOT_0 = 0;
-    private static final int PICTURE_SLOT_1 = 1;
-    private static final int PICTURE_SLOT_2 = 2;
+    static final int PICTURE_SLOT_COVER = -1;
+    static final int PICTURE_SLOT_0 = 0;
+    static final int PICTURE_SLOT_1 = 1;
+    static final int PICTURE_SLOT_2 = 2;
 
     /**
-     * Number of summary picture slots. CoverUploadListener hides the add row at 3 by its own
-     * literal.
+     * Number of summary picture slots.
      */
-    private static final int MAX_SUMMARY_PICTURES = 3;
+    static final int MAX_SUMMARY_PICTURES = 3;
 
     /**
      * Host activity as UriListener. Set in onAttach and cleared in onDetach.
@@ -147,11 +145,11 @@ public class PlanEditFragment2 extends AvatarPicker implements View.OnClickListe
      * this fragment using the provided parameters.
      *
      * @param styleInfo Some info of the style.
-     * @return A new instance of fragment PlanEditFragment2.
+     * @return A new instance of fragment PlanInfoEditFragment.
      */
-    public static PlanEditFragment2 newInstance(StyleInfo styleInfo, String extra) {
+    public static PlanInfoEditFragment newInstance(StyleInfo styleInfo, String extra) {
         // The StyleInfo travels as a Serializable argument and is read back in populateViews.
-        PlanEditFragment2 fragment = new PlanEditFragment2();
+        PlanInfoEditFragment fragment = new PlanInfoEditFragment();
         Bundle args = new Bundle();
         args.putSerializable(ARG_STYLE_INFO, styleInfo);
         args.putString(ARG_EXTRA, extra);
@@ -159,19 +157,19 @@ public class PlanEditFragment2 extends AvatarPicker implements View.OnClickListe
         return fragment;
     }
 
-    public PlanEditFragment2() {
+    public PlanInfoEditFragment() {
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // Injection must run before startCrop, which registers listeners on the injected views.
+        // Injection must run before bindListeners, which registers listeners on the injected views.
         View view = inflater.inflate(R.layout.activity_create_plan, container, false);
         ViewUtils.inject(this, view);
         // The adapter must exist before requestChannelList, whose callback writes items into it.
         channelAdapter = new ChannelAdapter();
         requestChannelList();
-        startCrop();
+        bindListeners();
         return view;
     }
 
@@ -276,7 +274,7 @@ public class PlanEditFragment2 extends AvatarPicker implements View.OnClickListe
      * Routes every tap on the picture, delete and category views to onClick. It also attaches the
      * title and summary length watchers.
      */
-    public void startCrop() {
+    public void bindListeners() {
         coverImage.setOnClickListener(this);
         addPictureLayout.setOnClickListener(this);
 
@@ -290,11 +288,8 @@ public class PlanEditFragment2 extends AvatarPicker implements View.OnClickListe
 
         categoryLayout.setOnClickListener(this);
 
-        TitleLengthWatcher titleWatcher = new TitleLengthWatcher(this);
-        titleEdit.addTextChangedListener(titleWatcher);
-
-        SummaryWordCountWatcher summaryWatcher = new SummaryWordCountWatcher(this);
-        summaryEdit.addTextChangedListener(summaryWatcher);
+        titleEdit.addTextChangedListener(new TitleLengthWatcher(this));
+        summaryEdit.addTextChangedListener(new SummaryWordCountWatcher(this));
     }
 
     /**
@@ -304,8 +299,7 @@ public class PlanEditFragment2 extends AvatarPicker implements View.OnClickListe
         // Needs styleMeta and styleInfo to be set. It also stamps the current user's meta on the
         // style.
         styleMeta.setName(titleEdit.getText().toString());
-        UserMeta um = getGeniusApplication().getUserInfo().getUserMeta();
-        styleMeta.setUserMeta(um);
+        styleMeta.setUserMeta(getGeniusApplication().getUserInfo().getUserMeta());
         styleInfo.setSummary(summaryEdit.getText().toString());
         styleInfo.setSummaryImages(summaryImages);
     }
@@ -408,8 +402,7 @@ public class PlanEditFragment2 extends AvatarPicker implements View.OnClickListe
 		if (channelPopup == null) {
 			contentView = LayoutInflater.from(getActivity())
 				.inflate(R.layout.popupwindow_channel_selection, null);
-			// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-			channelPopup = new PopupWindow(contentView, -1, -2);
+			channelPopup = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			channelPopup.setAnimationStyle(R.style.bottom_popwin_anim_style);
 			channelPopup.setFocusable(true);
 			channelPopup.setBackgroundDrawable(new BitmapDrawable());
@@ -423,9 +416,8 @@ public class PlanEditFragment2 extends AvatarPicker implements View.OnClickListe
 		ListView listView = (ListView) contentView.findViewById(R.id.listView);
 		listView.setAdapter(channelAdapter);
 		listView.setOnItemClickListener(new ChannelClickListener(this));
-		ColorDrawable dw = new ColorDrawable(0x00000000);
 		// 设置弹出窗体的背景
-		channelPopup.setBackgroundDrawable(dw);
+		channelPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		// Dims the activity window to 40% while the popup is open. PopupDismissListener restores
 		// it to 1.
