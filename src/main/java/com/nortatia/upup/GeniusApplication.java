@@ -13,7 +13,7 @@ import com.nortatia.upup.init.AppInitializer;
 import com.nortatia.upup.prefs.SessionStore;
 
 public class GeniusApplication extends Application {
-	private BitmapUtils dbUtils;
+	private BitmapUtils bitmapUtils;
 	public static Context appContext;
 	private UserInfo userInfo;
 	/**
@@ -75,10 +75,10 @@ public class GeniusApplication extends Application {
 		SessionStore.getInstance().saveUserInfo(userInfo);
 	}
 
-	public BitmapUtils getDbUtils() {
-		if (dbUtils == null)
-			dbUtils = new BitmapUtils(this);
-		return dbUtils;
+	public BitmapUtils getBitmapUtils() {
+		if (bitmapUtils == null)
+			bitmapUtils = new BitmapUtils(this);
+		return bitmapUtils;
 	}
 
 	public static GeniusApplication getInstance() {

@@ -53,7 +53,7 @@ public class AddThingActivity extends ImagePickActivity {
                 stuffId = stuffInfo.getId();
                 nameEdit.setText(stuffInfo.getName());
                 imageUrl = stuffInfo.getImage();
-                app.getDbUtils().display(imageView, imageUrl);
+                app.getBitmapUtils().display(imageView, imageUrl);
             }
         }
         KeyboardUtils.showKeyboard(nameEdit, this);

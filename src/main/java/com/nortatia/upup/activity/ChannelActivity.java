@@ -93,7 +93,7 @@ public class ChannelActivity extends DoubleBackExitActivity {
         BitmapUtils bitmapUtils;
 
         public ChannelAdapter() {
-            this.bitmapUtils = app.getDbUtils();
+            this.bitmapUtils = app.getBitmapUtils();
         }
 
         @Override

@@ -68,7 +68,7 @@ public class DirectMessageActivity extends BaseActivity {
 
     @Override
     public void onPostInit(Bundle savedInstanceState) {
-        bitmapUtils = app.getDbUtils();
+        bitmapUtils = app.getBitmapUtils();
 
         selectTab(TAB_MESSAGE);
         categoryGroup.setVisibility(View.GONE);
@@ -264,7 +264,7 @@ public class DirectMessageActivity extends BaseActivity {
                 holder.dynamicContentText.setText(dynamicInfo.getContent());
                 if (dynamicInfo.getMediaType() == EnumData.MediaType.IMAGE && !TextUtils.isEmpty(dynamicInfo.getMediaUrl())) {
                     holder.dynamicPictureView.setVisibility(View.VISIBLE);
-                    app.getDbUtils().display(holder.dynamicPictureView, dynamicInfo.getMediaUrl());
+                    app.getBitmapUtils().display(holder.dynamicPictureView, dynamicInfo.getMediaUrl());
                 }
             } else if (message.getType() == EnumData.MessageType.APPLY_FRIEND) {
                 holder.applyFriendLayout.setVisibility(View.VISIBLE);
@@ -285,7 +285,7 @@ public class DirectMessageActivity extends BaseActivity {
                 holder.dynamicContentText.setText(dynamicInfo.getContent());
                 if (dynamicInfo.getMediaType() == EnumData.MediaType.IMAGE && !TextUtils.isEmpty(dynamicInfo.getMediaUrl())) {
                     holder.dynamicPictureView.setVisibility(View.VISIBLE);
-                    app.getDbUtils().display(holder.dynamicPictureView, dynamicInfo.getMediaUrl());
+                    app.getBitmapUtils().display(holder.dynamicPictureView, dynamicInfo.getMediaUrl());
                 }
             } else if (message.getType() == EnumData.MessageType.PRAISE_JUDGE) {
                 holder.contentText.setVisibility(View.VISIBLE);

@@ -89,7 +89,7 @@ class DynamicDetailLoadCallback extends ObjectApiCallback<DynamicDetailedActivit
                 activity.dynamicPic.setVisibility(View.GONE);
             } else {
                 activity.dynamicPic.setVisibility(View.VISIBLE);
-                activity.app.getDbUtils().display(activity.dynamicPic, mediaUrl);
+                activity.app.getBitmapUtils().display(activity.dynamicPic, mediaUrl);
                 activity.dynamicPic.setOnClickListener(new MediaClickListener(this, info));
             }
 

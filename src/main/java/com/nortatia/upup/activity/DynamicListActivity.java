@@ -117,7 +117,7 @@ public class DynamicListActivity extends BaseActivity {
         BitmapUtils imageLoader;
 
         public DynamicListAdapter() {
-            imageLoader = app.getDbUtils();
+            imageLoader = app.getBitmapUtils();
         }
 
         @Override

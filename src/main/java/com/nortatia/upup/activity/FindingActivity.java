@@ -109,7 +109,7 @@ public class FindingActivity extends DoubleBackExitActivity {
 
 	@Override
 	public void onPostInit(Bundle savedInstanceState) {
-		imageLoader = app.getDbUtils();
+		imageLoader = app.getBitmapUtils();
 		pointsLayout = (LinearLayout) findViewById(R.id.viewpager_points);
 
 		bannerAdapter = new BannerHolder();

@@ -42,7 +42,7 @@ public class MessageActivity extends BaseActivity {
 
     @Override
     public void onPostInit(Bundle savedInstanceState) {
-        dbUtils = app.getDbUtils();
+        dbUtils = app.getBitmapUtils();
         MailListAdapter adapter = new MailListAdapter();
         adapter.setItems(MockData.getMails());
         listView.setAdapter(adapter);

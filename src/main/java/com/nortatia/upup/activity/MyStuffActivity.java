@@ -474,7 +474,7 @@ public class MyStuffActivity extends BaseActivity implements View.OnClickListene
 				item = (StuffItemViewHolder) convertView.getTag();
 			}
 			StuffInfo stuffInfo = items.get(position);
-			app.getDbUtils().display(item.iconView, stuffInfo.getImageThumb());
+			app.getBitmapUtils().display(item.iconView, stuffInfo.getImageThumb());
 			item.labelView.setText(stuffInfo.getName());
 			if (isSelectMode) {
 				int index = indexOfStuff(selectedStuffs, stuffInfo);
@@ -509,7 +509,7 @@ public class MyStuffActivity extends BaseActivity implements View.OnClickListene
 				item = (StuffItemViewHolder) convertView.getTag();
 			}
 			StuffInfo stuffInfo = items.get(position);
-			app.getDbUtils().display(item.iconView, stuffInfo.getImageThumb());
+			app.getBitmapUtils().display(item.iconView, stuffInfo.getImageThumb());
 			item.labelView.setText(stuffInfo.getName());
 			if (isSelectMode) {
 				int index = indexOfStuff(selectedStuffs, stuffInfo);
@@ -541,7 +541,7 @@ public class MyStuffActivity extends BaseActivity implements View.OnClickListene
 				item = (StuffItemViewHolder) convertView.getTag();
 			}
 			StuffInfo stuffInfo = items.get(position);
-			app.getDbUtils().display(item.iconView, stuffInfo.getImageThumb());
+			app.getBitmapUtils().display(item.iconView, stuffInfo.getImageThumb());
 			item.labelView.setText(stuffInfo.getName());
 			if (isSelectMode) {
 				int index = indexOfStuff(selectedStuffs, stuffInfo);

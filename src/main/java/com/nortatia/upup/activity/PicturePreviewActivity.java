@@ -54,7 +54,7 @@ public class PicturePreviewActivity extends BaseActivity {
         if (thumbBitmap != null) {
             imageView.setImageBitmap(thumbBitmap);
         } else if (!TextUtils.isEmpty(thumbUrl)) {
-            app.getDbUtils().display(imageView, thumbUrl, new BitmapLoadCallBack<ImageView>() {
+            app.getBitmapUtils().display(imageView, thumbUrl, new BitmapLoadCallBack<ImageView>() {
                 @Override
                 public void onLoadCompleted(ImageView view, String uri, Bitmap bitmap, BitmapDisplayConfig config, BitmapLoadFrom from) {
                     // a thumbnail that comes after the full picture is left out

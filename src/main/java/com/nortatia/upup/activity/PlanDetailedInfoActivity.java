@@ -168,7 +168,7 @@ public class PlanDetailedInfoActivity extends BaseActivity implements
     public void onPostInit(Bundle savedInstanceState) {
         swipeRefreshLayout.setColorScheme(R.color.swipe_color_1, R.color.swipe_color_2, R.color.swipe_color_3,
                 R.color.swipe_color_4);
-        cacheManager = app.getDbUtils();
+        cacheManager = app.getBitmapUtils();
         // Without extras, styleId stays null and position stays 0. String.valueOf then sends the
         // text "null" as the style id.
         Bundle b = getIntent().getExtras();

@@ -17,6 +17,6 @@ class PublishCallback implements ImageUploader.UploadCallback {
     public void onUploaded(String uploadUrl, String fullUrl) {
         activity.hideLoading();
         activity.mediaUrl = uploadUrl;
-        activity.app.getDbUtils().display(activity.dynamicImage, activity.mediaUrl);
+        activity.app.getBitmapUtils().display(activity.dynamicImage, activity.mediaUrl);
     }
 }

@@ -142,7 +142,7 @@ public class RemindDetailedActivity extends BaseActivity {
                 convertView = getLayoutInflater().inflate(R.layout.remind_stuff_item, null);
             }
             StuffInfo stuff = items.get(position);
-            app.getDbUtils().display((ImageView) convertView.findViewById(R.id.item_icon), stuff.getImageThumb());
+            app.getBitmapUtils().display((ImageView) convertView.findViewById(R.id.item_icon), stuff.getImageThumb());
             ((TextView) convertView.findViewById(R.id.item_name)).setText(stuff.getName());
             return convertView;
         }

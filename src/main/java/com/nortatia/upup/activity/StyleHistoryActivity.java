@@ -111,7 +111,7 @@ public class StyleHistoryActivity extends BaseActivity {
         /**
          * Taken once when the adapter is built in initData, so bitmapUtils must be ready by then.
          */
-        BitmapUtils imageLoader = app.getDbUtils();
+        BitmapUtils imageLoader = app.getBitmapUtils();
 
         public HistoryAdapter() {
         }

@@ -173,7 +173,7 @@ public abstract class StyleListActivity extends BaseActivity {
             if (style != null) {
                 holder.titleView.setText(style.getName());
                 holder.cycleView.setText(getString(R.string.days, style.getPeriod()));
-                app.getDbUtils().display(holder.iconView, style.getImageThumb());
+                app.getBitmapUtils().display(holder.iconView, style.getImageThumb());
                 holder.joinedAmountView.setText(getString(R.string.joined_amount, style.getFollowCount()));
                 // Every visibility is set on each bind, so a recycled row never keeps the state of
                 // the style it showed before.

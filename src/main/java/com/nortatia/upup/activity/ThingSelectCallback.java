@@ -24,6 +24,6 @@ class ThingSelectCallback implements ImageUploader.UploadCallback {
             return;
         }
         activity.imageUrl = url;
-        activity.app.getDbUtils().display(activity.imageView, url);
+        activity.app.getBitmapUtils().display(activity.imageView, url);
     }
 }

@@ -20,7 +20,7 @@ class CoverUploadListener implements ImageUploader.UploadCallback {
 		fragment.clearActivityCallback();
 		// -1 表示封面图片
 		if (fragment.pendingPictureIndex == -1) {
-			fragment.getGeniusApplication().getDbUtils().display(fragment.coverImage, url);
+			fragment.getGeniusApplication().getBitmapUtils().display(fragment.coverImage, url);
 			fragment.styleMeta.setImageThumb(url);
 			fragment.styleInfo.setImageUrl(url);
 		} else if (fragment.pendingPictureIndex >= 0){
@@ -33,15 +33,15 @@ class CoverUploadListener implements ImageUploader.UploadCallback {
 			switch (fragment.pendingPictureIndex) {
 				case 0:
 					fragment.picture1Layout.setVisibility(View.VISIBLE);
-					fragment.getGeniusApplication().getDbUtils().display(fragment.summaryImage1, url);
+					fragment.getGeniusApplication().getBitmapUtils().display(fragment.summaryImage1, url);
 					break ;
 				case 1:
 					fragment.picture2Layout.setVisibility(View.VISIBLE);
-					fragment.getGeniusApplication().getDbUtils().display(fragment.summaryImage2, url);
+					fragment.getGeniusApplication().getBitmapUtils().display(fragment.summaryImage2, url);
 					break ;
 				case 2:
 					fragment.picture3Layout.setVisibility(View.VISIBLE);
-					fragment.getGeniusApplication().getDbUtils().display(fragment.summaryImage3, url);
+					fragment.getGeniusApplication().getBitmapUtils().display(fragment.summaryImage3, url);
 					break ;
 				default:
 					break ;

@@ -184,7 +184,7 @@ public class DynamicMessageFragment extends BaseFragment {
      */
     class DynamicAdapter extends GenericListAdapter<DynamicInfo> {
         final DynamicMessageFragment fragment = DynamicMessageFragment.this;
-        BitmapUtils bitmapUtils = getGeniusApplication().getDbUtils();
+        BitmapUtils bitmapUtils = getGeniusApplication().getBitmapUtils();
 
         public DynamicAdapter() {
             super();

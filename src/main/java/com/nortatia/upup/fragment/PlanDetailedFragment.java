@@ -126,7 +126,7 @@ public class PlanDetailedFragment extends BaseFragment {
             styleMeta = styleInfo.getStyleMeta();
         }
 
-        bitmapUtils = getGeniusApplication().getDbUtils();
+        bitmapUtils = getGeniusApplication().getBitmapUtils();
 
         // Adapters are created once per fragment instance, and onCreateView only refills and
         // reattaches them.

@@ -190,7 +190,7 @@ public class PlanEditFragment2 extends AvatarPicker implements View.OnClickListe
             summaryEdit.setText(styleInfo.getSummary());
             String imageUrl = styleMeta.getImageThumb();
             if (!TextUtils.isEmpty(imageUrl)) {
-                getGeniusApplication().getDbUtils().display(coverImage, imageUrl);
+                getGeniusApplication().getBitmapUtils().display(coverImage, imageUrl);
                 // Writes the cover URL into both styleMeta and styleInfo so the two agree.
                 styleMeta.setImageThumb(imageUrl);
                 styleInfo.setImageUrl(imageUrl);
@@ -222,7 +222,7 @@ public class PlanEditFragment2 extends AvatarPicker implements View.OnClickListe
                             picture1Layout.setVisibility(View.GONE);
                         } else {
                             picture1Layout.setVisibility(View.VISIBLE);
-                            getGeniusApplication().getDbUtils().display(summaryImage1, imageUrl);
+                            getGeniusApplication().getBitmapUtils().display(summaryImage1, imageUrl);
                         }
                         break ;
                     case PICTURE_SLOT_1:
@@ -230,7 +230,7 @@ public class PlanEditFragment2 extends AvatarPicker implements View.OnClickListe
                             picture2Layout.setVisibility(View.GONE);
                         } else {
                             picture2Layout.setVisibility(View.VISIBLE);
-                            getGeniusApplication().getDbUtils().display(summaryImage2, imageUrl);
+                            getGeniusApplication().getBitmapUtils().display(summaryImage2, imageUrl);
                         }
                         break ;
                     case PICTURE_SLOT_2:
@@ -238,7 +238,7 @@ public class PlanEditFragment2 extends AvatarPicker implements View.OnClickListe
                             picture3Layout.setVisibility(View.GONE);
                         } else {
                             picture3Layout.setVisibility(View.VISIBLE);
-                            getGeniusApplication().getDbUtils().display(summaryImage3, imageUrl);
+                            getGeniusApplication().getBitmapUtils().display(summaryImage3, imageUrl);
                         }
                         break ;
                     default:

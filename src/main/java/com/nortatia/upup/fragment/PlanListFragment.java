@@ -153,7 +153,7 @@ public class PlanListFragment extends BaseFragment {
     }
 
     class PlanAdapter extends GenericListAdapter<StyleMeta> {
-        BitmapUtils imageLoader = getGeniusApplication().getDbUtils();
+        BitmapUtils imageLoader = getGeniusApplication().getBitmapUtils();
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {

@@ -91,7 +91,7 @@ public class PlanStuffFragment extends BaseFragment {
             param1 = n().getString(ARG_PARAM1);
             param2 = n().getString(ARG_PARAM2);
         }
-        imageLoader = getGeniusApplication().getDbUtils();
+        imageLoader = getGeniusApplication().getBitmapUtils();
         // This cast means the fragment can only be hosted by PlanDetailedInfoActivity.
         // getStyleInfo() must already return a style here, or the next line throws.
         styleInfo = ((PlanDetailedInfoActivity) q()).getStyleInfo();

@@ -93,7 +93,7 @@ public class ReminderFragment extends BaseFragment {
         listView.setAdapter(groupedAdapter);
         flatAdapter = new ReminderAdapter();
 
-        imageLoader = getGeniusApplication().getDbUtils();
+        imageLoader = getGeniusApplication().getBitmapUtils();
     }
 
     @Override

@@ -111,7 +111,7 @@ public class StyleDynamicFragment extends BaseFragment {
      */
     class DynamicAdapter extends GenericListAdapter<DynamicInfo> {
 
-        com.lidroid.xutils.BitmapUtils imageLoader = getGeniusApplication().getDbUtils();
+        com.lidroid.xutils.BitmapUtils imageLoader = getGeniusApplication().getBitmapUtils();
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {

@@ -24,7 +24,7 @@ public class AppNavigator {
     /**
      * Shows the default user icon when url is null or empty: an ImageView gets it as its image,
      * any other view as its background. A non-empty url is handed to the application's
-     * getDbUtils().display.
+     * getBitmapUtils().display.
      */
     public static void loadAvatar (View imageView, String url) {
         if (TextUtils.isEmpty(url)) {
@@ -34,7 +34,7 @@ public class AppNavigator {
                 imageView.setBackgroundResource(R.drawable.user_icon);
             }
         } else {
-            GeniusApplication.getInstance().getDbUtils().display(imageView, url);
+            GeniusApplication.getInstance().getBitmapUtils().display(imageView, url);
         }
 
     }
