@@ -13,7 +13,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.sso.UMSsoHandler;
 import com.nortatia.upup.R;
 import com.nortatia.upup.bean.UserInfo;
-import com.nortatia.upup.login.SocialShareHelper;
+import com.nortatia.upup.login.SocialLoginHelper;
 import com.nortatia.upup.util.AppLauncher;
 import com.nortatia.upup.util.AppUtils;
 import com.nortatia.upup.util.Md5Util;
@@ -26,7 +26,7 @@ public class LoginActivity extends BaseActivity {
 	@ViewInject(R.id.edittext_password)
 	private EditText passwordEdit;
 	ProgressDialog progressDialog;
-	private SocialShareHelper shareHelper;
+	private SocialLoginHelper shareHelper;
 
 	@Override
 	public void initView() {
@@ -43,7 +43,7 @@ public class LoginActivity extends BaseActivity {
 
 	@Override
 	public void onPostInit(Bundle savedInstanceState) {
-		shareHelper = new SocialShareHelper(this);
+		shareHelper = new SocialLoginHelper(this);
 	}
 
 	@Override
@@ -66,15 +66,15 @@ public class LoginActivity extends BaseActivity {
 				break;
 			case R.id.llayout_login_weibo:
 				showMessage("注册流程_登录入口_微博登录");
-				shareHelper.share(SHARE_MEDIA.SINA);
+				shareHelper.authorize(SHARE_MEDIA.SINA);
 				break;
 			case R.id.llayout_login_wechat:
 				showMessage("注册流程_登录入口_微信登录");
-				shareHelper.share(SHARE_MEDIA.WEIXIN);
+				shareHelper.authorize(SHARE_MEDIA.WEIXIN);
 				break;
 			case R.id.llayout_login_qq:
 				showMessage("注册流程_登录入口_qq登录");
-				shareHelper.share(SHARE_MEDIA.QQ);
+				shareHelper.authorize(SHARE_MEDIA.QQ);
 				break;
 		}
 	}
@@ -101,7 +101,7 @@ public class LoginActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		/**使用SSO授权必须添加如下代码 */
-		UMSsoHandler ssoHandler = shareHelper.getShareService().c().a(requestCode);
+		UMSsoHandler ssoHandler = shareHelper.getSocialService().c().a(requestCode);
 		if(ssoHandler != null){
 			ssoHandler.authorizeCallBack(requestCode, resultCode, data);
 		}

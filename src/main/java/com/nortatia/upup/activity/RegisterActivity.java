@@ -15,7 +15,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.sso.UMSsoHandler;
 import com.nortatia.upup.ActivityStack;
 import com.nortatia.upup.R;
-import com.nortatia.upup.login.SocialShareHelper;
+import com.nortatia.upup.login.SocialLoginHelper;
 import com.nortatia.upup.util.AppLauncher;
 import com.nortatia.upup.util.KeyboardUtils;
 import com.nortatia.upup.util.NetworkUtils;
@@ -36,7 +36,7 @@ public class RegisterActivity extends BaseActivity {
     @ViewInject(R.id.button_get_captcha)
     Button captchaButton;
 
-    private SocialShareHelper loginHelper;
+    private SocialLoginHelper loginHelper;
 
     @Override
     public void initView() {
@@ -59,7 +59,7 @@ public class RegisterActivity extends BaseActivity {
     @Override
     public void onPostInit(Bundle savedInstanceState) {
 
-        loginHelper = new SocialShareHelper(this);
+        loginHelper = new SocialLoginHelper(this);
     }
 
     protected boolean isLoginRequired() {
@@ -79,15 +79,15 @@ public class RegisterActivity extends BaseActivity {
                 break;
             case R.id.llayout_login_qq:
                 showMessage("注册流程_qq登录");
-                loginHelper.share(SHARE_MEDIA.QQ);
+                loginHelper.authorize(SHARE_MEDIA.QQ);
                 break;
             case R.id.llayout_login_wechat:
                 showMessage("注册流程_微信登录");
-                loginHelper.share(SHARE_MEDIA.WEIXIN);
+                loginHelper.authorize(SHARE_MEDIA.WEIXIN);
                 break;
             case R.id.llayout_login_weibo:
                 showMessage("注册流程_微博登录");
-                loginHelper.share(SHARE_MEDIA.SINA);
+                loginHelper.authorize(SHARE_MEDIA.SINA);
                 break;
             case R.id.button_register:
                 submitRegister();
@@ -156,7 +156,7 @@ public class RegisterActivity extends BaseActivity {
                                     Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         // Hand the result to the SSO handler registered for this request code
-        UMSsoHandler ssoHandler = loginHelper.getShareService().c().a(
+        UMSsoHandler ssoHandler = loginHelper.getSocialService().c().a(
                 requestCode);
         // With no handler registered for this request code, the result is ignored.
         if (ssoHandler != null) {

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.nortatia.upup.R;
-import com.nortatia.upup.login.SocialShareHelper;
+import com.nortatia.upup.login.SocialLoginHelper;
 import com.nortatia.upup.prefs.SessionStore;
 import com.nortatia.upup.util.ToastUtils;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -79,7 +79,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void bind(SHARE_MEDIA media) {
-        new SocialShareHelper(this, new ShareBindListener(this, media)).share(media);
+        new SocialLoginHelper(this, new ShareBindListener(this, media)).authorize(media);
     }
 
     void bindFail(SHARE_MEDIA media, String message) {

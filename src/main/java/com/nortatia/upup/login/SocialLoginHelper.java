@@ -11,7 +11,7 @@ import com.umeng.socialize.controller.UMSocialService;
  * Signs in with a QQ, WeChat or Weibo account through UMeng's social service. A LoginCallback, when
  * given, hears how it ended; without one a failure is shown to the user.
  */
-public class SocialShareHelper implements UMSocialService.UMAuthListener {
+public class SocialLoginHelper implements UMSocialService.UMAuthListener {
 
     public interface LoginCallback {
         void onLoginSuccess(UserInfo userInfo);
@@ -21,23 +21,23 @@ public class SocialShareHelper implements UMSocialService.UMAuthListener {
 
     private final Activity activity;
     private final LoginCallback loginCallback;
-    private final UMSocialService shareService = new UMSocialService();
+    private final UMSocialService socialService = new UMSocialService();
 
-    public SocialShareHelper(Activity activity) {
+    public SocialLoginHelper(Activity activity) {
         this(activity, null);
     }
 
-    public SocialShareHelper(Activity activity, LoginCallback loginCallback) {
+    public SocialLoginHelper(Activity activity, LoginCallback loginCallback) {
         this.activity = activity;
         this.loginCallback = loginCallback;
     }
 
-    public UMSocialService getShareService() {
-        return shareService;
+    public UMSocialService getSocialService() {
+        return socialService;
     }
 
-    public void share(SHARE_MEDIA media) {
-        shareService.doOauthVerify(activity, media, this);
+    public void authorize(SHARE_MEDIA media) {
+        socialService.doOauthVerify(activity, media, this);
     }
 
     @Override
