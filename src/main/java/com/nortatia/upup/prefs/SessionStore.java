@@ -29,7 +29,7 @@ public class SessionStore {
     }
 
     public SessionStore(Context context) {
-        this.prefs = context.getSharedPreferences("UserSharedPreUtil", 32768);
+        this.prefs = context.getSharedPreferences("UserSharedPreUtil", Context.MODE_APPEND);
     }
 
     public synchronized void saveUser(UserInfo userInfo, boolean Flag) {

@@ -39,7 +39,7 @@ public class LabelEditText extends EditText {
 
     private void init(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.labelEdittext);
-        String labelText = typedArray.getString(0);
+        String labelText = typedArray.getString(R.styleable.labelEdittext_label);
         if (labelText != null) {
             label = labelText;
         }
