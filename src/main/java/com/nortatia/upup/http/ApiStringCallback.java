@@ -35,7 +35,7 @@ public abstract class ApiStringCallback extends com.lidroid.xutils.http.a.d<Stri
         super(rate, bindTargetHost);
     }
 
-    public abstract void handleData(String s);
+    public abstract void handleData(String response);
 
     @Override
     public void a(com.lidroid.xutils.http.d<String> responseInfo) {

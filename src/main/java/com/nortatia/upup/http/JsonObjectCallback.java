@@ -18,11 +18,11 @@ public abstract class JsonObjectCallback extends ApiStringCallback {
 	public abstract void onJson(JSONObject json);
 
 	@Override
-	public void handleData(String s) {
+	public void handleData(String response) {
 		try
         {
           // A body that is not JSON is printed, and onJson is not called.
-          JSONObject json = new JSONObject(s);
+          JSONObject json = new JSONObject(response);
           onJson(json);
         }
         catch (JSONException e)

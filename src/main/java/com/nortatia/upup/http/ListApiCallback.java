@@ -69,8 +69,8 @@ public abstract class ListApiCallback<T> extends ApiStringCallback {
         // Computed once and cached. An empty name is recomputed. Example: "api/user_list" gives
         // "user_list".
         if (apiName == null || apiName.equals("")) {
-            String[] key = c().split("/");
-            apiName = key[key.length - 1];
+            String[] segments = c().split("/");
+            apiName = segments[segments.length - 1];
         }
         return apiName;
     }
@@ -78,7 +78,7 @@ public abstract class ListApiCallback<T> extends ApiStringCallback {
     public abstract void onList(ArrayList<T> t);
 
     @Override
-    public void handleData(String s) {
+    public void handleData(String response) {
         //解析时打印log
         try {
             if (stackTrace != null) {
@@ -88,10 +88,10 @@ public abstract class ListApiCallback<T> extends ApiStringCallback {
                 com.lidroid.xutils.util.d.c(stackTrace[3].getClassName() + "    " + stackTrace[3].getFileName()
                         + "    " + stackTrace[3].getLineNumber() + "    " + stackTrace[3].getMethodName());
             }
-            com.lidroid.xutils.util.d.c(c() + " | " + s);
+            com.lidroid.xutils.util.d.c(c() + " | " + response);
             com.lidroid.xutils.util.d.c("&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&");
 
-            JSONObject baseJson = new JSONObject(s);
+            JSONObject baseJson = new JSONObject(response);
             // A missing key, or a value that is not an array, is only logged, and onList is not
             // called.
             if (baseJson.optJSONArray(jsonKey) == null) {

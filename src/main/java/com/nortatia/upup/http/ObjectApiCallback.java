@@ -58,7 +58,7 @@ public abstract class ObjectApiCallback<T> extends ApiStringCallback {
     public abstract void onObject(T t);
 
     @Override
-    public void handleData(String s) {
+    public void handleData(String response) {
         //解析json数据
         try {
             T entity = null;
@@ -72,16 +72,16 @@ public abstract class ObjectApiCallback<T> extends ApiStringCallback {
             }
 
             //解析时打印log
-            com.lidroid.xutils.util.d.c(c() + " | " + s);
+            com.lidroid.xutils.util.d.c(c() + " | " + response);
             com.lidroid.xutils.util.d.c("&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&");
 
             // Parsed even when jsonKey is empty, so a body that is not JSON fails here before
             // onObject.
-            JSONObject baseJson = new JSONObject(s);
+            JSONObject baseJson = new JSONObject(response);
             // With no key the whole body maps to T. Otherwise only the object under jsonKey does;
             // a missing key, or a value that is not an object, goes to onFailure.
             if (jsonKey == null || jsonKey.length() == 0) {
-                entity = gson.fromJson(s, type);
+                entity = gson.fromJson(response, type);
             } else if (baseJson.optJSONObject(jsonKey) == null) {
                 onFailure(new HttpException(jsonKey), "key '" + jsonKey + "' not found");
                 return;
@@ -102,7 +102,7 @@ public abstract class ObjectApiCallback<T> extends ApiStringCallback {
      * they override this.
      */
     @Override
-    public void onFailure(HttpException e, String s) {
-        com.lidroid.xutils.util.d.b(s);
+    public void onFailure(HttpException error, String msg) {
+        com.lidroid.xutils.util.d.b(msg);
     }
 }

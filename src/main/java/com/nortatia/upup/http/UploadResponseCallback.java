@@ -34,11 +34,11 @@ class UploadResponseCallback extends com.lidroid.xutils.http.a.d<String> {
 	}
 
 	@Override
-	public void onFailure(HttpException e, String s) {
-		e.printStackTrace();
+	public void onFailure(HttpException error, String msg) {
+		error.printStackTrace();
 		// The callback must be set before uploading, since both paths call it. An empty url marks
 		// a failure.
-		owner.callback.onUploaded("", s);
-		Log.e("e", s);
+		owner.callback.onUploaded("", msg);
+		Log.e("e", msg);
 	}
 }
