@@ -32,33 +32,33 @@ public class SessionStore {
         this.prefs = context.getSharedPreferences("UserSharedPreUtil", Context.MODE_APPEND);
     }
 
-    public synchronized void saveUser(UserInfo userInfo, boolean Flag) {
+    public synchronized void saveUser(UserInfo userInfo, boolean flag) {
         final SharedPreferences.Editor editor = this.prefs.edit();
         // If encoding fails, an empty string is stored while currentUser still holds the object.
-        String str = "";
+        String encoded = "";
         try {
-            str = Base64Serializer.encodeObject(userInfo);
+            encoded = Base64Serializer.encodeObject(userInfo);
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        editor.putString(USER_INFO_KEY, str);
+        editor.putString(USER_INFO_KEY, encoded);
         // Only saveUser writes this flag. saveUserInfo leaves it as it was.
-        editor.putBoolean(USER_FLAG_KEY, Flag);
+        editor.putBoolean(USER_FLAG_KEY, flag);
         editor.apply();
         currentUser = userInfo;
     }
 
     public synchronized void saveUserInfo(UserInfo userInfo) {
         final SharedPreferences.Editor editor = this.prefs.edit();
-        String str = "";
+        String encoded = "";
         try {
-            str = Base64Serializer.encodeObject(userInfo);
+            encoded = Base64Serializer.encodeObject(userInfo);
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        editor.putString(USER_INFO_KEY, str);
+        editor.putString(USER_INFO_KEY, encoded);
         editor.apply();
         currentUser = userInfo;
     }
@@ -69,10 +69,10 @@ public class SessionStore {
             // If nothing decodes, this blank UserInfo is returned. On a read error, such as an
             // empty store, null is returned and nothing is cached.
             UserInfo user = new UserInfo();
-            String str = this.prefs.getString(USER_INFO_KEY, "");
+            String stored = this.prefs.getString(USER_INFO_KEY, "");
 
             try {
-                Object decoded = Base64Serializer.decodeObject(str);
+                Object decoded = Base64Serializer.decodeObject(stored);
                 if (decoded != null) {
                     user = (UserInfo) decoded;
                 }

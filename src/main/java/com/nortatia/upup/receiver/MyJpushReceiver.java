@@ -42,24 +42,24 @@ public class MyJpushReceiver extends BroadcastReceiver {
 
             // The whole incoming bundle is forwarded to MainActivity. FLAG_ACTIVITY_NEW_TASK is
             // required because a receiver's context is not an Activity.
-            Intent i = new Intent(context, MainActivity.class);
-            i.putExtras(bundle);
-            i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(i);
+            Intent mainIntent = new Intent(context, MainActivity.class);
+            mainIntent.putExtras(bundle);
+            mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(mainIntent);
 
         } else if (f.g.equals(intent.getAction())) {
             d.a("[MyJpushReceiver] 接收到推送下来的通知");
-            int notifactionId = bundle.getInt(f.y);
-            d.a("[MyJpushReceiver] 接收到推送下来的通知的ID: " + notifactionId);
+            int notificationId = bundle.getInt(f.y);
+            d.a("[MyJpushReceiver] 接收到推送下来的通知的ID: " + notificationId);
 
         } else if (f.h_3.equals(intent.getAction())) {
             d.a("[MyJpushReceiver] 用户点击打开了通知");
-            String string = bundle.getString(f.x);
+            String extra = bundle.getString(f.x);
             JSONObject jsonObject = null;
             // A malformed payload is caught and leaves jsonObject null, so nothing is opened
             // below.
             try {
-                jsonObject = new JSONObject(string);
+                jsonObject = new JSONObject(extra);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

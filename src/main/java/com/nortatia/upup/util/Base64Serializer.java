@@ -30,15 +30,15 @@ public class Base64Serializer {
 		return base64ObjectString;
 	}
 
-	public static String encodeObject(Object list) throws IOException {
+	public static String encodeObject(Object object) throws IOException {
 		// 使用Java对象序列化将Object转换成byte
-		if(list == null)
+		if(object == null)
 			return "";
 		ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
 
 		ObjectOutputStream objectOutputStream = new ObjectOutputStream(
 				byteStream);
-		objectOutputStream.writeObject(list);
+		objectOutputStream.writeObject(object);
 		// 将byte[]转换成base64
 		String base64ObjectString = new String(Base64.encode(
 				byteStream.toByteArray(), Base64.DEFAULT));
@@ -82,13 +82,13 @@ public class Base64Serializer {
 		// 根据第二部的byte读取对象
 		ByteArrayInputStream bais = new ByteArrayInputStream(base64Bytes);
 		ObjectInputStream ois = new ObjectInputStream(bais);
-		List<E> messages = null;
+		List<E> list = null;
 		try {
-			messages = (List<E>) ois.readObject();
+			list = (List<E>) ois.readObject();
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		}
 
-		return messages;
+		return list;
 	}
 }

@@ -37,11 +37,11 @@ public class FilePaths {
      * Creates the directory on every call where it is missing.
      */
     public static String getPictureDirectory() {
-        String res = getStoragePath() + "picture";
-        File file = new File(res);
+        String path = getStoragePath() + "picture";
+        File file = new File(path);
         if (!file.exists() && !file.mkdirs()) {
         }
-        return res;
+        return path;
     }
 
     /**

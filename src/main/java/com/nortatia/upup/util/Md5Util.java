@@ -77,20 +77,20 @@ public class Md5Util {
         return toHexString(digest.digest());
     }
 
-    public static String md5OfBytes(byte[] b) {
-        digest.update(b);
+    public static String md5OfBytes(byte[] bytes) {
+        digest.update(bytes);
         return toHexString(digest.digest());
     }
 
-    private static String toHexString(byte[] b) {
-        return toHexStringRange(b, 0, b.length);
+    private static String toHexString(byte[] bytes) {
+        return toHexStringRange(bytes, 0, bytes.length);
     }
 
-    private static String toHexStringRange(byte[] b, int start, int length) {
+    private static String toHexStringRange(byte[] bytes, int start, int length) {
         StringBuffer buf = new StringBuffer(length * 2);
         int end = start + length;
         for (int i = start; i < end; i++) {
-            appendHexByte(b[i], buf);
+            appendHexByte(bytes[i], buf);
         }
         return buf.toString();
     }

@@ -32,12 +32,12 @@ public class CustomObservableScrollView extends ObservableScrollView {
         View view = getChildAt(getChildCount() - 1);
         // Distance from the last child's bottom to the visible bottom. For example, child bottom
         // 2000, height 800 and scrollY 1200 give 0, meaning the bottom is reached.
-        int d = view.getBottom();
-        d -= (getHeight() + getScrollY());
+        int distanceToBottom = view.getBottom();
+        distanceToBottom -= (getHeight() + getScrollY());
         // ObservableScrollView's own scroll callbacks see every position; at the bottom the
         // listener is called too.
         super.onScrollChanged(x, y, oldX, oldY);
-        if (d == 0) {
+        if (distanceToBottom == 0) {
             if (listener != null) {
                 listener.onBottomReached(this, x, y, oldX, oldY);
                 com.lidroid.xutils.util.d.b("LOAD MORE");

@@ -58,9 +58,9 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 		super.setOnScrollListener(this);
 	}
 
-	public void setNoMoreText(String txt, OnClickListener listener) {
+	public void setNoMoreText(String text, OnClickListener listener) {
 		if (noMoreText != null){
-			noMoreText.setText(txt);
+			noMoreText.setText(text);
 			noMoreText.setOnClickListener(listener);
 		}
 	}
