@@ -111,20 +111,18 @@ public class HeaderListView extends ListView implements AbsListView.OnScrollList
             layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
-        int heightSpec = 0;
-        int match_wrap = layoutParams.width;
-        heightSpec = ViewGroup.getChildMeasureSpec(0, 0, match_wrap);
+        int widthSpec = ViewGroup.getChildMeasureSpec(0, 0, layoutParams.width);
 
 
-        int wrap_wrap = layoutParams.height;
+        int heightSpec = layoutParams.height;
 
-        if (wrap_wrap > 0) {
-            wrap_wrap = MeasureSpec.makeMeasureSpec(wrap_wrap, MeasureSpec.EXACTLY);
+        if (heightSpec > 0) {
+            heightSpec = MeasureSpec.makeMeasureSpec(heightSpec, MeasureSpec.EXACTLY);
         } else {
-            wrap_wrap = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+            heightSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
         }
 
-        header.measure(heightSpec, wrap_wrap);
+        header.measure(widthSpec, heightSpec);
     }
 
 
