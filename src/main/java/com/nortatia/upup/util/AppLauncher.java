@@ -110,20 +110,20 @@ public class AppLauncher {
      * Cuts the text to maxLines after its next layout and ends it with the tappable suffix. The
      * full text is kept in the view's tag, for the toggle to restore.
      */
-    public static void makeResizable(TextView textView, int maxLines, String suffix, boolean showToggle) {
+    public static void makeResizable(TextView textView, int maxLines, String suffix, boolean expandOnClick) {
         if (textView.getTag() == null) {
             textView.setTag(textView.getText());
         }
         textView.getViewTreeObserver().addOnGlobalLayoutListener(
-                new EllipsizeListener(textView, maxLines, suffix, showToggle));
+                new EllipsizeListener(textView, maxLines, suffix, expandOnClick));
     }
 
     public static SpannableStringBuilder addToggleSpan(Spanned text, TextView textView, int maxLines,
-                                                       String suffix, boolean showToggle) {
+                                                       String suffix, boolean expandOnClick) {
         SpannableStringBuilder builder = new SpannableStringBuilder(text);
         int start = text.toString().indexOf(suffix);
         if (start >= 0) {
-            builder.setSpan(new ExpandToggleSpan(showToggle, textView), start, start + suffix.length(), 0);
+            builder.setSpan(new ExpandToggleSpan(expandOnClick, textView), start, start + suffix.length(), 0);
         }
         return builder;
     }

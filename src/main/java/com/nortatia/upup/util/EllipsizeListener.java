@@ -13,13 +13,13 @@ final class EllipsizeListener implements ViewTreeObserver.OnGlobalLayoutListener
     final TextView textView;
     final int maxLines;
     final String suffix;
-    final boolean showToggle;
+    final boolean expandOnClick;
 
-    EllipsizeListener(TextView textView, int maxLines, String suffix, boolean showToggle) {
+    EllipsizeListener(TextView textView, int maxLines, String suffix, boolean expandOnClick) {
         this.textView = textView;
         this.maxLines = maxLines;
         this.suffix = suffix;
-        this.showToggle = showToggle;
+        this.expandOnClick = expandOnClick;
     }
 
     @SuppressWarnings("deprecation")
@@ -38,14 +38,14 @@ final class EllipsizeListener implements ViewTreeObserver.OnGlobalLayoutListener
             textView.setText(text);
             // LinkMovementMethod is what makes the ClickableSpan added next respond to taps.
             textView.setMovementMethod(LinkMovementMethod.getInstance());
-            textView.setText(AppLauncher.addToggleSpan(Html.fromHtml(textView.getText().toString()), textView, maxLines, suffix, showToggle), TextView.BufferType.SPANNABLE);
+            textView.setText(AppLauncher.addToggleSpan(Html.fromHtml(textView.getText().toString()), textView, maxLines, suffix, expandOnClick), TextView.BufferType.SPANNABLE);
 
         }else if(maxLines>0 && textView.getLineCount() >= maxLines) {
             final int lineEndIndex = textView.getLayout().getLineEnd(maxLines - 1);
             String text = textView.getText().subSequence(0, lineEndIndex - suffix.length() + 1) + " " + suffix;
             textView.setText(text);
             textView.setMovementMethod(LinkMovementMethod.getInstance());
-            textView.setText(AppLauncher.addToggleSpan(Html.fromHtml(textView.getText().toString()), textView, maxLines, suffix, showToggle), TextView.BufferType.SPANNABLE);
+            textView.setText(AppLauncher.addToggleSpan(Html.fromHtml(textView.getText().toString()), textView, maxLines, suffix, expandOnClick), TextView.BufferType.SPANNABLE);
 
         } else {
             // End of the last line, so the whole text is kept and the suffix follows a space.
@@ -53,7 +53,7 @@ final class EllipsizeListener implements ViewTreeObserver.OnGlobalLayoutListener
             String text = textView.getText().subSequence(0, lineEndIndex)  + " " +suffix;
             textView.setText(text);
             textView.setMovementMethod(LinkMovementMethod.getInstance());
-            textView.setText(AppLauncher.addToggleSpan(Html.fromHtml(textView.getText().toString()), textView, lineEndIndex, suffix, showToggle), TextView.BufferType.SPANNABLE);
+            textView.setText(AppLauncher.addToggleSpan(Html.fromHtml(textView.getText().toString()), textView, lineEndIndex, suffix, expandOnClick), TextView.BufferType.SPANNABLE);
         }
 
     }

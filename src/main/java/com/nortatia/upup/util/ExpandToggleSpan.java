@@ -9,19 +9,19 @@ import android.widget.TextView;
  * hold the full text; a null tag throws NullPointerException.
  */
 final class ExpandToggleSpan extends ClickableSpan {
-    final boolean expanded;
+    final boolean expandOnClick;
     final TextView textView;
 
-    ExpandToggleSpan(boolean expanded, TextView textView) {
-        this.expanded = expanded;
+    ExpandToggleSpan(boolean expandOnClick, TextView textView) {
+        this.expandOnClick = expandOnClick;
         this.textView = textView;
     }
 
     @Override
     public void onClick(View widget) {
-        // An expanded span lays the text out again with -1 and "View Less". A collapsed span uses
-        // 3 lines and "View More".
-        if (expanded) {
+        // A span that expands lays the text out again with -1 and "View Less"; one that collapses
+        // uses 3 lines and "View More".
+        if (expandOnClick) {
             // Setting the same layout params again requests a new layout.
             textView.setLayoutParams(textView.getLayoutParams());
             textView.setText(textView.getTag().toString(), TextView.BufferType.SPANNABLE);
