@@ -26,15 +26,15 @@ public class AppNavigator {
      * any other view as its background. A non-empty url is handed to the application's
      * getBitmapUtils().display.
      */
-    public static void loadAvatar (View imageView, String url) {
+    public static void loadAvatar (View view, String url) {
         if (TextUtils.isEmpty(url)) {
-            if (imageView instanceof ImageView) {
-                ((ImageView) imageView).setImageResource(R.drawable.user_icon);
+            if (view instanceof ImageView) {
+                ((ImageView) view).setImageResource(R.drawable.user_icon);
             } else {
-                imageView.setBackgroundResource(R.drawable.user_icon);
+                view.setBackgroundResource(R.drawable.user_icon);
             }
         } else {
-            GeniusApplication.getInstance().getBitmapUtils().display(imageView, url);
+            GeniusApplication.getInstance().getBitmapUtils().display(view, url);
         }
 
     }
@@ -74,10 +74,10 @@ public class AppNavigator {
         return context.getResources().getStringArray(R.array.per_week)[weekDay];
     }
 
-    public static void openPicturePreview(Context context, String url, String bitmapUrl) {
+    public static void openPicturePreview(Context context, String url, String thumbUrl) {
         Intent intent = new Intent(context, PicturePreviewActivity.class);
         intent.putExtra("url", url);
-        intent.putExtra("thumb_url", bitmapUrl);
+        intent.putExtra("thumb_url", thumbUrl);
         context.startActivity(intent);
     }
 
