@@ -188,7 +188,7 @@ public class PlanInfoEditFragment extends AvatarPicker implements View.OnClickLi
             summaryEdit.setText(styleInfo.getSummary());
             String imageUrl = styleMeta.getImageThumb();
             if (!TextUtils.isEmpty(imageUrl)) {
-                getGeniusApplication().getDbUtils().display(coverImage, imageUrl);
+                getGeniusApplication().getBitmapUtils().display(coverImage, imageUrl);
                 // Writes the cover URL into both styleMeta and styleInfo so the two agree.
                 styleMeta.setImageThumb(imageUrl);
                 styleInfo.setImageUrl(imageUrl);
@@ -220,7 +220,7 @@ public class PlanInfoEditFragment extends AvatarPicker implements View.OnClickLi
                             picture1Layout.setVisibility(View.GONE);
                         } else {
                             picture1Layout.setVisibility(View.VISIBLE);
-                            getGeniusApplication().getDbUtils().display(summaryImage1, imageUrl);
+                            getGeniusApplication().getBitmapUtils().display(summaryImage1, imageUrl);
                         }
                         break ;
                     case PICTURE_SLOT_1:
@@ -228,7 +228,7 @@ public class PlanInfoEditFragment extends AvatarPicker implements View.OnClickLi
                             picture2Layout.setVisibility(View.GONE);
                         } else {
                             picture2Layout.setVisibility(View.VISIBLE);
-                            getGeniusApplication().getDbUtils().display(summaryImage2, imageUrl);
+                            getGeniusApplication().getBitmapUtils().display(summaryImage2, imageUrl);
                         }
                         break ;
                     case PICTURE_SLOT_2:
@@ -236,7 +236,7 @@ public class PlanInfoEditFragment extends AvatarPicker implements View.OnClickLi
                             picture3Layout.setVisibility(View.GONE);
                         } else {
                             picture3Layout.setVisibility(View.VISIBLE);
-                            getGeniusApplication().getDbUtils().display(summaryImage3, imageUrl);
+                            getGeniusApplication().getBitmapUtils().display(summaryImage3, imageUrl);
                         }
                         break ;
                     default:

@@ -38,7 +38,7 @@ public abstract class ApiStringCallback extends RequestCallBack<String> {
         super(rate, bindTargetHost);
     }
 
-    public abstract void handleData(String s);
+    public abstract void handleData(String response);
 
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -70,8 +70,8 @@ public abstract class ListApiCallback<T> extends ApiStringCallback {
         // Computed once and cached. An empty name is recomputed. Example: "api/user_list" gives
         // "user_list".
         if (apiName == null || apiName.equals("")) {
-            String[] key = getRequestUrl().split("/");
-            apiName = key[key.length - 1];
+            String[] segments = getRequestUrl().split("/");
+            apiName = segments[segments.length - 1];
         }
         return apiName;
     }
@@ -79,7 +79,7 @@ public abstract class ListApiCallback<T> extends ApiStringCallback {
     public abstract void onList(ArrayList<T> t);
 
     @Override
-    public void handleData(String s) {
+    public void handleData(String response) {
         //解析时打印log
         try {
             if (stackTrace != null) {
@@ -89,10 +89,10 @@ public abstract class ListApiCallback<T> extends ApiStringCallback {
                 LogUtils.v(stackTrace[3].getClassName() + "    " + stackTrace[3].getFileName()
                         + "    " + stackTrace[3].getLineNumber() + "    " + stackTrace[3].getMethodName());
             }
-            LogUtils.v(getRequestUrl() + " | " + s);
+            LogUtils.v(getRequestUrl() + " | " + response);
             LogUtils.v("&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&");
 
-            JSONObject baseJson = new JSONObject(s);
+            JSONObject baseJson = new JSONObject(response);
             // A missing key, or a value that is not an array, is only logged, and onList is not
             // called.
             if (baseJson.optJSONArray(jsonKey) == null) {
