@@ -17,7 +17,7 @@ class AddFriendCallback extends JsonObjectCallback {
 
     @Override
     public void onJson(JSONObject json) {
-        activity.showMessage("他人的个人主页_加好友");
+        activity.logEvent("他人的个人主页_加好友");
 
         // Once the request is sent, the care button shows the followed label, is disabled, and the
         // more menu is enabled.

@@ -13,7 +13,7 @@ class AvatarClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.showMessage("首页_头像");
+        activity.logEvent("首页_头像");
         Intent intent = new Intent(activity, UserInfoActivity.class);
         intent.putExtra("user_id", activity.getLoginUserId());
         activity.startActivity(intent);

@@ -16,7 +16,7 @@ class BannerItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         String styleId = banner.activity.bannerAdapter.getStyleId(banner.activity.bannerPager.getCurrentItem());
         if (!TextUtils.isEmpty(styleId)) {
-            banner.activity.showMessage("");
+            banner.activity.logEvent("");
             Intent intent = new Intent(banner.activity, PlanDetailedInfoActivity.class);
             intent.putExtra("style_id", styleId);
             banner.activity.startActivity(intent);

@@ -44,11 +44,7 @@ public abstract class BaseActivity extends android.support.v7.app.m implements H
 	private static final int MSG_SHOW_WAITING = 1002;
 	private static final int MSG_DISMISS_WAITING = 1003;
 
-	/**
-	 * This is a delay in milliseconds, not a message code, even though it has the same value as
-	 * MSG_SHOW_LOADING.
-	 */
-	private static final int MSG_SHOW_LOADING_DELAYED = 1000;
+	private static final int SHOW_LOADING_DELAY_MS = 1000;
 
 	protected GeniusApplication app;
 	protected Toolbar toolbar;
@@ -321,7 +317,7 @@ public abstract class BaseActivity extends android.support.v7.app.m implements H
 		if (handler == null) {
 			handler = new Handler(this);
 		}
-		handler.sendEmptyMessageDelayed(MSG_SHOW_LOADING, MSG_SHOW_LOADING_DELAYED);
+		handler.sendEmptyMessageDelayed(MSG_SHOW_LOADING, SHOW_LOADING_DELAY_MS);
 	}
 
 	public void hideLoading() {
@@ -346,7 +342,7 @@ public abstract class BaseActivity extends android.support.v7.app.m implements H
 	 * Closes the loading popup; the callback runs when it is dismissed (PopupDismissListener), or
 	 * at once when the popup never got to show.
 	 */
-	public void setActionCallback(ActionCallback actionCallback) {
+	public void hideLoadingWithCallback(ActionCallback actionCallback) {
 		boolean showing = loadingPopup != null && loadingPopup.isShowing();
 		popupCallback = showing ? actionCallback : null;
 		hideLoading();
@@ -411,13 +407,13 @@ public abstract class BaseActivity extends android.support.v7.app.m implements H
 		overridePendingTransition(0, 0);
 	}
 
-	protected void onExtraSetup() {
+	protected void onUserInfoChanged() {
 	}
 
 	/**
-	 * Passes msg to AnalyticsEvents.trackEvent. This method itself shows nothing on screen.
+	 * Passes msg to AnalyticsEvents.trackEvent.
 	 */
-	public void showMessage(String msg) {
+	public void logEvent(String msg) {
 		AnalyticsEvents.trackEvent(this,msg);
 	}
 

@@ -20,7 +20,7 @@ class ChannelItemClickListener implements AdapterView.OnItemClickListener {
         // The item is read from activity.channelList, not from the adapterView passed in.
         Channel channel = (Channel) activity.channelList.getItemAtPosition(i);
         // The analytics event uses the raw list position i.
-        activity.showMessage(AnalyticsEvents.channelItemEvent(i));
+        activity.logEvent(AnalyticsEvents.channelItemEvent(i));
         Intent intent = new Intent(activity, ChannelStyleActivity.class);
         // ChannelStyleActivity receives the channel through the channel_id and channel_name
         // extras.

@@ -26,8 +26,8 @@ class ChannelItemClickListener2 implements  AdapterView.OnItemClickListener {
             // Analytics events fire only for channel lists.
             if (TextUtils.equals(activity.getListUrl(),
                     "get_style_list_by_channel")) {
-                activity.showMessage("频道_频道计划列表条目点击");
-                activity.showMessage(AnalyticsEvents.channelPlanPositionEvent(position));
+                activity.logEvent("频道_频道计划列表条目点击");
+                activity.logEvent(AnalyticsEvents.channelPlanPositionEvent(position));
             }
             Intent detailIntent = new Intent(activity, PlanDetailedInfoActivity.class);
             detailIntent.putExtra("style_id", styleId);

@@ -23,9 +23,9 @@ class ConcernResultCallback extends JsonObjectCallback {
     @Override
     public void onJson(JSONObject json) {
         if (follow) {
-            activity.showMessage("他人的个人主页_关注");
+            activity.logEvent("他人的个人主页_关注");
         } else {
-            activity.showMessage("他人的个人主页_取消关注");
+            activity.logEvent("他人的个人主页_取消关注");
         }
 
         // After a follow the care button shows the followed label and stops taking clicks. After

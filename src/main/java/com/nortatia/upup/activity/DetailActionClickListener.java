@@ -37,7 +37,7 @@ class DetailActionClickListener implements View.OnClickListener {
                 owner.activity.getHttpUtils().send(HttpRequest.HttpMethod.POST, url, params, new PraiseResponseCallback(this));
                 break;
             case R.id.llayout_reply:
-                owner.activity.showMessage("计划详情_动态_动态详情_评论");
+                owner.activity.logEvent("计划详情_动态_动态详情_评论");
                 // The edit box must be focusable before requestFocus, or the focus request has no
                 // effect.
                 owner.activity.commentEdit.setFocusable(true);

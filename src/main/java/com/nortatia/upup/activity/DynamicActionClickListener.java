@@ -39,7 +39,7 @@ class DynamicActionClickListener implements View.OnClickListener {
                 adapter.activity.getHttpUtils().send(HttpRequest.HttpMethod.POST, url, params, new DynamicPraiseResponseCallback(this));
                 break;
             case R.id.llayout_reply:
-                adapter.activity.showMessage("首页_动态列表_动态广场_回复");
+                adapter.activity.logEvent("首页_动态列表_动态广场_回复");
                 Intent intent = new Intent(adapter.activity, DynamicDetailedActivity.class);
                 // "is_comment" set to true asks the detail screen to open ready for commenting.
                 intent.putExtra("dynamic_id", info.getId());

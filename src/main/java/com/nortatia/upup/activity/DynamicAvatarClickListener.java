@@ -20,7 +20,7 @@ class DynamicAvatarClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.activity.showMessage("首页_动态列表_动态广场_头像");
+        adapter.activity.logEvent("首页_动态列表_动态广场_头像");
         AppNavigator.openOtherPersonalPage(meta.getId(), adapter.activity);
     }
 

@@ -23,8 +23,8 @@ class DynamicItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> av, View v, int i, long id) {
         String id2 = activity.adapter.getItemTitle(i);
         if (!TextUtils.isEmpty(id2)) {
-            activity.showMessage("首页_动态列表_动态广场_条目点击");
-            activity.showMessage(AnalyticsEvents.dynamicSquarePositionEvent(i));
+            activity.logEvent("首页_动态列表_动态广场_条目点击");
+            activity.logEvent(AnalyticsEvents.dynamicSquarePositionEvent(i));
             Intent intent = new Intent(activity, DynamicDetailedActivity.class);
             intent.putExtra("dynamic_id", activity.adapter.getItemTitle(i));
             activity.startActivity(intent);

@@ -20,7 +20,7 @@ class DynamicPlanClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        adapter.activity.showMessage("首页_动态列表_动态广场_所属计划点击");
+        adapter.activity.logEvent("首页_动态列表_动态广场_所属计划点击");
         Intent intent = new Intent(adapter.activity, PlanDetailedInfoActivity.class);
         intent.putExtra("style_id", info.getStyleMeta().getId());
         adapter.activity.startActivity(intent);

@@ -35,7 +35,7 @@ class DynamicPraiseResponseCallback extends JsonObjectCallback {
         } else {
             delta = 1;
             owner.info.setIsPraised(true);
-            owner.adapter.activity.showMessage("首页_动态列表_动态广场_点赞");
+            owner.adapter.activity.logEvent("首页_动态列表_动态广场_点赞");
             owner.holder.praiseIcon.setImageResource(R.drawable.praise_std);
             owner.adapter.activity.dismissWaitingWithCallback(new DynamicPraiseSuccessCallback(this));
         }

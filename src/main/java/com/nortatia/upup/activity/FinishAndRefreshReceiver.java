@@ -21,7 +21,7 @@ class FinishAndRefreshReceiver extends BroadcastReceiver {
         if ("finish_all_activity".equals(intent.getAction())) {
             activity.finish();
         } else if ("user_info_change".equals(intent.getAction())) {
-            activity.onExtraSetup();
+            activity.onUserInfoChanged();
         }
     }
 }

@@ -55,7 +55,7 @@ public class LoginActivity extends BaseActivity {
 		switch (view.getId()) {
 			case R.id.button_login:
 				if (AppLauncher.isValidPhone(nameEdit.getText().toString())) {
-					showMessage("注册流程_登录入口_登录按钮");
+					logEvent("注册流程_登录入口_登录按钮");
 					progressDialog = ProgressDialog.show(LoginActivity.this, "请等待...",
 							"正在为您登陆...");
 					submitLogin();
@@ -65,15 +65,15 @@ public class LoginActivity extends BaseActivity {
 				}
 				break;
 			case R.id.llayout_login_weibo:
-				showMessage("注册流程_登录入口_微博登录");
+				logEvent("注册流程_登录入口_微博登录");
 				shareHelper.share(SHARE_MEDIA.SINA);
 				break;
 			case R.id.llayout_login_wechat:
-				showMessage("注册流程_登录入口_微信登录");
+				logEvent("注册流程_登录入口_微信登录");
 				shareHelper.share(SHARE_MEDIA.WEIXIN);
 				break;
 			case R.id.llayout_login_qq:
-				showMessage("注册流程_登录入口_qq登录");
+				logEvent("注册流程_登录入口_qq登录");
 				shareHelper.share(SHARE_MEDIA.QQ);
 				break;
 		}

@@ -88,8 +88,8 @@ public class MainActivity extends DoubleBackExitActivity implements UriListener 
 	}
 
 	@Override
-	protected void onExtraSetup() {
-		super.onExtraSetup();
+	protected void onUserInfoChanged() {
+		super.onUserInfoChanged();
 
 		AppNavigator.loadAvatar(userIcon, getUserInfo().getUserMeta().getImageThumb());
 		setTitle(getUserInfo().getUserMeta().getNickname());

@@ -127,8 +127,8 @@ public class MoreActivity extends DoubleBackExitActivity {
     }
 
     @Override
-    protected void onExtraSetup() {
-        super.onExtraSetup();
+    protected void onUserInfoChanged() {
+        super.onUserInfoChanged();
         refreshUserInfo();
     }
 

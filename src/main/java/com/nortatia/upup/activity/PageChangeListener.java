@@ -17,7 +17,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int position) {
-        activity.showMessage("");
+        activity.logEvent("");
         activity.pointsLayout.getChildAt(activity.currentDot).setEnabled(false);
         activity.pointsLayout.getChildAt(position % activity.bannerAdapter.getStyleCount()).setEnabled(true);
         activity.currentDot = position % activity.bannerAdapter.getStyleCount();

@@ -473,7 +473,7 @@ public class PlanDetailedInfoActivity extends BaseActivity implements
             case R.id.textview_start_or_finish_style:
                 // Only ending or exiting is logged; starting is not.
                 if (styleMeta.isFollowed()) {
-                    showMessage("计划详情_结束按钮点击");
+                    logEvent("计划详情_结束按钮点击");
                 }
                 // Passes the current state, so a follower unfollows and anyone else follows.
                 toggleFollow(styleMeta.isFollowed());

@@ -12,7 +12,7 @@ class PlanJoinClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The event is logged before the follow request, whatever its outcome.
-        activity.showMessage("计划详情_加入按钮点击");
+        activity.logEvent("计划详情_加入按钮点击");
         activity.followStyleById(activity.styleId);
     }
 }

@@ -35,7 +35,7 @@ class PraiseResponseCallback extends JsonObjectCallback {
         } else {
             delta = 1;
             owner.info.setIsPraised(true);
-            owner.owner.activity.showMessage("计划详情_动态_动态详情_点赞");
+            owner.owner.activity.logEvent("计划详情_动态_动态详情_点赞");
             owner.owner.activity.praiseIcon.setImageResource(R.drawable.praise_std);
             owner.owner.activity.dismissWaitingWithCallback(new PraiseSuccessCallback(this));
         }

@@ -17,7 +17,7 @@ class PublishClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.showMessage("计划详情_发布动态按钮点击");
+        activity.logEvent("计划详情_发布动态按钮点击");
         Intent intent = new Intent(activity,
                 PublishStyleDynamicActivity.class);
         intent.putExtra("style_id", activity.styleMeta.getId());

@@ -78,22 +78,22 @@ public class RegisterActivity extends BaseActivity {
                 requestCaptcha();
                 break;
             case R.id.llayout_login_qq:
-                showMessage("注册流程_qq登录");
+                logEvent("注册流程_qq登录");
                 loginHelper.share(SHARE_MEDIA.QQ);
                 break;
             case R.id.llayout_login_wechat:
-                showMessage("注册流程_微信登录");
+                logEvent("注册流程_微信登录");
                 loginHelper.share(SHARE_MEDIA.WEIXIN);
                 break;
             case R.id.llayout_login_weibo:
-                showMessage("注册流程_微博登录");
+                logEvent("注册流程_微博登录");
                 loginHelper.share(SHARE_MEDIA.SINA);
                 break;
             case R.id.button_register:
                 submitRegister();
                 break;
             case R.id.button_login_by_account:
-                showMessage("注册流程_登录入口");
+                logEvent("注册流程_登录入口");
                 Intent intent = new Intent(this, LoginActivity.class);
                 startActivity(intent);
                 break;
@@ -112,7 +112,7 @@ public class RegisterActivity extends BaseActivity {
             if (!NetworkUtils.isNetworkAvailable()) {
                 ToastUtils.showShort(RegisterActivity.this, "没有联网，请联网后重试");
             } else {
-                showMessage("注册流程_获取验证码");
+                logEvent("注册流程_获取验证码");
                 String url = NetworkUtils.buildApiUrl("get_phone_verify_code");
                 RequestParams params = new RequestParams();
                 params.addBodyParameter("phone", phoneEdit.getText().toString());

@@ -32,19 +32,19 @@ class RemindDetailItemClickListener
         StuffInfo stuff = (StuffInfo) stuffList.get(position);
         EnumData.StuffType type = stuff.getType();
         if (type == EnumData.StuffType.APP) {
-            owner.activity.showMessage("提醒详情_app点击");
+            owner.activity.logEvent("提醒详情_app点击");
             AppLauncher.launchApp(owner.activity, stuff.getEntrance());
         } else if (type == EnumData.StuffType.TEXT || type == EnumData.StuffType.VIDEO) {
             // TEXT and VIDEO log a shared event first, then one for their own type.
-            owner.activity.showMessage("提醒详情_东西的点击");
+            owner.activity.logEvent("提醒详情_东西的点击");
             if (type == EnumData.StuffType.TEXT) {
-                owner.activity.showMessage("提醒详情_长文本点击");
+                owner.activity.logEvent("提醒详情_长文本点击");
             } else {
-                owner.activity.showMessage("提醒详情_视频点击");
+                owner.activity.logEvent("提醒详情_视频点击");
             }
             AppNavigator.openWebView(owner.activity, stuff.getUrl(), stuff.getName());
         }else if(type == EnumData.StuffType.THING){
-            owner.activity.showMessage("提醒详情_用品点击");
+            owner.activity.logEvent("提醒详情_用品点击");
             AppNavigator.openPicturePreview(owner.activity, stuff.getImage(), stuff.getImageThumb());
         }
     }

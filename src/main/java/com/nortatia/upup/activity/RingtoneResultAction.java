@@ -17,12 +17,12 @@ class RingtoneResultAction implements BaseActivity.ActionCallback {
         switch (parent.mode) {
             case 0:
                 // 开启铃声通知
-                parent.activity.showMessage("计划详情_开启铃声通知点击");
+                parent.activity.logEvent("计划详情_开启铃声通知点击");
                 ToastUtils.showShort(parent.activity, R.string.open_ringtone_success);
                 break;
             case 1:
                 // 关闭铃声通知
-                parent.activity.showMessage("计划详情_关闭铃声通知点击");
+                parent.activity.logEvent("计划详情_关闭铃声通知点击");
                 ToastUtils.showShort(parent.activity, R.string.close_ringtone_success);
                 break;
         }

@@ -20,8 +20,8 @@ class UserClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.activity.showMessage(AnalyticsEvents.talentPositionEvent(position));
-        owner.activity.showMessage("\u53d1\u73b0_\u63a8\u8350\u5217\u8868_\u8fbe\u4eba\u63a8\u8350\u4f4d\u70b9\u51fb");
+        owner.activity.logEvent(AnalyticsEvents.talentPositionEvent(position));
+        owner.activity.logEvent("\u53d1\u73b0_\u63a8\u8350\u5217\u8868_\u8fbe\u4eba\u63a8\u8350\u4f4d\u70b9\u51fb");
         AppNavigator.openOtherPersonalPage(user.getId(),
                 owner.activity);
     }

@@ -95,7 +95,7 @@ public class BaseFragment extends Fragment
 	{
 		if (getActivity() != null)
 		{
-			((BaseActivity) getActivity()).setActionCallback(callback);
+			((BaseActivity) getActivity()).hideLoadingWithCallback(callback);
 		}
 	}
 
@@ -103,7 +103,7 @@ public class BaseFragment extends Fragment
 	{
 		if (getActivity() != null)
 		{
-			((BaseActivity) getActivity()).showMessage(label);
+			((BaseActivity) getActivity()).logEvent(label);
 		}
 	}
 }
