@@ -34,7 +34,7 @@ public class ChannelStyleActivity extends StyleListActivity {
     }
 
     @Override
-    protected String getCacheKey() {
+    protected String getEmptyText() {
         return getString(R.string.channel_has_no_style);
     }
 }

@@ -14,8 +14,7 @@ public class MoreBestStyleActivity extends StyleListActivity {
 
     @Override
     protected com.lidroid.xutils.http.RequestParams buildParams() {
-        com.lidroid.xutils.http.RequestParams params = null;
-        return params;
+        return null;
     }
 
     @Override
@@ -24,7 +23,7 @@ public class MoreBestStyleActivity extends StyleListActivity {
     }
 
     @Override
-    protected String getCacheKey() {
+    protected String getEmptyText() {
         return getString(R.string.no_style);
     }
 }

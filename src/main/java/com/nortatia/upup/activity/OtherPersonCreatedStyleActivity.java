@@ -29,8 +29,7 @@ public class OtherPersonCreatedStyleActivity extends StyleListActivity {
 		return "get_style_list_by_author";
 	}
 
-	@Override protected String getCacheKey() {
-		// The cache key is the formatted empty-list message.
+	@Override protected String getEmptyText() {
 		return getString(R.string.who_has_no_created_style, "对方");
 	}
 }

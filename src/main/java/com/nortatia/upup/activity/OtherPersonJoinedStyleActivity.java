@@ -29,8 +29,7 @@ public class OtherPersonJoinedStyleActivity extends StyleListActivity {
 		return "get_style_list_by_follower";
 	}
 
-	@Override protected String getCacheKey() {
-		// The cache key is the formatted empty-list message.
+	@Override protected String getEmptyText() {
 		return getString(R.string.who_has_no_joined_style, "对方");
 	}
 }

@@ -28,7 +28,7 @@ public abstract class StyleListActivity extends BaseActivity {
 
     /**
      * Rows are StyleMeta items; a subclass supplies the header, request URL, extra parameters and
-     * cache key.
+     * empty-list text.
      */
     @ViewInject(android.R.id.list)
     LoadMoreListView listView;
@@ -121,7 +121,7 @@ public abstract class StyleListActivity extends BaseActivity {
 
     protected abstract String getListUrl();
 
-    protected abstract String getCacheKey();
+    protected abstract String getEmptyText();
 
     /**
      * Replaces the list contents and stops the pull-to-refresh spinner.
@@ -195,12 +195,10 @@ public abstract class StyleListActivity extends BaseActivity {
                         holder.joinView.setText(R.string.join);
                     }
                 }
-                final TextView finalJoinButton = holder.joinView;
-                final ViewHolder finalHolder = holder;
                 // A new listener is made on each bind, so a recycled row acts on the style it
                 // shows now, not the one it showed before.
                 holder.joinLayout.setOnClickListener(new FollowClickListener(
-                        this, style, finalJoinButton, finalHolder));
+                        this, style, holder.joinView, holder));
             }
             return convertView;
         }

@@ -40,7 +40,7 @@ class StylePageCallback extends ListApiCallback<StyleMeta> {
         activity.listView.finishLoadMore();
         activity.listView.setCanLoadMore(list.size() != 0);
         activity.page = startIndex + list.size();
-        activity.emptyView.setText(activity.getCacheKey());
+        activity.emptyView.setText(activity.getEmptyText());
         activity.emptyView.setVisibility(activity.styles.isEmpty() ? View.VISIBLE : View.GONE);
     }
 }
