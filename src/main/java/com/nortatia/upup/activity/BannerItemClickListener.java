@@ -6,9 +6,9 @@ import android.view.View;
 
 class BannerItemClickListener implements View.OnClickListener {
 
-    final FindingActivity.BannerHolder banner;
+    final FindingActivity.BannerAdapter banner;
 
-    BannerItemClickListener(FindingActivity.BannerHolder banner) {
+    BannerItemClickListener(FindingActivity.BannerAdapter banner) {
         this.banner = banner;
     }
 

@@ -48,7 +48,7 @@ public class FindingActivity extends DoubleBackExitActivity {
 
 	LinearLayout pointsLayout;
 	ListView planList;
-	StyleListHolder suggestAdapter;
+	SuggestColumnAdapter suggestAdapter;
 	int sortType;
 	private int pendingSortType;
 	ScrollView scrollView;
@@ -64,7 +64,7 @@ public class FindingActivity extends DoubleBackExitActivity {
 	private BitmapUtils imageLoader;
 
 	ViewPager bannerPager;
-	BannerHolder bannerAdapter;
+	BannerAdapter bannerAdapter;
 	int[] bannerLocation = new int[2];
 	int[] bannerSize = new int[2];
 
@@ -112,10 +112,10 @@ public class FindingActivity extends DoubleBackExitActivity {
 		imageLoader = app.getDbUtils();
 		pointsLayout = (LinearLayout) findViewById(R.id.viewpager_points);
 
-		bannerAdapter = new BannerHolder();
+		bannerAdapter = new BannerAdapter();
 		loadRecentBestStyles(true);
 
-		suggestAdapter = new StyleListHolder();
+		suggestAdapter = new SuggestColumnAdapter();
 		loadStyles(true, true, SORT_SUGGEST);
 
 	}
@@ -214,8 +214,8 @@ public class FindingActivity extends DoubleBackExitActivity {
 
 			try {
 				Thread.sleep(DELAY_MILLIS);
-			} catch (InterruptedException ignored) {
-				ignored.printStackTrace();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
 			}
 			return null;
 		}
@@ -225,7 +225,7 @@ public class FindingActivity extends DoubleBackExitActivity {
 		}
 	}
 
-	static class JoinHolder {
+	static class ColumnViewHolder {
 		private TextView title;
 		private ImageView icon;
 		private TextView cycle;
@@ -238,21 +238,21 @@ public class FindingActivity extends DoubleBackExitActivity {
 		private GridView expertGrid;
 		ImageView addPlanIcon;
 
-		private JoinHolder() {
+		private ColumnViewHolder() {
 		}
 	}
 
-	class StyleListHolder extends GenericListAdapter<SuggestColumn> {
+	class SuggestColumnAdapter extends GenericListAdapter<SuggestColumn> {
 		final FindingActivity activity = FindingActivity.this;
 
-		public StyleListHolder() {
+		public SuggestColumnAdapter() {
 		}
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			JoinHolder holder;
+			ColumnViewHolder holder;
 			if (convertView == null) {
-				holder = new JoinHolder();
+				holder = new ColumnViewHolder();
 				convertView = getLayoutInflater().inflate(R.layout.finding_list_item, null);
 				holder.title = (TextView) convertView.findViewById(R.id.item_title);
 				holder.cycle = (TextView) convertView.findViewById(R.id.item_cycle);
@@ -268,29 +268,29 @@ public class FindingActivity extends DoubleBackExitActivity {
 
 				convertView.setTag(holder);
 			} else {
-				holder = (JoinHolder) convertView.getTag();
+				holder = (ColumnViewHolder) convertView.getTag();
 			}
 
 			SuggestColumn column = items.get(position);
 			holder.styleLayout.setVisibility(View.VISIBLE);
 			holder.expertLayout.setVisibility(View.GONE);
 			if (column.getType() == EnumData.SuggestionColumnType.STYLE) {
-				StyleMeta summaryRec = column.getStyleMeta();
-				if (summaryRec != null) {
-					holder.title.setText(summaryRec.getName());
-					holder.cycle.setText(getString(R.string.days, summaryRec.getPeriod()));
-					imageLoader.display(holder.icon, summaryRec.getImageThumb());
-					holder.joinedAmount.setText(getString(R.string.joined_amount, summaryRec.getFollowCount()));
-					holder.bestBadge.setVisibility(summaryRec.isBest() ? View.VISIBLE : View.GONE);
-					holder.addPlanIcon.setVisibility(summaryRec.isGroup() && (!summaryRec.isFollowed()) ? View.VISIBLE : View.GONE);
+				StyleMeta styleMeta = column.getStyleMeta();
+				if (styleMeta != null) {
+					holder.title.setText(styleMeta.getName());
+					holder.cycle.setText(getString(R.string.days, styleMeta.getPeriod()));
+					imageLoader.display(holder.icon, styleMeta.getImageThumb());
+					holder.joinedAmount.setText(getString(R.string.joined_amount, styleMeta.getFollowCount()));
+					holder.bestBadge.setVisibility(styleMeta.isBest() ? View.VISIBLE : View.GONE);
+					holder.addPlanIcon.setVisibility(styleMeta.isGroup() && (!styleMeta.isFollowed()) ? View.VISIBLE : View.GONE);
 
 					// 非小组计划不显示加入按钮
-					if (!(summaryRec.isGroup())) {
+					if (!(styleMeta.isGroup())) {
 						holder.joinText.setVisibility(View.GONE);
 					}
 					else {
 						holder.joinText.setVisibility(View.VISIBLE);
-						if (summaryRec.isFollowed()) {
+						if (styleMeta.isFollowed()) {
 							holder.joinText.setTextColor(getResources().getColor(R.color.gray3));
 							holder.joinText.setText(R.string.had_joined);
 						} else {
@@ -299,15 +299,14 @@ public class FindingActivity extends DoubleBackExitActivity {
 						}
 					}
 
-					TextView joinText = holder.joinText;
-					holder.joinLayout.setOnClickListener(new JoinClickListener(this, summaryRec, joinText, holder));
+					holder.joinLayout.setOnClickListener(new JoinClickListener(this, styleMeta, holder.joinText, holder));
 				}
 
 			} else if (column.getType() == EnumData.SuggestionColumnType.EXPERT) {
 				holder.styleLayout.setVisibility(View.GONE);
 				holder.expertLayout.setVisibility(View.VISIBLE);
 				List<UserMeta> expertRecommendations = column.getExpert();
-				UserRecommendation userRecommendationAdapter = new UserRecommendation();
+				UserRecommendationAdapter userRecommendationAdapter = new UserRecommendationAdapter();
 				userRecommendationAdapter.setItems(expertRecommendations);
 				holder.expertGrid.setAdapter(userRecommendationAdapter);
 			}
@@ -322,11 +321,11 @@ public class FindingActivity extends DoubleBackExitActivity {
 
 	}
 
-	class BannerHolder extends PagerAdapter {
+	class BannerAdapter extends PagerAdapter {
 		final FindingActivity activity = FindingActivity.this;
 		private List<StyleInfo> styles;
 
-		public BannerHolder() {
+		public BannerAdapter() {
 		}
 
 		public void setStyles(List<StyleInfo> styles) {
@@ -344,8 +343,8 @@ public class FindingActivity extends DoubleBackExitActivity {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg1 == arg0;
+		public boolean isViewFromObject(View view, Object object) {
+			return object == view;
 		}
 
 		@Override
@@ -365,12 +364,12 @@ public class FindingActivity extends DoubleBackExitActivity {
 				TextView titleView = (TextView) bannerItem.findViewById(R.id.banner_plan_title);
 				TextView dayAmountView = (TextView) bannerItem
 						.findViewById(R.id.banner_plan_day_amount);
-				ImageView backgroudView = (ImageView) bannerItem
+				ImageView backgroundView = (ImageView) bannerItem
 						.findViewById(R.id.banner_plan_background);
 
 				titleView.setText(styleMeta.getName());
 				dayAmountView.setText(getString(R.string.days, styleMeta.getPeriod()));
-				imageLoader.display(backgroudView, style.getImageUrl());
+				imageLoader.display(backgroundView, style.getImageUrl());
 				bannerItem.setOnClickListener(new BannerItemClickListener(this));
 			}
 
@@ -396,10 +395,10 @@ public class FindingActivity extends DoubleBackExitActivity {
 		private TextView label;
 	}
 
-	class UserRecommendation extends GenericListAdapter<UserMeta> {
+	class UserRecommendationAdapter extends GenericListAdapter<UserMeta> {
 		final FindingActivity activity = FindingActivity.this;
 
-		private UserRecommendation() {
+		private UserRecommendationAdapter() {
 		}
 
 		@Override
@@ -427,7 +426,7 @@ public class FindingActivity extends DoubleBackExitActivity {
 
 		@Override
 		public String getItemTitle(int position) {
-			return ((UserMeta) items.get(position)).getId();
+			return items.get(position).getId();
 		}
 	}
 }

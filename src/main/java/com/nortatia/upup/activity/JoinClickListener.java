@@ -7,13 +7,13 @@ import com.nortatia.upup.bean.StyleMeta;
 
 class JoinClickListener implements View.OnClickListener {
 
-    final FindingActivity.StyleListHolder owner;
+    final FindingActivity.SuggestColumnAdapter owner;
     final StyleMeta style;
     final TextView button;
-    final FindingActivity.JoinHolder holder;
+    final FindingActivity.ColumnViewHolder holder;
 
-    JoinClickListener(FindingActivity.StyleListHolder owner, StyleMeta style,
-                      TextView button, FindingActivity.JoinHolder holder) {
+    JoinClickListener(FindingActivity.SuggestColumnAdapter owner, StyleMeta style,
+                      TextView button, FindingActivity.ColumnViewHolder holder) {
         this.owner = owner;
         this.style = style;
         this.button = button;

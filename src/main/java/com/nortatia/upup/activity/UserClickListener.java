@@ -8,11 +8,11 @@ import com.nortatia.upup.util.AppNavigator;
 
 class UserClickListener implements View.OnClickListener {
 
-    final FindingActivity.UserRecommendation owner;
+    final FindingActivity.UserRecommendationAdapter owner;
     final int position;
     final UserMeta user;
 
-    UserClickListener(FindingActivity.UserRecommendation owner, int position, UserMeta user) {
+    UserClickListener(FindingActivity.UserRecommendationAdapter owner, int position, UserMeta user) {
         this.owner = owner;
         this.position = position;
         this.user = user;
