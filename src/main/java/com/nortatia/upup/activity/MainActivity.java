@@ -45,8 +45,8 @@ public class MainActivity extends DoubleBackExitActivity implements UriListener 
 		com.umeng.update.c.a((com.umeng.update.UmengUpdateListener) null);
 		com.umeng.update.c.c(MainActivity.this);
 
-		Intent showIntent = new Intent(this, ForegroundService.class);
-		startService(showIntent);
+		Intent serviceIntent = new Intent(this, ForegroundService.class);
+		startService(serviceIntent);
 
 	}
 
@@ -159,11 +159,11 @@ public class MainActivity extends DoubleBackExitActivity implements UriListener 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		handleBackPress();
+		loadUnreadCount();
 
 	}
 
-	private void handleBackPress() {
+	private void loadUnreadCount() {
 
 		String url = NetworkUtils.buildApiUrl("get_message_count");
 		RequestParams params = new RequestParams();
@@ -175,7 +175,7 @@ public class MainActivity extends DoubleBackExitActivity implements UriListener 
 
 	MainPagerFragment feedFragment;
 
-	public void setFeedRefreshing(boolean showBadge) {
+	public void setFeedBadgeVisible(boolean showBadge) {
 		if (feedFragment != null) {
 			feedFragment.setBadgeVisible((app.isDebug() && showBadge));
 		}

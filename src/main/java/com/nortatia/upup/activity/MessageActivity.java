@@ -23,7 +23,7 @@ public class MessageActivity extends BaseActivity {
 
     @com.lidroid.xutils.view.annotation.ViewInject(R.id.listview_direct_message)
     private ListView listView;
-    private com.lidroid.xutils.BitmapUtils dbUtils;
+    private com.lidroid.xutils.BitmapUtils bitmapUtils;
 
     @Override
     public void initView() {
@@ -42,7 +42,7 @@ public class MessageActivity extends BaseActivity {
 
     @Override
     public void onPostInit(Bundle savedInstanceState) {
-        dbUtils = app.getDbUtils();
+        bitmapUtils = app.getDbUtils();
         MailListAdapter adapter = new MailListAdapter();
         adapter.setItems(MockData.getMails());
         listView.setAdapter(adapter);

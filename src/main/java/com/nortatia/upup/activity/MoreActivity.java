@@ -60,7 +60,7 @@ public class MoreActivity extends DoubleBackExitActivity {
     @Override
     public void onPostInit(Bundle savedInstanceState) {
         refreshUserInfo();
-        handleBackPress();
+        loadFriendDynamicCount();
     }
 
     protected boolean isLoginRequired() {
@@ -118,7 +118,7 @@ public class MoreActivity extends DoubleBackExitActivity {
         }
     }
 
-    private void handleBackPress() {
+    private void loadFriendDynamicCount() {
         //获取我的好友动态提醒数量
         String url = NetworkUtils.buildApiUrl("get_dynamic_count_by_friend");
         com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();

@@ -28,7 +28,7 @@ class ReminderListCallback extends ListApiCallback<List<Remind>> {
         // Skipped when q() returns null; otherwise the cast requires a MainActivity. The flag
         // counts groups, so empty groups still make it true.
         if (owner.q() != null) {
-            ((MainActivity) owner.q()).setFeedRefreshing(list.size() > 0);
+            ((MainActivity) owner.q()).setFeedBadgeVisible(list.size() > 0);
         }
         // On an empty response the adapters keep their old contents; only visibility changes.
         if (list.size() == 0) {
