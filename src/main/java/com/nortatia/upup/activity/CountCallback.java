@@ -30,13 +30,13 @@ class CountCallback extends JsonObjectCallback {
                 badgeText = String.valueOf(count);
             }
             activity.badgeView = activity.createBadge(activity.styleRadioGroup, badgeText);
-            activity.secondBadgeView = activity.createBadge(activity.fixedStyleRadioGroup, badgeText);
+            activity.fixedBadgeView = activity.createBadge(activity.fixedStyleRadioGroup, badgeText);
             // Only the badge on the visible group is shown.
             if (activity.styleRadioGroup.getVisibility() == View.VISIBLE) {
                 activity.badgeView.show();
-                activity.secondBadgeView.hide();
+                activity.fixedBadgeView.hide();
             } else if (activity.fixedStyleRadioGroup.getVisibility() == View.VISIBLE) {
-                activity.secondBadgeView.show();
+                activity.fixedBadgeView.show();
                 activity.badgeView.hide();
             }
         }

@@ -1,6 +1,7 @@
 package com.nortatia.upup.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -84,9 +85,9 @@ public class PlanDetailedInfoActivity extends BaseActivity implements
     @ViewInject(R.id.llayout_bottom_action)
     private LinearLayout bottomActionLayout;
 
-    Fragment listFragment;
-    Fragment detailFragment;
-    StyleDynamicFragment contentFragment;
+    Fragment planDetailedFragment;
+    Fragment planStuffFragment;
+    StyleDynamicFragment styleDynamicFragment;
 
     private PopupWindow morePopup;
     String styleId;
@@ -103,14 +104,14 @@ public class PlanDetailedInfoActivity extends BaseActivity implements
     TextView ratingCountText;
 
     BadgeView badgeView;
-    BadgeView secondBadgeView;
+    BadgeView fixedBadgeView;
     StyleInfo styleInfo;
     StyleMeta styleMeta;
     StyleResponse styleResponse;
     int position;
     boolean isOwner;
-    int[] loc = new int[2];
-    int[] loc1 = new int[2];
+    int[] tabsLocation = new int[2];
+    int[] fixedTabsLocation = new int[2];
 
     @Override
     public void initView() {
@@ -156,7 +157,7 @@ public class PlanDetailedInfoActivity extends BaseActivity implements
     TextView countText;
 
 
-    com.lidroid.xutils.BitmapUtils cacheManager;
+    com.lidroid.xutils.BitmapUtils bitmapUtils;
 
 
     @Override
@@ -168,13 +169,13 @@ public class PlanDetailedInfoActivity extends BaseActivity implements
     public void onPostInit(Bundle savedInstanceState) {
         swipeRefreshLayout.setColorScheme(R.color.swipe_color_1, R.color.swipe_color_2, R.color.swipe_color_3,
                 R.color.swipe_color_4);
-        cacheManager = app.getDbUtils();
+        bitmapUtils = app.getDbUtils();
         // Without extras, styleId stays null and position stays 0. String.valueOf then sends the
         // text "null" as the style id.
-        Bundle b = getIntent().getExtras();
-        if (b != null) {
-            styleId = b.getString("style_id");
-            position = b.getInt("position");
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            styleId = extras.getString("style_id");
+            position = extras.getInt("position");
         }
         // Both requests are asynchronous. Until the style info arrives, styleMeta stays null, and
         // onCreateOptionsMenu checks for that.
@@ -277,9 +278,9 @@ public class PlanDetailedInfoActivity extends BaseActivity implements
         if (styleMeta != null) {
             if ((styleMeta.isFollowed() && Float.parseFloat(styleInfo.getProgress()) != 100) || isOwner) {
                 super.onCreateOptionsMenu(menu);
-                MenuItem item = menu.add(0, R.id.action_more, 100, R.string.more).setIcon(R.drawable.action_more);
+                MenuItem item = menu.add(Menu.NONE, R.id.action_more, 100, R.string.more).setIcon(R.drawable.action_more);
                 // setShowAsAction only exists from API 11.
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 }
 
@@ -357,10 +358,10 @@ public class PlanDetailedInfoActivity extends BaseActivity implements
                             .beginTransaction();
 
                     // The dynamic fragment is created once and reused on later returns.
-                    if (contentFragment == null) {
-                        contentFragment = StyleDynamicFragment.newInstance("", "");
+                    if (styleDynamicFragment == null) {
+                        styleDynamicFragment = StyleDynamicFragment.newInstance("", "");
                     }
-                    transaction.b(R.id.content_fragment, contentFragment);
+                    transaction.b(R.id.content_fragment, styleDynamicFragment);
                     swipeRefreshLayout.setEnabled(true);
                     transaction.i();
                     break;
@@ -439,8 +440,7 @@ public class PlanDetailedInfoActivity extends BaseActivity implements
                 ringtoneLayout.setVisibility(View.GONE);
             }
             // Each showing replaces the background with a fully transparent ColorDrawable.
-            ColorDrawable dw = new ColorDrawable(0x00000000);
-            morePopup.setBackgroundDrawable(dw);
+            morePopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // Dims the whole activity window to 40% opacity while the popup is open.
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             lp.alpha = 0.4f;

@@ -13,8 +13,8 @@ class PlanRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public void onRefresh() {
         // A pull does nothing until the content fragment exists. After that, the layout is passed
         // to the fragment's refresh.
-        if (activity.contentFragment != null) {
-            activity.contentFragment.refresh(activity.swipeRefreshLayout);
+        if (activity.styleDynamicFragment != null) {
+            activity.styleDynamicFragment.refresh(activity.swipeRefreshLayout);
         }
     }
 }

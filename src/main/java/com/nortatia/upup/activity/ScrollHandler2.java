@@ -27,24 +27,24 @@ class ScrollHandler2 extends Handler {
             owner.lastScrollY = owner.activity.scrollView.getScrollY();
             // Index 1 of getLocationOnScreen is the y coordinate, so only vertical positions are
             // compared.
-            owner.activity.styleRadioGroup.getLocationOnScreen(owner.activity.loc);
-            owner.activity.fixedStyleRadioGroup.getLocationOnScreen(owner.activity.loc1);
-            if (owner.activity.loc[1] <=  owner.activity.loc1[1] && owner.activity.fixedStyleRadioGroup.getVisibility() == View.GONE) {
+            owner.activity.styleRadioGroup.getLocationOnScreen(owner.activity.tabsLocation);
+            owner.activity.fixedStyleRadioGroup.getLocationOnScreen(owner.activity.fixedTabsLocation);
+            if (owner.activity.tabsLocation[1] <=  owner.activity.fixedTabsLocation[1] && owner.activity.fixedStyleRadioGroup.getVisibility() == View.GONE) {
                 owner.activity.fixedStyleRadioGroup.setVisibility(View.VISIBLE);
                 owner.activity.fixLayout.setVisibility(View.VISIBLE);
-                if (owner.activity.secondBadgeView != null && owner.activity.badgeView.isShown()) {
-                    owner.activity.secondBadgeView.show();
+                if (owner.activity.fixedBadgeView != null && owner.activity.badgeView.isShown()) {
+                    owner.activity.fixedBadgeView.show();
                 }
                 // The listener is detached while mirroring the checked tab so the copy does not
                 // swap fragments a second time.
                 owner.activity.fixedStyleRadioGroup.setOnCheckedChangeListener(null);
                 owner.activity.fixedStyleRadioGroup.check(owner.activity.styleRadioGroup.getCheckedRadioButtonId());
                 owner.activity.fixedStyleRadioGroup.setOnCheckedChangeListener(owner.activity.checkedChangeListener);
-            } else if (owner.activity.loc1[1] <= owner.activity.loc[1] && owner.activity.fixedStyleRadioGroup.getVisibility() == View.VISIBLE) {
+            } else if (owner.activity.fixedTabsLocation[1] <= owner.activity.tabsLocation[1] && owner.activity.fixedStyleRadioGroup.getVisibility() == View.VISIBLE) {
                 owner.activity.fixedStyleRadioGroup.setVisibility(View.GONE);
                 owner.activity.fixLayout.setVisibility(View.GONE);
-                if (owner.activity.secondBadgeView != null && !owner.activity.badgeView.isShown()) {
-                    owner.activity.secondBadgeView.hide();
+                if (owner.activity.fixedBadgeView != null && !owner.activity.badgeView.isShown()) {
+                    owner.activity.fixedBadgeView.hide();
                 }
                 owner.activity.styleRadioGroup.setOnCheckedChangeListener(null);
                 owner.activity.styleRadioGroup.check(owner.activity.fixedStyleRadioGroup.getCheckedRadioButtonId());

@@ -21,8 +21,8 @@ class ScrollListener2 implements CustomObservableScrollView.ScrollViewListener {
         // Either group may be on screen, so the dynamic tab counts if checked in either.
         if (activity.styleRadioGroup.getCheckedRadioButtonId() == R.id.radio_button_dynamic
                 || activity.fixedStyleRadioGroup.getCheckedRadioButtonId() == R.id.radio_button_dynamic) {
-            if (activity.contentFragment != null) {
-                activity.contentFragment.loadMore();
+            if (activity.styleDynamicFragment != null) {
+                activity.styleDynamicFragment.loadMore();
             }
         }
     }

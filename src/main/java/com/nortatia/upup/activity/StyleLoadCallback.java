@@ -65,7 +65,7 @@ class StyleLoadCallback extends ObjectApiCallback {
             activity.ratingCountText.setVisibility(View.GONE);
             activity.scoreText.setVisibility(View.INVISIBLE);
         }
-        activity.cacheManager.display(activity.planIcon, activity.styleMeta.getImageThumb(), new StyleImageCallback(this));
+        activity.bitmapUtils.display(activity.planIcon, activity.styleMeta.getImageThumb(), new StyleImageCallback(this));
         activity.invalidateOptionsMenu();
         activity.titleText.setText(activity.styleMeta.getName());
         activity.countText.setText(activity.getString(R.string.days, activity.styleMeta.getPeriod()));
@@ -80,7 +80,7 @@ class StyleLoadCallback extends ObjectApiCallback {
             activity.ratingCountText.setText(activity.styleInfo.getScore());
         }
         activity.updateActionButtons();
-        activity.cacheManager.display(activity.headLayout, activity.styleInfo.getImageUrl(),
+        activity.bitmapUtils.display(activity.headLayout, activity.styleInfo.getImageUrl(),
                 new StyleBackgroundCallback(this));
         // Fragment work is skipped once the activity is finishing, since the response can arrive
         // after the user leaves.
@@ -90,25 +90,25 @@ class StyleLoadCallback extends ObjectApiCallback {
             // groups. Fragments are created fresh, replacing cached ones.
             switch (activity.position) {
                 case 0:
-                    activity.listFragment = PlanDetailedFragment.newInstance("", "");
-                    fragmentTransaction.b(R.id.content_fragment, activity.listFragment);
+                    activity.planDetailedFragment = PlanDetailedFragment.newInstance("", "");
+                    fragmentTransaction.b(R.id.content_fragment, activity.planDetailedFragment);
                     activity.swipeRefreshLayout.setEnabled(false);
                     break;
                 case 1:
-                    activity.detailFragment = PlanStuffFragment.newInstance("", "");
-                    fragmentTransaction.b(R.id.content_fragment, activity.detailFragment);
+                    activity.planStuffFragment = PlanStuffFragment.newInstance("", "");
+                    fragmentTransaction.b(R.id.content_fragment, activity.planStuffFragment);
                     activity.swipeRefreshLayout.setEnabled(false);
                     activity.fixedStyleRadioGroup.check(R.id.radio_button_stuff);
                     activity.styleRadioGroup.check(R.id.radio_button_stuff);
                     break;
                 case 2:
-                    activity.contentFragment = StyleDynamicFragment.newInstance("", "");
-                    fragmentTransaction.b(R.id.content_fragment, activity.contentFragment);
+                    activity.styleDynamicFragment = StyleDynamicFragment.newInstance("", "");
+                    fragmentTransaction.b(R.id.content_fragment, activity.styleDynamicFragment);
                     activity.swipeRefreshLayout.setEnabled(true);
                     activity.fixedStyleRadioGroup.check(R.id.radio_button_dynamic);
                     activity.styleRadioGroup.check(R.id.radio_button_dynamic);
-                    if  (activity.secondBadgeView != null) {
-                        activity.secondBadgeView.hide();
+                    if  (activity.fixedBadgeView != null) {
+                        activity.fixedBadgeView.hide();
                     }
                     if  (activity.badgeView != null) {
                         activity.badgeView.hide();

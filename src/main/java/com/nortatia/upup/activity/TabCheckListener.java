@@ -25,29 +25,29 @@ class TabCheckListener implements RadioGroup.OnCheckedChangeListener {
         FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
         switch (group.getCheckedRadioButtonId()) {
             case R.id.radio_button_detailed:
-                if (activity.listFragment == null) {
-                    activity.listFragment = PlanDetailedFragment.newInstance("", "");
+                if (activity.planDetailedFragment == null) {
+                    activity.planDetailedFragment = PlanDetailedFragment.newInstance("", "");
                 }
                 // Pull-to-refresh is enabled only on the dynamic tab.
                 activity.swipeRefreshLayout.setEnabled(false);
-                fragmentTransaction.b(R.id.content_fragment, activity.listFragment);
+                fragmentTransaction.b(R.id.content_fragment, activity.planDetailedFragment);
                 break;
             case R.id.radio_button_stuff:
-                if (activity.detailFragment == null) {
-                    activity.detailFragment = PlanStuffFragment.newInstance("", "");
+                if (activity.planStuffFragment == null) {
+                    activity.planStuffFragment = PlanStuffFragment.newInstance("", "");
                 }
                 activity.swipeRefreshLayout.setEnabled(false);
-                fragmentTransaction.b(R.id.content_fragment, activity.detailFragment);
+                fragmentTransaction.b(R.id.content_fragment, activity.planStuffFragment);
                 break;
             case R.id.radio_button_dynamic:
-                if (activity.contentFragment == null) {
-                    activity.contentFragment = StyleDynamicFragment.newInstance("", "");
+                if (activity.styleDynamicFragment == null) {
+                    activity.styleDynamicFragment = StyleDynamicFragment.newInstance("", "");
                 }
                 activity.swipeRefreshLayout.setEnabled(true);
-                fragmentTransaction.b(R.id.content_fragment, activity.contentFragment);
+                fragmentTransaction.b(R.id.content_fragment, activity.styleDynamicFragment);
                 // Opening the dynamic tab clears its badge in both groups.
-                if (activity.secondBadgeView != null) {
-                    activity.secondBadgeView.hide();
+                if (activity.fixedBadgeView != null) {
+                    activity.fixedBadgeView.hide();
                 }
                 if (activity.badgeView != null) {
                     activity.badgeView.hide();
