@@ -1,6 +1,7 @@
 package com.nortatia.upup.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -195,12 +196,12 @@ public class MyStuffActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override public boolean onOptionsItemSelected(MenuItem item) {
-		boolean showAddRoute = false;
+		boolean handled = false;
 		if (item.getItemId() == R.id.action_add_stuff) {
 			showAddStuffPopup();
-			showAddRoute = true;
+			handled = true;
 		}
-		return showAddRoute ? showAddRoute : super.onOptionsItemSelected(item);
+		return handled ? handled : super.onOptionsItemSelected(item);
 	}
 
 	private PopupWindow addStuffPopup;
@@ -372,8 +373,7 @@ public class MyStuffActivity extends BaseActivity implements View.OnClickListene
 		textLayout.setOnClickListener(this);
 		appLayout.setOnClickListener(this);
 
-		ColorDrawable dw = new ColorDrawable(0x00000000);
-		addStuffPopup.setBackgroundDrawable(dw);
+		addStuffPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		WindowManager.LayoutParams lp = this.getWindow().getAttributes();
 		// Dims the whole activity window to 40% while the popup is up. Nothing in this method
 		// restores it.
@@ -415,8 +415,7 @@ public class MyStuffActivity extends BaseActivity implements View.OnClickListene
 		deleteView.setVisibility(View.GONE);
 		editView.setVisibility(selectedStuff.getType() == EnumData.StuffType.APP ? View.GONE : View.VISIBLE);
 
-		ColorDrawable dw = new ColorDrawable(0x00000000);
-		editStuffPopup.setBackgroundDrawable(dw);
+		editStuffPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		WindowManager.LayoutParams lp = this.getWindow().getAttributes();
 		lp.alpha = 0.4f;
 		this.getWindow().setAttributes(lp);
@@ -461,26 +460,26 @@ public class MyStuffActivity extends BaseActivity implements View.OnClickListene
 		}
 
 		@Override public View getView(int position, View convertView, ViewGroup parent) {
-			StuffItemViewHolder item;
+			StuffItemViewHolder holder;
 			if (convertView == null) {
-				item = new StuffItemViewHolder();
+				holder = new StuffItemViewHolder();
 				convertView = getLayoutInflater().inflate(R.layout.stuff_course_list_item, null);
-				item.iconView = (ImageView) convertView.findViewById(R.id.item_icon);
-				item.labelView = (TextView) convertView.findViewById(R.id.item_label);
-				item.checkedView = (ImageView) convertView.findViewById(R.id.imageview_stuff_checked);
-				convertView.setTag(item);
+				holder.iconView = (ImageView) convertView.findViewById(R.id.item_icon);
+				holder.labelView = (TextView) convertView.findViewById(R.id.item_label);
+				holder.checkedView = (ImageView) convertView.findViewById(R.id.imageview_stuff_checked);
+				convertView.setTag(holder);
 			}
 			else {
-				item = (StuffItemViewHolder) convertView.getTag();
+				holder = (StuffItemViewHolder) convertView.getTag();
 			}
 			StuffInfo stuffInfo = items.get(position);
-			app.getDbUtils().display(item.iconView, stuffInfo.getImageThumb());
-			item.labelView.setText(stuffInfo.getName());
+			app.getDbUtils().display(holder.iconView, stuffInfo.getImageThumb());
+			holder.labelView.setText(stuffInfo.getName());
 			if (isSelectMode) {
 				int index = indexOfStuff(selectedStuffs, stuffInfo);
 				// Sets visibility both ways because row views are recycled. Outside select mode
 				// the checkmark keeps its layout default.
-				item.checkedView.setVisibility(index >= 0 ? View.VISIBLE : View.GONE);
+				holder.checkedView.setVisibility(index >= 0 ? View.VISIBLE : View.GONE);
 			}
 			return convertView;
 		}
@@ -496,24 +495,24 @@ public class MyStuffActivity extends BaseActivity implements View.OnClickListene
 		}
 
 		@Override public View getView(int position, View convertView, ViewGroup parent) {
-			StuffItemViewHolder item;
+			StuffItemViewHolder holder;
 			if (convertView == null) {
-				item = new StuffItemViewHolder();
+				holder = new StuffItemViewHolder();
 				convertView = getLayoutInflater().inflate(R.layout.stuff_appliance_list_item, null);
-				item.iconView = (ImageView) convertView.findViewById(R.id.item_icon);
-				item.labelView = (TextView) convertView.findViewById(R.id.item_label);
-				item.checkedView = (ImageView) convertView.findViewById(R.id.imageview_stuff_checked);
-				convertView.setTag(item);
+				holder.iconView = (ImageView) convertView.findViewById(R.id.item_icon);
+				holder.labelView = (TextView) convertView.findViewById(R.id.item_label);
+				holder.checkedView = (ImageView) convertView.findViewById(R.id.imageview_stuff_checked);
+				convertView.setTag(holder);
 			}
 			else {
-				item = (StuffItemViewHolder) convertView.getTag();
+				holder = (StuffItemViewHolder) convertView.getTag();
 			}
 			StuffInfo stuffInfo = items.get(position);
-			app.getDbUtils().display(item.iconView, stuffInfo.getImageThumb());
-			item.labelView.setText(stuffInfo.getName());
+			app.getDbUtils().display(holder.iconView, stuffInfo.getImageThumb());
+			holder.labelView.setText(stuffInfo.getName());
 			if (isSelectMode) {
 				int index = indexOfStuff(selectedStuffs, stuffInfo);
-				item.checkedView.setVisibility(index >= 0 ? View.VISIBLE : View.GONE);
+				holder.checkedView.setVisibility(index >= 0 ? View.VISIBLE : View.GONE);
 			}
 			return convertView;
 		}
@@ -528,24 +527,24 @@ public class MyStuffActivity extends BaseActivity implements View.OnClickListene
 		}
 
 		@Override public View getView(int position, View convertView, ViewGroup parent) {
-			StuffItemViewHolder item;
+			StuffItemViewHolder holder;
 			if (convertView == null) {
-				item = new StuffItemViewHolder();
+				holder = new StuffItemViewHolder();
 				convertView = getLayoutInflater().inflate(R.layout.stuff_app_list_item, null);
-				item.iconView = (ImageView) convertView.findViewById(R.id.item_icon);
-				item.labelView = (TextView) convertView.findViewById(R.id.item_label);
-				item.checkedView = (ImageView) convertView.findViewById(R.id.imageview_stuff_checked);
-				convertView.setTag(item);
+				holder.iconView = (ImageView) convertView.findViewById(R.id.item_icon);
+				holder.labelView = (TextView) convertView.findViewById(R.id.item_label);
+				holder.checkedView = (ImageView) convertView.findViewById(R.id.imageview_stuff_checked);
+				convertView.setTag(holder);
 			}
 			else {
-				item = (StuffItemViewHolder) convertView.getTag();
+				holder = (StuffItemViewHolder) convertView.getTag();
 			}
 			StuffInfo stuffInfo = items.get(position);
-			app.getDbUtils().display(item.iconView, stuffInfo.getImageThumb());
-			item.labelView.setText(stuffInfo.getName());
+			app.getDbUtils().display(holder.iconView, stuffInfo.getImageThumb());
+			holder.labelView.setText(stuffInfo.getName());
 			if (isSelectMode) {
 				int index = indexOfStuff(selectedStuffs, stuffInfo);
-				item.checkedView.setVisibility(index >= 0 ? View.VISIBLE : View.GONE);
+				holder.checkedView.setVisibility(index >= 0 ? View.VISIBLE : View.GONE);
 			}
 			return convertView;
 		}

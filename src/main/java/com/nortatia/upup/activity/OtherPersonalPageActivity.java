@@ -1,6 +1,7 @@
 package com.nortatia.upup.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -88,16 +89,16 @@ public class OtherPersonalPageActivity extends BaseActivity {
 	}
 
 	@Override public boolean onOptionsItemSelected(MenuItem item) {
-		boolean showMorePopup = false;
+		boolean handled = false;
 		switch (item.getItemId()) {
 		case R.id.action_settings:
 			showMorePopup();
-			showMorePopup = true;
+			handled = true;
 			break;
 		default:
 			return super.onOptionsItemSelected(item);
 		}
-		return showMorePopup;
+		return handled;
 	}
 
 	private void loadUserInfo() {
@@ -135,8 +136,7 @@ public class OtherPersonalPageActivity extends BaseActivity {
 		// A new listener is attached on every show because the view is reused.
 		cancelConcernView.setOnClickListener(new CareButtonClickListener(this));
 
-		ColorDrawable dw = new ColorDrawable(0x00000000);
-		morePopup.setBackgroundDrawable(dw);
+		morePopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		WindowManager.LayoutParams lp = this.getWindow().getAttributes();
 		lp.alpha = 0.4f;
 		this.getWindow().setAttributes(lp);
@@ -165,12 +165,12 @@ public class OtherPersonalPageActivity extends BaseActivity {
 	public void viewclick(View view) {
 		switch (view.getId()) {
 		case R.id.rlayout_has_joined:
-			Intent intent = new Intent(this, com.nortatia.upup.activity.OtherPersonJoinedStyleActivity.class);
+			Intent intent = new Intent(this, OtherPersonJoinedStyleActivity.class);
 			intent.putExtra("user_id", userId);
 			startActivity(intent);
 			break;
 		case R.id.rlayout_has_created:
-			intent = new Intent(this, com.nortatia.upup.activity.OtherPersonCreatedStyleActivity.class);
+			intent = new Intent(this, OtherPersonCreatedStyleActivity.class);
 			intent.putExtra("user_id", userId);
 			startActivity(intent);
 			break;
@@ -179,7 +179,7 @@ public class OtherPersonalPageActivity extends BaseActivity {
 			if (userMeta == null) {
 				break;
 			}
-			intent = new Intent(this, com.nortatia.upup.activity.MyStuffActivity.class);
+			intent = new Intent(this, MyStuffActivity.class);
 			intent.putExtra("user_id", userId);
 			intent.putExtra("user_name", userMeta.getNickname());
 			startActivity(intent);
@@ -188,7 +188,7 @@ public class OtherPersonalPageActivity extends BaseActivity {
 			if (userMeta == null) {
 				break;
 			}
-			intent = new Intent(this, com.nortatia.upup.activity.PersonListActivity.class);
+			intent = new Intent(this, PersonListActivity.class);
 			intent.putExtra("user_id", userId);
 			intent.putExtra("user_name", userMeta.getNickname());
 			// The relation is passed as its enum name string.
@@ -199,7 +199,7 @@ public class OtherPersonalPageActivity extends BaseActivity {
 			if (userMeta == null) {
 				break;
 			}
-			intent = new Intent(this, com.nortatia.upup.activity.PersonListActivity.class);
+			intent = new Intent(this, PersonListActivity.class);
 			intent.putExtra("user_id", userId);
 			intent.putExtra("user_name", userMeta.getNickname());
 			intent.putExtra("type", EnumData.Relation.FANS.toString());
