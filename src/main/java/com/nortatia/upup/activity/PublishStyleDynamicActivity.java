@@ -60,10 +60,10 @@ public class PublishStyleDynamicActivity extends ImagePickActivity {
     public void onPostInit(Bundle savedInstanceState) {
 
 
-        Bundle b = getIntent().getExtras();
-        if (b != null) {
-            styleId = b.getString("style_id");
-            styleName = b.getString("style_name");
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            styleId = extras.getString("style_id");
+            styleName = extras.getString("style_name");
         }
         // Without extras, styleName is null and the label reads "@null".
         styleNameText.setText("@" + styleName);
@@ -91,7 +91,7 @@ public class PublishStyleDynamicActivity extends ImagePickActivity {
 
     /**
      * A cropped image only starts the upload under "stuff". The post itself is sent from
-     * cropImage.
+     * postDynamic.
      */
     @Override
     protected void onImageCropped(Bitmap bitmap, String filePath) {
@@ -114,7 +114,7 @@ public class PublishStyleDynamicActivity extends ImagePickActivity {
      * Sends the post. Empty content is rejected locally with a toast. mediaUrl is sent as it
      * stands, even if no image was uploaded.
      */
-    private void cropImage() {
+    private void postDynamic() {
         String content = contentEdit.getText().toString();
         if (TextUtils.isEmpty(content)) {
             ToastUtils.showShort(PublishStyleDynamicActivity.this, "动态内容为空");
@@ -136,7 +136,7 @@ public class PublishStyleDynamicActivity extends ImagePickActivity {
         if (AppNavigator.isFastClick())
             return;
         super.onToolbarOk(view);
-        cropImage();
+        postDynamic();
     }
 
 }

@@ -84,7 +84,7 @@ public class UserInfoActivity extends ImagePickActivity {
                 pickImage();
                 break;
             case R.id.rlayout_nickname:
-                cropImage();
+                editNickname();
                 break;
             case R.id.rlayout_sex:
                 editSex();
@@ -107,7 +107,7 @@ public class UserInfoActivity extends ImagePickActivity {
         uploader.requestSignature();
     }
 
-    private void cropImage() {
+    private void editNickname() {
         View view = getLayoutInflater().inflate(R.layout.dialog_edittext, null);
         EditText editText = (EditText) view.findViewById(R.id.edittext_content);
         editText.setText(userMeta.getNickname());
@@ -159,7 +159,7 @@ public class UserInfoActivity extends ImagePickActivity {
                 params.addBodyParameter("sex", sex.toString().toLowerCase());
             }
             if (!TextUtils.isEmpty(age)) {
-                params.addBodyParameter("age", String.valueOf(age));
+                params.addBodyParameter("age", age);
             }
             if (!TextUtils.isEmpty(image)) {
                 params.addBodyParameter("image", image);
