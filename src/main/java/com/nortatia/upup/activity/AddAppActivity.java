@@ -135,8 +135,7 @@ public class AddAppActivity extends BaseActivity {
         // files.
         String imageName = System.currentTimeMillis() + ".png";
 
-        Bitmap iconBitmap;
-        iconBitmap = AppLauncher.drawableToBitmap(appInfo.getAppIcon());
+        Bitmap iconBitmap = AppLauncher.drawableToBitmap(appInfo.getAppIcon());
         AppLauncher.saveBitmap(iconBitmap, imageDirectory, imageName);
 
         ImageUploader uploader = new ImageUploader(

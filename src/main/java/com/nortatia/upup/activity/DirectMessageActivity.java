@@ -168,7 +168,7 @@ public class DirectMessageActivity extends BaseActivity {
                 holder = (MessageViewHolder) convertView.getTag();
             }
 
-            Mail mail = (Mail) items.get(position);
+            Mail mail = items.get(position);
             UserMeta userMeta = mail.getUserMeta();
 
             AppNavigator.loadAvatar(holder.avatarView, userMeta.getImageThumb());

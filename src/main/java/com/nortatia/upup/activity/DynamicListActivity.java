@@ -65,12 +65,12 @@ public class DynamicListActivity extends BaseActivity {
         listView.setOnItemClickListener(new DynamicItemClickListener(this));
     }
 
-    void setListData(final String keyword) {
+    void setListData(final String cacheKey) {
         ArrayList<DynamicInfo> previousList = null;
         try {
             // A cached object of another class counts as no cache. Only the ArrayList type is
             // checked, not the element type.
-            previousList = (ArrayList<DynamicInfo>) SerializableStore.loadObject(keyword);
+            previousList = (ArrayList<DynamicInfo>) SerializableStore.loadObject(cacheKey);
         } catch (ClassCastException ignored) {
         }
         // An empty or missing cache leaves the adapter's current items in place.
@@ -178,7 +178,7 @@ public class DynamicListActivity extends BaseActivity {
                 holder.praiseText.setText(String.valueOf(dynamic.getPraiseNum()));
                 // praise_std marks a dynamic the user has already praised.
                 holder.praiseIcon.setImageResource(dynamic.isPraised() ? R.drawable.praise_std : R.drawable.praise_normal);
-                holder.replyText.setText(String.valueOf("" + dynamic.getReplyNum()));
+                holder.replyText.setText(String.valueOf(dynamic.getReplyNum()));
                 holder.praiseLayout.setOnClickListener(listener);
                 holder.replyLayout.setOnClickListener(listener);
             }
@@ -199,7 +199,7 @@ public class DynamicListActivity extends BaseActivity {
     private void loadDynamics(boolean needLoading, int startIndex) {
         // The same key is handed to the response callback, so what is stored and what setListData
         // reads share one name.
-        final String keyword = getLoginUserId() + "_get_all_dynamic_list";
+        final String cacheKey = getLoginUserId() + "_get_all_dynamic_list";
         if (needLoading) {
             // loadDynamics can run on a worker thread from LoadMoreTask, so adapter changes are
             // posted to the UI thread.
@@ -207,7 +207,7 @@ public class DynamicListActivity extends BaseActivity {
 
                 @Override
                 public void run() {
-                    setListData(keyword);
+                    setListData(cacheKey);
                 }
             });
         }
@@ -219,7 +219,7 @@ public class DynamicListActivity extends BaseActivity {
         // The callback receives the start index and cache key, so it knows which page arrived and
         // where to store it.
         getHttpUtils().send(HttpRequest.HttpMethod.GET, url, requestParams,
-                new DynamicListResponseCallback(this, new DynamicListTypeToken(this), "dynamic_info_list", startIndex, keyword));
+                new DynamicListResponseCallback(this, new DynamicListTypeToken(this), "dynamic_info_list", startIndex, cacheKey));
     }
 
     class LoadMoreTask extends AsyncTask<Integer, Void, Void> {

@@ -184,8 +184,7 @@ public class StyleCommentActivity extends BaseActivity {
             holder.time.setText(TimeFormatter.formatPostTime(StyleCommentActivity.this, judgement.getTimestamp()));
             holder.content.setText(judgement.getContent());
             holder.praiseCount.setText(String.valueOf(judgement.getPraiseNum()));
-            JudgementPraiseClickListener praiseClickListener = new JudgementPraiseClickListener(this, judgement, holder);
-            holder.praiseLayout.setOnClickListener(praiseClickListener);
+            holder.praiseLayout.setOnClickListener(new JudgementPraiseClickListener(this, judgement, holder));
             // Both praise states set the icon explicitly, so a recycled row never keeps a stale
             // praised icon.
             holder.praiseIcon.setImageResource(judgement.isPraised() ? R.drawable.praise_std : R.drawable.praise_normal);

@@ -149,7 +149,7 @@ public class UpdateStyleActivity extends BaseActivity implements UriListener {
         RequestParams params = new RequestParams();
 
         if (!TextUtils.isEmpty(styleMeta.getId())) {
-            params.addBodyParameter("styleid", String.valueOf(styleMeta.getId()));
+            params.addBodyParameter("styleid", styleMeta.getId());
         }
         params.addBodyParameter("title", styleMeta.getName());
         params.addBodyParameter("image_url", styleInfo.getImageUrl());
@@ -184,7 +184,7 @@ public class UpdateStyleActivity extends BaseActivity implements UriListener {
             TaskInfo task = styleInfo.getTaskInfo().get(i);
 
             if (!TextUtils.isEmpty(task.getId())) {
-                params.addBodyParameter("task-" + i + "-id", String.valueOf(task.getId()));
+                params.addBodyParameter("task-" + i + "-id", task.getId());
             }
             params.addBodyParameter("task-" + i + "-title", task.getTitle());
             params.addBodyParameter("task-" + i + "-mode", task.getMode().toString().toLowerCase());
@@ -202,7 +202,7 @@ public class UpdateStyleActivity extends BaseActivity implements UriListener {
                     // Stuffs without an id are skipped, but their index j is kept, so stuffid keys
                     // can have gaps.
                     if (!TextUtils.isEmpty(stuff.getId())) {
-                        params.addBodyParameter("task-" + i + "-stuffid-" + j, String.valueOf(stuff.getId()));
+                        params.addBodyParameter("task-" + i + "-stuffid-" + j, stuff.getId());
                     }
                 }
             }
