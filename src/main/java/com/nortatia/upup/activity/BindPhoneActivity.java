@@ -45,7 +45,7 @@ public class BindPhoneActivity extends BaseActivity {
     @ViewInject(R.id.button_bind)
     private Button bindButton;
 
-    SessionStore userInfoStore = SessionStore.getInstance();
+    SessionStore sessionStore = SessionStore.getInstance();
 
     @Override
     public void initView() {

@@ -27,7 +27,7 @@ class BindPhoneBindCallback extends JsonObjectCallback {
         userInfo.setPhone(activity.phoneEdit.getText().toString());
         // Saves first, then broadcasts user_info_change, so receivers refresh after the new phone
         // is stored.
-        activity.userInfoStore.saveUserInfo(userInfo);
+        activity.sessionStore.saveUserInfo(userInfo);
         activity.sendBroadcast(new Intent("user_info_change"));
         activity.finish();
     }

@@ -40,7 +40,7 @@ class LoginCallback2 extends ObjectApiCallback {
             if (MockData.useMockData) {
                 activity.app.setUserInfo(loginResponse);
             }
-            activity.userManager.saveUser(loginResponse, false);
+            activity.sessionStore.saveUser(loginResponse, false);
             ActivityStack.getInstance().finishAll();
             activity.startActivity(new Intent(activity, MainActivity.class));
         }

@@ -31,7 +31,7 @@ public class RegisterUserInfoActivity extends BaseActivity {
     private EditText ageEdit;
 
     EnumData.Sex sex = EnumData.Sex.MALE;
-    SessionStore userManager = SessionStore.getInstance();
+    SessionStore sessionStore = SessionStore.getInstance();
 
     @Override
     public void initView() {
