@@ -46,8 +46,8 @@ public class MainActivity extends DoubleBackExitActivity implements UriListener 
 		UmengUpdateAgent.setUpdateListener(null);
 		UmengUpdateAgent.update(MainActivity.this);
 
-		Intent showIntent = new Intent(this, ForegroundService.class);
-		startService(showIntent);
+		Intent serviceIntent = new Intent(this, ForegroundService.class);
+		startService(serviceIntent);
 
 	}
 
@@ -89,8 +89,8 @@ public class MainActivity extends DoubleBackExitActivity implements UriListener 
 	}
 
 	@Override
-	protected void onExtraSetup() {
-		super.onExtraSetup();
+	protected void onUserInfoChanged() {
+		super.onUserInfoChanged();
 
 		AppNavigator.loadAvatar(userIcon, getUserInfo().getUserMeta().getImageThumb());
 		setTitle(getUserInfo().getUserMeta().getNickname());
@@ -160,11 +160,11 @@ public class MainActivity extends DoubleBackExitActivity implements UriListener 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		handleBackPress();
+		loadUnreadCount();
 
 	}
 
-	private void handleBackPress() {
+	private void loadUnreadCount() {
 
 		String url = NetworkUtils.buildApiUrl("get_message_count");
 		RequestParams params = new RequestParams();
@@ -176,7 +176,7 @@ public class MainActivity extends DoubleBackExitActivity implements UriListener 
 
 	MainPagerFragment feedFragment;
 
-	public void setFeedRefreshing(boolean showBadge) {
+	public void setFeedBadgeVisible(boolean showBadge) {
 		if (feedFragment != null) {
 			feedFragment.setBadgeVisible((app.isDebug() && showBadge));
 		}

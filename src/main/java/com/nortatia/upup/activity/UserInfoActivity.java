@@ -85,7 +85,7 @@ public class UserInfoActivity extends ImagePickActivity {
                 pickImage();
                 break;
             case R.id.rlayout_nickname:
-                cropImage();
+                editNickname();
                 break;
             case R.id.rlayout_sex:
                 editSex();
@@ -108,7 +108,7 @@ public class UserInfoActivity extends ImagePickActivity {
         uploader.requestSignature();
     }
 
-    private void cropImage() {
+    private void editNickname() {
         View view = getLayoutInflater().inflate(R.layout.dialog_edittext, null);
         EditText editText = (EditText) view.findViewById(R.id.edittext_content);
         editText.setText(userMeta.getNickname());
@@ -160,7 +160,7 @@ public class UserInfoActivity extends ImagePickActivity {
                 params.addBodyParameter("sex", sex.toString().toLowerCase());
             }
             if (!TextUtils.isEmpty(age)) {
-                params.addBodyParameter("age", String.valueOf(age));
+                params.addBodyParameter("age", age);
             }
             if (!TextUtils.isEmpty(image)) {
                 params.addBodyParameter("image", image);

@@ -96,7 +96,7 @@ public class BaseFragment extends Fragment
 	{
 		if (getActivity() != null)
 		{
-			((BaseActivity) getActivity()).setActionCallback(callback);
+			((BaseActivity) getActivity()).hideLoadingWithCallback(callback);
 		}
 	}
 
@@ -104,7 +104,7 @@ public class BaseFragment extends Fragment
 	{
 		if (getActivity() != null)
 		{
-			((BaseActivity) getActivity()).showMessage(label);
+			((BaseActivity) getActivity()).logEvent(label);
 		}
 	}
 }
