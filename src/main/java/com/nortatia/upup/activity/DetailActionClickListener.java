@@ -34,7 +34,7 @@ class DetailActionClickListener implements View.OnClickListener {
                 // Sends the opposite of the current local praise state, so each tap toggles it.
                 // The local state changes only after the server answers.
                 params.addBodyParameter("praise", String.valueOf(!info.isPraised()));
-                owner.activity.getHttpUtils().send(HttpRequest.HttpMethod.POST, url, params, new PraiseResponseCallback(this));
+                owner.activity.getHttpUtils().send(HttpRequest.HttpMethod.POST, url, params, new DetailPraiseResponseCallback(this));
                 break;
             case R.id.llayout_reply:
                 owner.activity.showMessage("计划详情_动态_动态详情_评论");

@@ -12,12 +12,12 @@ import com.nortatia.upup.util.NetworkUtils;
  */
 class JudgementPraiseClickListener implements View.OnClickListener {
 
-    final StyleCommentActivity.CommentAdapter holder;
+    final StyleCommentActivity.CommentAdapter adapter;
     final JudgementInfo judgement;
     final StyleCommentActivity.CommentViewHolder viewHolder;
 
-    JudgementPraiseClickListener(StyleCommentActivity.CommentAdapter holder, JudgementInfo judgement, StyleCommentActivity.CommentViewHolder viewHolder) {
-        this.holder = holder;
+    JudgementPraiseClickListener(StyleCommentActivity.CommentAdapter adapter, JudgementInfo judgement, StyleCommentActivity.CommentViewHolder viewHolder) {
+        this.adapter = adapter;
         this.judgement = judgement;
         this.viewHolder = viewHolder;
     }
@@ -28,14 +28,14 @@ class JudgementPraiseClickListener implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.llayout_praise:
                 // send request
-                holder.activity.showWaiting();
+                adapter.activity.showWaiting();
                 String url = NetworkUtils.buildApiUrl("praise_judgement");
                 com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
                 params.addBodyParameter("judgeid", String.valueOf(judgement.getId()));
                 // Sends the opposite of the current flag, so the same tap praises or un-praises.
-                // The local flag is flipped only when PraiseCallback succeeds.
+                // The local flag is flipped only when JudgementPraiseCallback succeeds.
                 params.addBodyParameter("praise", String.valueOf(!judgement.isPraised()));
-                holder.activity.getHttpUtils().send(HttpRequest.HttpMethod.POST, url, params, new PraiseCallback(this));
+                adapter.activity.getHttpUtils().send(HttpRequest.HttpMethod.POST, url, params, new JudgementPraiseCallback(this));
                 break;
             default:
                 break;

@@ -6,15 +6,15 @@ import com.nortatia.upup.util.ToastUtils;
 /**
  * Run through dismissWaitingWithCallback after a praise is withdrawn; shows the cancel text.
  */
-class CancelPraiseCallback2 implements BaseActivity.ActionCallback {
-    final PraiseCallback parent;
+class JudgementCancelPraiseCallback implements BaseActivity.ActionCallback {
+    final JudgementPraiseCallback parent;
 
-    CancelPraiseCallback2(PraiseCallback parent) {
+    JudgementCancelPraiseCallback(JudgementPraiseCallback parent) {
         this.parent = parent;
     }
 
     @Override
     public void onDismiss() {
-        ToastUtils.showShort(parent.clickListener.holder.activity, R.string.cancel_praise);
+        ToastUtils.showShort(parent.clickListener.adapter.activity, R.string.cancel_praise);
     }
 }

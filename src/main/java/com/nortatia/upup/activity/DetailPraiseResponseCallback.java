@@ -9,17 +9,17 @@ import org.json.JSONObject;
 /**
  * Applies a praise toggle in the detail header once the server accepts it.
  */
-class PraiseResponseCallback extends JsonObjectCallback {
+class DetailPraiseResponseCallback extends JsonObjectCallback {
 
     final DetailActionClickListener owner;
 
-    PraiseResponseCallback(DetailActionClickListener owner) {
+    DetailPraiseResponseCallback(DetailActionClickListener owner) {
         this.owner = owner;
     }
 
     @Override
     public void onFailure(HttpException error, String msg) {
-        owner.owner.activity.dismissWaitingWithCallback(new PraiseFailCallback(this));
+        owner.owner.activity.dismissWaitingWithCallback(new DetailPraiseFailCallback(this));
     }
 
     @Override
@@ -31,13 +31,13 @@ class PraiseResponseCallback extends JsonObjectCallback {
             delta = -1;
             owner.info.setIsPraised(false);
             owner.owner.activity.praiseIcon.setImageResource(R.drawable.praise_normal);
-            owner.owner.activity.dismissWaitingWithCallback(new CancelPraiseCallback(this));
+            owner.owner.activity.dismissWaitingWithCallback(new DetailCancelPraiseCallback(this));
         } else {
             delta = 1;
             owner.info.setIsPraised(true);
             owner.owner.activity.showMessage("计划详情_动态_动态详情_点赞");
             owner.owner.activity.praiseIcon.setImageResource(R.drawable.praise_std);
-            owner.owner.activity.dismissWaitingWithCallback(new PraiseSuccessCallback(this));
+            owner.owner.activity.dismissWaitingWithCallback(new DetailPraiseSuccessCallback(this));
         }
 
         // The count is stored as a string, so it is parsed, adjusted and stored back as text.

@@ -6,15 +6,15 @@ import com.nortatia.upup.util.ToastUtils;
 /**
  * Run through dismissWaitingWithCallback after a failed praise request; shows the failure text.
  */
-class PraiseFailCallback2 implements BaseActivity.ActionCallback {
-    final PraiseCallback parent;
+class JudgementPraiseFailCallback implements BaseActivity.ActionCallback {
+    final JudgementPraiseCallback parent;
 
-    PraiseFailCallback2(PraiseCallback parent) {
+    JudgementPraiseFailCallback(JudgementPraiseCallback parent) {
         this.parent = parent;
     }
 
     @Override
     public void onDismiss() {
-        ToastUtils.showShort(parent.clickListener.holder.activity, R.string.praise_fail);
+        ToastUtils.showShort(parent.clickListener.adapter.activity, R.string.praise_fail);
     }
 }

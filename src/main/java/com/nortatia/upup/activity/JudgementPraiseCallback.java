@@ -9,11 +9,11 @@ import org.json.JSONObject;
 /**
  * Applies the praise toggle locally only after the server accepts it.
  */
-class PraiseCallback extends JsonObjectCallback {
+class JudgementPraiseCallback extends JsonObjectCallback {
 
     final JudgementPraiseClickListener clickListener;
 
-    PraiseCallback(JudgementPraiseClickListener clickListener) {
+    JudgementPraiseCallback(JudgementPraiseClickListener clickListener) {
         this.clickListener = clickListener;
     }
 
@@ -21,7 +21,7 @@ class PraiseCallback extends JsonObjectCallback {
     public void onFailure(HttpException e, String msg) {
         com.lidroid.xutils.util.d.b(msg);
         // On failure the flag, icon and count stay as they were.
-        clickListener.holder.activity.dismissWaitingWithCallback(new PraiseFailCallback2(this));
+        clickListener.adapter.activity.dismissWaitingWithCallback(new JudgementPraiseFailCallback(this));
     }
 
     @Override
@@ -30,12 +30,12 @@ class PraiseCallback extends JsonObjectCallback {
         if (clickListener.judgement.isPraised()) {
             clickListener.judgement.setIsPraised(false);
             clickListener.viewHolder.praiseIcon.setImageResource(R.drawable.praise_normal);
-            clickListener.holder.activity.dismissWaitingWithCallback(new CancelPraiseCallback2(this));
+            clickListener.adapter.activity.dismissWaitingWithCallback(new JudgementCancelPraiseCallback(this));
             change = -1;
         } else {
             clickListener.judgement.setIsPraised(true);
             clickListener.viewHolder.praiseIcon.setImageResource(R.drawable.praise_std);
-            clickListener.holder.activity.dismissWaitingWithCallback(new PraiseSuccessCallback2(this));
+            clickListener.adapter.activity.dismissWaitingWithCallback(new JudgementPraiseSuccessCallback(this));
             change = 1;
         }
         // Count moves by one in the toggle direction, e.g. "12" becomes "13". getPraiseNum must

@@ -6,11 +6,11 @@ import com.nortatia.upup.util.ToastUtils;
 /**
  * Toast shown through dismissWaitingWithCallback when the detail praise request fails.
  */
-class PraiseFailCallback implements BaseActivity.ActionCallback {
+class DetailPraiseFailCallback implements BaseActivity.ActionCallback {
 
-    final PraiseResponseCallback owner;
+    final DetailPraiseResponseCallback owner;
 
-    PraiseFailCallback(PraiseResponseCallback owner) {
+    DetailPraiseFailCallback(DetailPraiseResponseCallback owner) {
         this.owner = owner;
     }
 

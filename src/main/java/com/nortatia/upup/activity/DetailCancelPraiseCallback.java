@@ -6,11 +6,11 @@ import com.nortatia.upup.util.ToastUtils;
 /**
  * Toast shown through dismissWaitingWithCallback after the detail praise is removed.
  */
-class CancelPraiseCallback implements BaseActivity.ActionCallback {
+class DetailCancelPraiseCallback implements BaseActivity.ActionCallback {
 
-    final PraiseResponseCallback owner;
+    final DetailPraiseResponseCallback owner;
 
-    CancelPraiseCallback(PraiseResponseCallback owner) {
+    DetailCancelPraiseCallback(DetailPraiseResponseCallback owner) {
         this.owner = owner;
     }
 

@@ -6,11 +6,11 @@ import com.nortatia.upup.util.ToastUtils;
 /**
  * Toast shown through dismissWaitingWithCallback after the detail praise is added.
  */
-class PraiseSuccessCallback implements BaseActivity.ActionCallback {
+class DetailPraiseSuccessCallback implements BaseActivity.ActionCallback {
 
-    final PraiseResponseCallback owner;
+    final DetailPraiseResponseCallback owner;
 
-    PraiseSuccessCallback(PraiseResponseCallback owner) {
+    DetailPraiseSuccessCallback(DetailPraiseResponseCallback owner) {
         this.owner = owner;
     }
 

@@ -6,15 +6,15 @@ import com.nortatia.upup.util.ToastUtils;
 /**
  * Run through dismissWaitingWithCallback after a praise succeeds; shows the success text.
  */
-class PraiseSuccessCallback2 implements BaseActivity.ActionCallback {
-    final PraiseCallback parent;
+class JudgementPraiseSuccessCallback implements BaseActivity.ActionCallback {
+    final JudgementPraiseCallback parent;
 
-    PraiseSuccessCallback2(PraiseCallback parent) {
+    JudgementPraiseSuccessCallback(JudgementPraiseCallback parent) {
         this.parent = parent;
     }
 
     @Override
     public void onDismiss() {
-        ToastUtils.showShort(parent.clickListener.holder.activity, R.string.praise_success);
+        ToastUtils.showShort(parent.clickListener.adapter.activity, R.string.praise_success);
     }
 }
