@@ -79,7 +79,7 @@ class DynamicDetailLoadCallback extends ObjectApiCallback<DynamicDetailedActivit
 
             String avatarUrl = meta.getImageThumb();
             AppNavigator.loadAvatar(activity.icon, avatarUrl);
-            activity.icon.setOnClickListener(new AvatarClickListener(this, meta));
+            activity.icon.setOnClickListener(new DetailAvatarClickListener(this, meta));
 
             EnumData.MediaType mediaType = info.getMediaType();
             String mediaUrl = info.getMediaUrl();

@@ -388,7 +388,7 @@ public class FindingActivity extends DoubleBackExitActivity {
 		params.addBodyParameter("styleid", String.valueOf(styleId));
 
 		getHttpUtils().send(HttpRequest.HttpMethod.POST, url, params,
-				new FollowCallback(this, followListener));
+				new FindingFollowCallback(this, followListener));
 	}
 
 	private static class UserViewHolder {

@@ -64,7 +64,7 @@ public class MainActivity extends DoubleBackExitActivity implements UriListener 
 	@Override
 	public void onPostInit(Bundle savedInstanceState) {
 		AppNavigator.loadAvatar(userIcon, getUserInfo().getUserMeta().getImageThumb());
-		AvatarClickListener2 avatarClickListener = new AvatarClickListener2(this);
+		MainAvatarClickListener avatarClickListener = new MainAvatarClickListener(this);
 		userIcon.setOnClickListener(avatarClickListener);
 		findViewById(R.id.toolbar_title).setOnClickListener(avatarClickListener);
 		setTitle(getUserInfo().getUserMeta().getNickname());

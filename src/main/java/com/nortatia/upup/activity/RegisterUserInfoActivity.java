@@ -17,7 +17,7 @@ import com.nortatia.upup.util.NetworkUtils;
 
 /**
  * Sign-up, last step: nickname, sex and age, sent with what the steps before gathered (extras
- * phone, captcha, password, categories). LoginCallback2 signs the new user in.
+ * phone, captcha, password, categories). RegisterLoginCallback signs the new user in.
  */
 public class RegisterUserInfoActivity extends BaseActivity {
 
@@ -63,6 +63,6 @@ public class RegisterUserInfoActivity extends BaseActivity {
         params.addBodyParameter("sex", sex.toString().toLowerCase());
         params.addBodyParameter("age", ageEdit.getText().toString());
         getHttpUtils().send(HttpRequest.HttpMethod.POST, NetworkUtils.buildApiUrl("register"), params,
-                new LoginCallback2(this, UserInfo.class, "user_info"));
+                new RegisterLoginCallback(this, UserInfo.class, "user_info"));
     }
 }

@@ -58,8 +58,8 @@ public abstract class StyleListActivity extends BaseActivity {
 
     @Override
     public void initListener() {
-        refreshLayout.setOnRefreshListener(new SwipeRefreshHandler(this));
-        listView.setOnLoadMoreListener(new PlanLoadMoreListener(this));
+        refreshLayout.setOnRefreshListener(new StyleListRefreshListener(this));
+        listView.setOnLoadMoreListener(new StyleListLoadMoreListener(this));
     }
 
     @Override
@@ -69,7 +69,7 @@ public abstract class StyleListActivity extends BaseActivity {
                 R.color.swipe_color_3, R.color.swipe_color_4);
         adapter = new StyleAdapter();
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new ChannelItemClickListener2(this));
+        listView.setOnItemClickListener(new StyleListItemClickListener(this));
         loadStyles(1);
     }
 
@@ -139,7 +139,7 @@ public abstract class StyleListActivity extends BaseActivity {
         final String url = NetworkUtils.buildApiUrl("do_follow_style");
         final RequestParams params = new RequestParams();
         params.addBodyParameter("styleid", String.valueOf(styleId));
-        getHttpUtils().send(HttpRequest.HttpMethod.POST, url, params, new FollowCallback2(
+        getHttpUtils().send(HttpRequest.HttpMethod.POST, url, params, new StyleListFollowCallback(
                 this, callback));
     }
 

@@ -10,11 +10,11 @@ import com.nortatia.upup.data.AnalyticsEvents;
 /**
  * Opens the detail screen for the tapped row, using the adapter's item title as the style id.
  */
-class ChannelItemClickListener2 implements  AdapterView.OnItemClickListener {
+class StyleListItemClickListener implements  AdapterView.OnItemClickListener {
 
     final StyleListActivity activity;
 
-    ChannelItemClickListener2(StyleListActivity activity) {
+    StyleListItemClickListener(StyleListActivity activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package com.nortatia.upup.activity;
 
 import com.nortatia.upup.view.LoadMoreListView;
 
-class PlanLoadMoreListener implements LoadMoreListView.OnLoadMoreListener {
+class StyleListLoadMoreListener implements LoadMoreListView.OnLoadMoreListener {
     final StyleListActivity host;
 
-    PlanLoadMoreListener(StyleListActivity host) {
+    StyleListLoadMoreListener(StyleListActivity host) {
         this.host = host;
     }
 

@@ -8,11 +8,11 @@ import org.json.JSONObject;
 /**
  * Answer to a StyleListActivity follow request; a failure leaves the row as it was.
  */
-class FollowCallback2 extends JsonObjectCallback {
+class StyleListFollowCallback extends JsonObjectCallback {
     final StyleListActivity activity;
     final StyleListActivity.DoneCallback callback;
 
-    FollowCallback2(StyleListActivity activity, StyleListActivity.DoneCallback callback) {
+    StyleListFollowCallback(StyleListActivity activity, StyleListActivity.DoneCallback callback) {
         this.activity = activity;
         this.callback = callback;
     }

@@ -2,10 +2,10 @@ package com.nortatia.upup.activity;
 
 import android.support.v4.widget.SwipeRefreshLayout;
 
-class SwipeRefreshHandler implements SwipeRefreshLayout.OnRefreshListener {
+class StyleListRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     final StyleListActivity host;
 
-    SwipeRefreshHandler(StyleListActivity host) {
+    StyleListRefreshListener(StyleListActivity host) {
         this.host = host;
     }
 

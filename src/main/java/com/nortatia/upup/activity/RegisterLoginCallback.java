@@ -13,11 +13,11 @@ import com.nortatia.upup.util.ToastUtils;
  * Completes sign-up login: saves the user, finishes every activity in ActivityStack and starts
  * MainActivity.
  */
-class LoginCallback2 extends ObjectApiCallback {
+class RegisterLoginCallback extends ObjectApiCallback {
 
     final RegisterUserInfoActivity activity;
 
-    LoginCallback2(RegisterUserInfoActivity activity, Class type, String jsonString) {
+    RegisterLoginCallback(RegisterUserInfoActivity activity, Class type, String jsonString) {
         super(type, jsonString);
         this.activity = activity;
     }

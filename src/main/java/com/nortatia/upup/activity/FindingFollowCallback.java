@@ -6,12 +6,12 @@ import com.nortatia.upup.util.ToastUtils;
 
 import org.json.JSONObject;
 
-class FollowCallback extends JsonObjectCallback {
+class FindingFollowCallback extends JsonObjectCallback {
 
     final FindingActivity activity;
     final FindingActivity.FollowListener callback;
 
-    FollowCallback(FindingActivity activity, FindingActivity.FollowListener callback) {
+    FindingFollowCallback(FindingActivity activity, FindingActivity.FollowListener callback) {
         this.activity = activity;
         this.callback = callback;
     }

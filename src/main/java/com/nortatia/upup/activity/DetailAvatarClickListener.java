@@ -8,12 +8,12 @@ import com.nortatia.upup.util.AppNavigator;
 /**
  * Opens the profile of the author captured when the detail was bound.
  */
-class AvatarClickListener implements View.OnClickListener {
+class DetailAvatarClickListener implements View.OnClickListener {
 
     final DynamicDetailLoadCallback owner;
     final UserMeta meta;
 
-    AvatarClickListener(DynamicDetailLoadCallback owner, UserMeta meta) {
+    DetailAvatarClickListener(DynamicDetailLoadCallback owner, UserMeta meta) {
         this.owner = owner;
         this.meta = meta;
     }

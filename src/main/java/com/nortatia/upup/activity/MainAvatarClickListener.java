@@ -3,11 +3,11 @@ package com.nortatia.upup.activity;
 import android.content.Intent;
 import android.view.View;
 
-class AvatarClickListener2 implements View.OnClickListener {
+class MainAvatarClickListener implements View.OnClickListener {
 
     final MainActivity activity;
 
-    AvatarClickListener2(MainActivity activity) {
+    MainAvatarClickListener(MainActivity activity) {
         this.activity = activity;
     }
 
