@@ -97,7 +97,7 @@ public class FindingActivity extends DoubleBackExitActivity {
 	public void initData() {
 
 		swipeRefresh.setOnRefreshListener(new FindingRefreshListener(this));
-		scrollView.getViewTreeObserver().addOnScrollChangedListener(new ScrollListener(this));
+		scrollView.getViewTreeObserver().addOnScrollChangedListener(new FindingScrollListener(this));
 		bannerPager.a(new PageChangeListener(this));
 		bannerPager.setOnTouchListener(new TouchListener(this));
 		recommendationGroup.setOnCheckedChangeListener(checkedListener);

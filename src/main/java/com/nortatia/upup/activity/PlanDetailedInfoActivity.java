@@ -131,8 +131,8 @@ public class PlanDetailedInfoActivity extends BaseActivity implements
         styleRadioGroup.setOnCheckedChangeListener(checkedChangeListener);
         fixedStyleRadioGroup.setOnCheckedChangeListener(checkedChangeListener);
         scrollView.setScrollViewCallbacks(this);
-        scrollView.setScrollViewListener(new ScrollListener2(this));
-        scrollView.getViewTreeObserver().addOnScrollChangedListener(new ScrollChangeListener(this));
+        scrollView.setScrollViewListener(new PlanBottomReachedListener(this));
+        scrollView.getViewTreeObserver().addOnScrollChangedListener(new PlanScrollChangeListener(this));
     }
 
     /**

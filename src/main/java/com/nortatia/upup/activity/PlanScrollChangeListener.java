@@ -4,10 +4,10 @@ import android.os.Handler;
 import android.view.ViewTreeObserver;
 
 /**
- * Turns each scroll change into a delayed message so ScrollHandler2 can poll until the position
+ * Turns each scroll change into a delayed message so PlanScrollHandler can poll until the position
  * settles.
  */
-class ScrollChangeListener implements ViewTreeObserver.OnScrollChangedListener {
+class PlanScrollChangeListener implements ViewTreeObserver.OnScrollChangedListener {
 
     final PlanDetailedInfoActivity activity;
 
@@ -17,12 +17,12 @@ class ScrollChangeListener implements ViewTreeObserver.OnScrollChangedListener {
 
     Handler handler;
 
-    ScrollChangeListener(PlanDetailedInfoActivity activity) {
+    PlanScrollChangeListener(PlanDetailedInfoActivity activity) {
         this.activity = activity;
         lastScrollY = 0;
-        // ScrollHandler2 acts only on messages with this code.
+        // PlanScrollHandler acts only on messages with this code.
         scrollMessageWhat = -9983761;
-        handler = new ScrollHandler2(this);
+        handler = new PlanScrollHandler(this);
     }
 
     @Override

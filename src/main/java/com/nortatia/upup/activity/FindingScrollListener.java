@@ -4,21 +4,21 @@ import android.os.Handler;
 import android.view.ViewTreeObserver;
 
 /**
- * Scroll events only start a short polling loop; ScrollHandler does the real work.
+ * Scroll events only start a short polling loop; FindingScrollHandler does the real work.
  */
-class ScrollListener implements ViewTreeObserver.OnScrollChangedListener {
+class FindingScrollListener implements ViewTreeObserver.OnScrollChangedListener {
 
     final FindingActivity activity;
     int lastScrollY;
     int messageWhat;
     Handler handler;
 
-    ScrollListener(FindingActivity activity) {
+    FindingScrollListener(FindingActivity activity) {
         this.activity = activity;
         lastScrollY = 0;
         // The handler acts only on messages carrying this what value.
         messageWhat = -9983761;
-        handler = new ScrollHandler(this);
+        handler = new FindingScrollHandler(this);
     }
 
     @Override

@@ -8,11 +8,11 @@ import com.nortatia.upup.view.CustomObservableScrollView;
  * Loads more of the dynamic tab when the scroll view reaches bottom; other tabs ignore bottom
  * events.
  */
-class ScrollListener2 implements CustomObservableScrollView.ScrollViewListener {
+class PlanBottomReachedListener implements CustomObservableScrollView.ScrollViewListener {
 
     final PlanDetailedInfoActivity activity;
 
-    ScrollListener2(PlanDetailedInfoActivity activity) {
+    PlanBottomReachedListener(PlanDetailedInfoActivity activity) {
         this.activity = activity;
     }
 

@@ -8,11 +8,11 @@ import android.view.View;
  * Pins the fixed tab bar once the inline tab group scrolls up to it, and unpins it when it moves
  * back down.
  */
-class ScrollHandler2 extends Handler {
+class PlanScrollHandler extends Handler {
 
-    final ScrollChangeListener owner;
+    final PlanScrollChangeListener owner;
 
-    ScrollHandler2(ScrollChangeListener owner) {
+    PlanScrollHandler(PlanScrollChangeListener owner) {
         this.owner = owner;
     }
 

@@ -4,11 +4,11 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-class ScrollHandler extends Handler {
+class FindingScrollHandler extends Handler {
 
-    final ScrollListener listener;
+    final FindingScrollListener listener;
 
-    ScrollHandler(ScrollListener listener) {
+    FindingScrollHandler(FindingScrollListener listener) {
         this.listener = listener;
     }
 
