@@ -162,7 +162,7 @@ public class FindingActivity extends DoubleBackExitActivity {
 		}
 		String cacheKey = getLoginUserId() + "_" + urlPath;
 		if (showLoading) {
-			runOnUiThread(new FindingKeywordRunnable(this, cacheKey));
+			runOnUiThread(new FindingCacheKeyRunnable(this, cacheKey));
 		}
 
 		String url = NetworkUtils.buildApiUrl(urlPath);
@@ -176,7 +176,7 @@ public class FindingActivity extends DoubleBackExitActivity {
 		}
 		else {
 			getHttpUtils().send(HttpRequest.HttpMethod.GET, url, params,
-					new StyleMetaCallback(this, new StyleMetaListType(this),
+					new StyleMetaCallback(this, new FindingMetaListType(this),
 							"style_meta_list", saveCache, cacheKey));
 		}
 	}

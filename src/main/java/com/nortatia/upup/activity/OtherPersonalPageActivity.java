@@ -105,7 +105,7 @@ public class OtherPersonalPageActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("userid", userId);
 		getHttpUtils().send(HttpRequest.HttpMethod.GET, url, params,
-				new UserInfoCallback(this, UserInfo.class, "user_info"));
+				new OtherPageUserInfoCallback(this, UserInfo.class, "user_info"));
 	}
 
 	private PopupWindow morePopup;

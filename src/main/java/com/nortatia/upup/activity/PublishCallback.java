@@ -3,7 +3,7 @@ package com.nortatia.upup.activity;
 import com.nortatia.upup.http.ImageUploader;
 
 /**
- * Stores the upload URL as mediaUrl and previews it; fullUrl is not used.
+ * Stores the upload URL as mediaUrl and previews it; errMsg is not used.
  */
 class PublishCallback implements ImageUploader.UploadCallback {
 
@@ -14,7 +14,7 @@ class PublishCallback implements ImageUploader.UploadCallback {
     }
 
     @Override
-    public void onUploaded(String uploadUrl, String fullUrl) {
+    public void onUploaded(String uploadUrl, String errMsg) {
         activity.hideLoading();
         activity.mediaUrl = uploadUrl;
         activity.app.getDbUtils().display(activity.dynamicImage, activity.mediaUrl);

@@ -112,7 +112,7 @@ public abstract class StyleListActivity extends BaseActivity {
         params.addQueryStringParameter("count", String.valueOf(10));
         final String requestUrl = NetworkUtils.buildApiUrl(url);
         getHttpUtils().send(HttpRequest.HttpMethod.GET, requestUrl, params, new StylePageCallback(
-                this, new StyleMetaListType2(this), "style_meta_list", startIndex));
+                this, new StyleListMetaListType(this), "style_meta_list", startIndex));
     }
 
     protected abstract void initHeader();

@@ -103,7 +103,7 @@ public class UserInfoActivity extends ImagePickActivity {
     protected void onImageCropped(Bitmap bitmap, String imagePath) {
         showLoading();
         ImageUploader uploader = new ImageUploader(this, imagePath, "stuff");
-        uploader.setCallback(new UserInfoUpdateListener(this));
+        uploader.setCallback(new AvatarUploadCallback(this));
         uploader.requestSignature();
     }
 
@@ -164,7 +164,7 @@ public class UserInfoActivity extends ImagePickActivity {
             if (!TextUtils.isEmpty(image)) {
                 params.addBodyParameter("image", image);
             }
-            getHttpUtils().send(HttpRequest.HttpMethod.POST, url, params, new UserInfoCallback2(this, UserInfo.class, "user_info"));
+            getHttpUtils().send(HttpRequest.HttpMethod.POST, url, params, new UpdateUserInfoCallback(this, UserInfo.class, "user_info"));
         }
     }
 }

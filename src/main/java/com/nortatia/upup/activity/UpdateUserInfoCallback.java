@@ -8,11 +8,11 @@ import com.nortatia.upup.data.EnumData;
 import com.nortatia.upup.http.ObjectApiCallback;
 import com.nortatia.upup.util.AppNavigator;
 
-class UserInfoCallback2 extends ObjectApiCallback {
+class UpdateUserInfoCallback extends ObjectApiCallback {
 
     final UserInfoActivity activity;
 
-    UserInfoCallback2(UserInfoActivity activity, Class type, String name) {
+    UpdateUserInfoCallback(UserInfoActivity activity, Class type, String name) {
         super(type, name);
         this.activity = activity;
     }

@@ -2,11 +2,11 @@ package com.nortatia.upup.activity;
 
 import com.nortatia.upup.http.ImageUploader;
 
-class UserInfoUpdateListener implements ImageUploader.UploadCallback {
+class AvatarUploadCallback implements ImageUploader.UploadCallback {
 
     final UserInfoActivity activity;
 
-    UserInfoUpdateListener(UserInfoActivity activity) {
+    AvatarUploadCallback(UserInfoActivity activity) {
         this.activity = activity;
     }
 
@@ -14,7 +14,7 @@ class UserInfoUpdateListener implements ImageUploader.UploadCallback {
      * Once the upload finishes, only the avatar URL argument is set; the other three are null.
      */
     @Override
-    public void onUploaded(String url, String key) {
+    public void onUploaded(String url, String errMsg) {
         activity.hideLoading();
         activity.updateUserInfo(null, null, null, url);
     }

@@ -8,11 +8,11 @@ import java.util.List;
 /**
  * Subclass of TypeToken so Gson keeps the List<StyleMeta> element type.
  */
-class StyleMetaListType2 extends TypeToken<List<StyleMeta>> {
+class StyleListMetaListType extends TypeToken<List<StyleMeta>> {
 
-    final StyleListActivity loader;
+    final StyleListActivity activity;
 
-    StyleMetaListType2(StyleListActivity loader) {
-        this.loader = loader;
+    StyleListMetaListType(StyleListActivity activity) {
+        this.activity = activity;
     }
 }

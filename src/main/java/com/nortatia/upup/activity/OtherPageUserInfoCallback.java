@@ -9,10 +9,10 @@ import com.nortatia.upup.data.EnumData;
 import com.nortatia.upup.http.ObjectApiCallback;
 import com.nortatia.upup.util.AppNavigator;
 
-class UserInfoCallback extends ObjectApiCallback {
+class OtherPageUserInfoCallback extends ObjectApiCallback {
     final OtherPersonalPageActivity activity;
 
-    UserInfoCallback(OtherPersonalPageActivity activity, Class clazz, String modulePath) {
+    OtherPageUserInfoCallback(OtherPersonalPageActivity activity, Class clazz, String modulePath) {
         super(clazz, modulePath);
         this.activity = activity;
     }

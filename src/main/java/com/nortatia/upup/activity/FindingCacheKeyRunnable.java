@@ -3,19 +3,19 @@ package com.nortatia.upup.activity;
 /**
  * Passes the keyword captured at construction to setListData when run.
  */
-class DynamicListKeywordRunnable implements Runnable {
+class FindingCacheKeyRunnable implements Runnable {
 
-    final DynamicListActivity activity;
+    final FindingActivity activity;
     final String keyword;
 
-    DynamicListKeywordRunnable(DynamicListActivity activity, String keyword) {
+    FindingCacheKeyRunnable(FindingActivity activity, String keyword) {
         this.activity = activity;
         this.keyword = keyword;
     }
 
     @Override
     public void run() {
-        activity.setListData(keyword);
+        activity.loadStyleList(keyword);
     }
 
 }

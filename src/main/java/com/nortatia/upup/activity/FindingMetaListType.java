@@ -8,11 +8,11 @@ import java.util.List;
 /**
  * The subclass keeps the List<StyleMeta> element type at runtime so Gson can parse the list.
  */
-class StyleMetaListType extends TypeToken<List<StyleMeta>> {
+class FindingMetaListType extends TypeToken<List<StyleMeta>> {
 
     final FindingActivity activity;
 
-    StyleMetaListType(FindingActivity activity) {
+    FindingMetaListType(FindingActivity activity) {
         this.activity = activity;
     }
 }

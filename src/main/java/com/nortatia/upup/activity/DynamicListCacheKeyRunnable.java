@@ -3,19 +3,19 @@ package com.nortatia.upup.activity;
 /**
  * Passes the keyword captured at construction to setListData when run.
  */
-class FindingKeywordRunnable implements Runnable {
+class DynamicListCacheKeyRunnable implements Runnable {
 
-    final FindingActivity activity;
+    final DynamicListActivity activity;
     final String keyword;
 
-    FindingKeywordRunnable(FindingActivity activity, String keyword) {
+    DynamicListCacheKeyRunnable(DynamicListActivity activity, String keyword) {
         this.activity = activity;
         this.keyword = keyword;
     }
 
     @Override
     public void run() {
-        activity.loadStyleList(keyword);
+        activity.setListData(keyword);
     }
 
 }
