@@ -16,8 +16,8 @@ class BannerCallback extends ListApiCallback<StyleInfo> {
 
     final FindingActivity activity;
 
-    BannerCallback(FindingActivity activity, TypeToken typeToken, String url) {
-        super(typeToken, url);
+    BannerCallback(FindingActivity activity, TypeToken typeToken, String jsonKey) {
+        super(typeToken, jsonKey);
         this.activity = activity;
     }
 

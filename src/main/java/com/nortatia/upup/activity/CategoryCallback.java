@@ -15,8 +15,8 @@ class CategoryCallback extends ListApiCallback<String> {
 
     final RegisterSelectCategoryActivity activity;
 
-    CategoryCallback(RegisterSelectCategoryActivity activity, TypeToken typeToken, String listUrl) {
-        super(typeToken, listUrl);
+    CategoryCallback(RegisterSelectCategoryActivity activity, TypeToken typeToken, String jsonKey) {
+        super(typeToken, jsonKey);
         this.activity = activity;
     }
 

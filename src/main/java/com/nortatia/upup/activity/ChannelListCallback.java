@@ -15,8 +15,8 @@ class ChannelListCallback extends ListApiCallback<Channel> {
 
     final ChannelActivity activity;
 
-    ChannelListCallback(ChannelActivity activity, TypeToken typeToken, String url) {
-        super(typeToken, url);
+    ChannelListCallback(ChannelActivity activity, TypeToken typeToken, String jsonKey) {
+        super(typeToken, jsonKey);
         this.activity = activity;
     }
 

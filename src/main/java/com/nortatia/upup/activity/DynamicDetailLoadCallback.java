@@ -21,8 +21,8 @@ class DynamicDetailLoadCallback extends ObjectApiCallback<DynamicDetailedActivit
 
     final DynamicDetailedActivity activity;
 
-    DynamicDetailLoadCallback(DynamicDetailedActivity activity, Class<DynamicDetailedActivity.DynamicDetailResponse> responseClass, String url) {
-        super(responseClass, url);
+    DynamicDetailLoadCallback(DynamicDetailedActivity activity, Class<DynamicDetailedActivity.DynamicDetailResponse> responseClass, String jsonKey) {
+        super(responseClass, jsonKey);
         this.activity = activity;
     }
 

@@ -1,21 +1,21 @@
 package com.nortatia.upup.activity;
 
 /**
- * Passes the keyword captured at construction to setListData when run.
+ * Passes the cache key captured at construction to setListData when run.
  */
 class DynamicListCacheKeyRunnable implements Runnable {
 
     final DynamicListActivity activity;
-    final String keyword;
+    final String cacheKey;
 
-    DynamicListCacheKeyRunnable(DynamicListActivity activity, String keyword) {
+    DynamicListCacheKeyRunnable(DynamicListActivity activity, String cacheKey) {
         this.activity = activity;
-        this.keyword = keyword;
+        this.cacheKey = cacheKey;
     }
 
     @Override
     public void run() {
-        activity.setListData(keyword);
+        activity.setListData(cacheKey);
     }
 
 }

@@ -19,8 +19,8 @@ class DynamicListResponseCallback extends ListApiCallback<DynamicInfo> {
     final int page;
     final String cacheFileName;
 
-    DynamicListResponseCallback(DynamicListActivity activity, TypeToken<List<DynamicInfo>> typeToken, String url, int pageIndex, String pageCacheFileName) {
-        super(typeToken, url);
+    DynamicListResponseCallback(DynamicListActivity activity, TypeToken<List<DynamicInfo>> typeToken, String jsonKey, int pageIndex, String pageCacheFileName) {
+        super(typeToken, jsonKey);
         this.activity = activity;
         page = pageIndex;
         cacheFileName = pageCacheFileName;

@@ -1,21 +1,21 @@
 package com.nortatia.upup.activity;
 
 /**
- * Passes the keyword captured at construction to setListData when run.
+ * Passes the cache key captured at construction to loadStyleList when run.
  */
 class FindingCacheKeyRunnable implements Runnable {
 
     final FindingActivity activity;
-    final String keyword;
+    final String cacheKey;
 
-    FindingCacheKeyRunnable(FindingActivity activity, String keyword) {
+    FindingCacheKeyRunnable(FindingActivity activity, String cacheKey) {
         this.activity = activity;
-        this.keyword = keyword;
+        this.cacheKey = cacheKey;
     }
 
     @Override
     public void run() {
-        activity.loadStyleList(keyword);
+        activity.loadStyleList(cacheKey);
     }
 
 }

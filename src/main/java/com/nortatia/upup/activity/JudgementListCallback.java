@@ -13,8 +13,8 @@ class JudgementListCallback extends ListApiCallback<JudgementInfo> {
     final StyleCommentActivity activity;
     final int page;
 
-    JudgementListCallback(StyleCommentActivity activity, TypeToken listType, String name, int page) {
-        super(listType, name);
+    JudgementListCallback(StyleCommentActivity activity, TypeToken listType, String jsonKey, int page) {
+        super(listType, jsonKey);
         this.activity = activity;
         this.page = page;
     }

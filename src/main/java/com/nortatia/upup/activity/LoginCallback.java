@@ -16,8 +16,8 @@ class LoginCallback extends ObjectApiCallback {
     /**
      * clz must produce a UserInfo, because onObject casts the result to it.
      */
-    LoginCallback(LoginActivity activity, Class clz, String url) {
-        super(clz, url);
+    LoginCallback(LoginActivity activity, Class clz, String jsonKey) {
+        super(clz, jsonKey);
         this.activity = activity;
     }
 

@@ -15,8 +15,8 @@ class MailListCallback extends ListApiCallback<Mail> {
 
     final DirectMessageActivity activity;
 
-    MailListCallback(DirectMessageActivity activity, TypeToken typeToken, String url) {
-        super(typeToken, url);
+    MailListCallback(DirectMessageActivity activity, TypeToken typeToken, String jsonKey) {
+        super(typeToken, jsonKey);
         this.activity = activity;
     }
 

@@ -17,8 +17,8 @@ class MessageListCallback extends ListApiCallback<Message> {
 
     final DirectMessageActivity activity;
 
-    MessageListCallback(DirectMessageActivity activity, TypeToken typeToken, String url) {
-        super(typeToken, url);
+    MessageListCallback(DirectMessageActivity activity, TypeToken typeToken, String jsonKey) {
+        super(typeToken, jsonKey);
         this.activity = activity;
     }
 

@@ -12,8 +12,8 @@ import com.nortatia.upup.util.AppNavigator;
 class OtherPageUserInfoCallback extends ObjectApiCallback {
     final OtherPersonalPageActivity activity;
 
-    OtherPageUserInfoCallback(OtherPersonalPageActivity activity, Class clazz, String modulePath) {
-        super(clazz, modulePath);
+    OtherPageUserInfoCallback(OtherPersonalPageActivity activity, Class clazz, String jsonKey) {
+        super(clazz, jsonKey);
         this.activity = activity;
     }
 

@@ -17,8 +17,8 @@ class RegisterLoginCallback extends ObjectApiCallback {
 
     final RegisterUserInfoActivity activity;
 
-    RegisterLoginCallback(RegisterUserInfoActivity activity, Class type, String jsonString) {
-        super(type, jsonString);
+    RegisterLoginCallback(RegisterUserInfoActivity activity, Class type, String jsonKey) {
+        super(type, jsonKey);
         this.activity = activity;
     }
 

@@ -13,8 +13,8 @@ class RemindDetailCallback extends ObjectApiCallback {
 
     final RemindDetailedActivity activity;
 
-    RemindDetailCallback(RemindDetailedActivity activity, Class clazz, String url) {
-        super(clazz, url);
+    RemindDetailCallback(RemindDetailedActivity activity, Class clazz, String jsonKey) {
+        super(clazz, jsonKey);
         this.activity = activity;
     }
 

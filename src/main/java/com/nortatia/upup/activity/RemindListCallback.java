@@ -15,8 +15,8 @@ class RemindListCallback extends ListApiCallback<Remind> {
 
     final RemindDetailedActivity activity;
 
-    RemindListCallback(RemindDetailedActivity activity, TypeToken typeToken, String listUrl) {
-        super(typeToken, listUrl);
+    RemindListCallback(RemindDetailedActivity activity, TypeToken typeToken, String jsonKey) {
+        super(typeToken, jsonKey);
         this.activity = activity;
     }
 

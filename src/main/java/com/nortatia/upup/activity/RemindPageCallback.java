@@ -15,8 +15,8 @@ class RemindPageCallback extends ListApiCallback<Remind> {
 
     final RemindDetailedActivity activity;
 
-    RemindPageCallback(RemindDetailedActivity activity, TypeToken typeToken, String listUrl) {
-        super(typeToken, listUrl);
+    RemindPageCallback(RemindDetailedActivity activity, TypeToken typeToken, String jsonKey) {
+        super(typeToken, jsonKey);
         this.activity = activity;
     }
 

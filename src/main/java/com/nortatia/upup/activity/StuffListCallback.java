@@ -16,8 +16,8 @@ class StuffListCallback extends ListApiCallback<StuffInfo> {
     final MyStuffActivity activity;
 
     StuffListCallback(MyStuffActivity activity, TypeToken typeToken,
-            String modulePath) {
-        super(typeToken, modulePath);
+            String jsonKey) {
+        super(typeToken, jsonKey);
         this.activity = activity;
     }
 

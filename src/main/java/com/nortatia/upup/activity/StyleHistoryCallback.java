@@ -12,8 +12,8 @@ class StyleHistoryCallback extends ListApiCallback<StyleMeta> {
     final StyleHistoryActivity activity;
     final int page;
 
-    StyleHistoryCallback(StyleHistoryActivity activity, TypeToken listType, String name, int page) {
-        super(listType, name);
+    StyleHistoryCallback(StyleHistoryActivity activity, TypeToken listType, String jsonKey, int page) {
+        super(listType, jsonKey);
         this.activity = activity;
         this.page = page;
     }

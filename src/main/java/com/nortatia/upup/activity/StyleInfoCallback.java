@@ -13,8 +13,8 @@ class StyleInfoCallback extends ObjectApiCallback {
 
     final UpdateStyleActivity activity;
 
-    StyleInfoCallback(UpdateStyleActivity activity, Class type, String name) {
-        super(type, name);
+    StyleInfoCallback(UpdateStyleActivity activity, Class type, String jsonKey) {
+        super(type, jsonKey);
         this.activity = activity;
     }
 

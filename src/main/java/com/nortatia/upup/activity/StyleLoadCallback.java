@@ -19,8 +19,8 @@ class StyleLoadCallback extends ObjectApiCallback {
 
     final PlanDetailedInfoActivity activity;
 
-    StyleLoadCallback(PlanDetailedInfoActivity activity, Class clazz, String listUrl) {
-        super(clazz, listUrl);
+    StyleLoadCallback(PlanDetailedInfoActivity activity, Class clazz, String jsonKey) {
+        super(clazz, jsonKey);
         this.activity = activity;
     }
 

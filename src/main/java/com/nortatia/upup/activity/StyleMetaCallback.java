@@ -21,9 +21,9 @@ class StyleMetaCallback extends ListApiCallback<StyleMeta> {
     final boolean saveToCache;
     final String cacheKey;
 
-    StyleMetaCallback(FindingActivity activity, TypeToken typeToken, String url,
+    StyleMetaCallback(FindingActivity activity, TypeToken typeToken, String jsonKey,
                       boolean saveToCache, String cacheKey) {
-        super(typeToken, url);
+        super(typeToken, jsonKey);
         this.activity = activity;
         this.saveToCache = saveToCache;
         this.cacheKey = cacheKey;

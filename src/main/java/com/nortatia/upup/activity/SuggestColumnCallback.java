@@ -19,8 +19,8 @@ class SuggestColumnCallback extends ListApiCallback<SuggestColumn> {
     final boolean saveToCache;
     final String cacheKey;
 
-    SuggestColumnCallback(FindingActivity activity, TypeToken typeToken, String url, boolean saveToCache, String cacheKey) {
-        super(typeToken, url);
+    SuggestColumnCallback(FindingActivity activity, TypeToken typeToken, String jsonKey, boolean saveToCache, String cacheKey) {
+        super(typeToken, jsonKey);
         this.activity = activity;
         this.saveToCache = saveToCache;
         this.cacheKey = cacheKey;

@@ -12,8 +12,8 @@ class UpdateUserInfoCallback extends ObjectApiCallback {
 
     final UserInfoActivity activity;
 
-    UpdateUserInfoCallback(UserInfoActivity activity, Class type, String name) {
-        super(type, name);
+    UpdateUserInfoCallback(UserInfoActivity activity, Class type, String jsonKey) {
+        super(type, jsonKey);
         this.activity = activity;
     }
 
