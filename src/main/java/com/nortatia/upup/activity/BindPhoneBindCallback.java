@@ -33,8 +33,8 @@ class BindPhoneBindCallback extends JsonObjectCallback {
     }
 
     @Override
-    public void onFailure(HttpException e, String s) {
-        ToastUtils.showShort(activity, s);
+    public void onFailure(HttpException e, String msg) {
+        ToastUtils.showShort(activity, msg);
         // Only the code field is cleared; the phone number is kept.
         activity.captchaEdit.setText("");
     }

@@ -23,9 +23,9 @@ class BindPhoneVerifyCallback extends JsonObjectCallback {
     }
 
     @Override
-    public void onFailure(HttpException e, String s) {
+    public void onFailure(HttpException e, String msg) {
         // Clears the code field so the user has to re-enter it. The server message is shown as is.
-        ToastUtils.showShort(activity, s);
+        ToastUtils.showShort(activity, msg);
         activity.captchaEdit.setText("");
         e.printStackTrace();
     }

@@ -27,7 +27,7 @@ class ChannelListCallback extends ListApiCallback<Channel> {
     }
 
     @Override
-    public void onFailure(HttpException e, String s) {
+    public void onFailure(HttpException e, String msg) {
         // On failure it only hides loading; the list keeps whatever it already shows.
         activity.hideLoading();
     }

@@ -23,7 +23,7 @@ class CommentSubmitCallback extends JsonObjectCallback {
     }
 
     @Override
-    public void onJson(JSONObject j) {
+    public void onJson(JSONObject json) {
         // Reloads the detail so the new reply shows in the list.
         activity.loadDynamicDetail();
         activity.dismissWaitingWithCallback(new CommentSuccessCallback(this));

@@ -33,8 +33,8 @@ class ConcernUserCallback extends JsonObjectCallback {
     }
 
     @Override
-    public void onFailure(HttpException e, String s) {
+    public void onFailure(HttpException e, String msg) {
         // On failure the row keeps its buttons so the user can try again.
-        ToastUtils.showShort(listener.adapter.activity, s);
+        ToastUtils.showShort(listener.adapter.activity, msg);
     }
 }

@@ -23,7 +23,7 @@ class DetailPraiseResponseCallback extends JsonObjectCallback {
     }
 
     @Override
-    public void onJson(JSONObject j) {
+    public void onJson(JSONObject json) {
         // Flips the local state the request asked for. For example, a praised dynamic at "12"
         // becomes unpraised at "11".
         int delta;

@@ -21,8 +21,8 @@ class DynamicItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> av, View v, int i, long id) {
-        String id2 = activity.adapter.getItemTitle(i);
-        if (!TextUtils.isEmpty(id2)) {
+        String dynamicId = activity.adapter.getItemTitle(i);
+        if (!TextUtils.isEmpty(dynamicId)) {
             activity.showMessage("首页_动态列表_动态广场_条目点击");
             activity.showMessage(AnalyticsEvents.dynamicSquarePositionEvent(i));
             Intent intent = new Intent(activity, DynamicDetailedActivity.class);

@@ -23,7 +23,7 @@ class DynamicPraiseResponseCallback extends JsonObjectCallback {
     }
 
     @Override
-    public void onJson(JSONObject j) {
+    public void onJson(JSONObject json) {
         // Flips the local state the request asked for. For example, an unpraised row at "4"
         // becomes praised at "5".
         int delta;

@@ -17,7 +17,7 @@ class FeedbackResponseCallback extends JsonObjectCallback {
     }
 
     @Override
-    public void onJson(JSONObject j) {
+    public void onJson(JSONObject json) {
         ToastUtils.showShort(activity, "反馈成功！");
         activity.finish();
     }

@@ -6,17 +6,17 @@ import com.nortatia.upup.R;
 
 class JoinCallback implements FindingActivity.FollowListener {
 
-    final JoinClickListener holder;
+    final JoinClickListener listener;
 
-    JoinCallback(JoinClickListener holder) {
-        this.holder = holder;
+    JoinCallback(JoinClickListener listener) {
+        this.listener = listener;
     }
 
     @Override
     public void onFollow() {
-        holder.button.setText(R.string.had_joined);
-        holder.button.setTextColor(holder.owner.activity.getResources().getColor(R.color.gray3));
-        holder.style.setIsFollowed(true);
-        holder.holder.addPlanIcon.setVisibility(View.GONE);
+        listener.button.setText(R.string.had_joined);
+        listener.button.setTextColor(listener.owner.activity.getResources().getColor(R.color.gray3));
+        listener.style.setIsFollowed(true);
+        listener.holder.addPlanIcon.setVisibility(View.GONE);
     }
 }

@@ -21,8 +21,8 @@ class MailListCallback extends ListApiCallback<Mail> {
     }
 
     @Override
-    public void onFailure(HttpException e, String s) {
-        ToastUtils.showShort(activity, s);
+    public void onFailure(HttpException e, String msg) {
+        ToastUtils.showShort(activity, msg);
     }
 
     @Override

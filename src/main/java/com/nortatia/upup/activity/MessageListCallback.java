@@ -26,7 +26,7 @@ class MessageListCallback extends ListApiCallback<Message> {
      * Failures are ignored: no toast, and the empty view is left as is.
      */
     @Override
-    public void onFailure(HttpException e, String s) {
+    public void onFailure(HttpException e, String msg) {
     }
 
     @Override

@@ -31,8 +31,8 @@ class OtherPageUserInfoCallback extends ObjectApiCallback {
         // do nothing
     }
 
-    public void bindUserInfo(final UserInfo ui) {
-        activity.userInfo = ui;
+    public void bindUserInfo(final UserInfo userInfo) {
+        activity.userInfo = userInfo;
         // userMeta is cached on the activity. A null meta would throw in the lines below.
         activity.userMeta = activity.userInfo.getUserMeta();
 

@@ -8,23 +8,23 @@ import org.json.JSONObject;
 
 class PlanFollowCallback extends JsonObjectCallback {
     final PlanDetailedInfoActivity activity;
-    final boolean follow;
+    final boolean isFollowed;
 
-    PlanFollowCallback(PlanDetailedInfoActivity activity, boolean follow) {
+    PlanFollowCallback(PlanDetailedInfoActivity activity, boolean isFollowed) {
         this.activity = activity;
-        this.follow = follow;
+        this.isFollowed = isFollowed;
     }
 
     @Override
     public void onJson(JSONObject json) {
-        // For follow == true, the owner is told the plan ended and anyone else that they stopped
+        // For isFollowed == true, the owner is told the plan ended and anyone else that they stopped
         // following. For false, a plan at progress "100" restarts, otherwise it is joined.
-        String message = follow ? (activity.isOwner ? "已结束该计划！" : "取消跟随成功！")
+        String message = isFollowed ? (activity.isOwner ? "已结束该计划！" : "取消跟随成功！")
                 : ("100".equals(activity.styleInfo.getProgress()) ? "计划重新开始！" : "跟随成功！");
         ToastUtils.showShort(activity, message);
 
         // Leaving the plan closes the screen. Joining rebuilds it with recreate().
-        if (follow) {
+        if (isFollowed) {
             activity.finish();
         } else {
             activity.recreate();

@@ -26,8 +26,8 @@ class SmsCodeRequestCallback extends JsonObjectCallback {
     }
 
     @Override
-    public void onFailure(HttpException e, String s) {
-        ToastUtils.showShort(activity, s);
+    public void onFailure(HttpException e, String msg) {
+        ToastUtils.showShort(activity, msg);
     }
 
 }

@@ -14,11 +14,11 @@ class SplashTimerTask extends TimerTask {
     @Override
     public void run() {
         // Elapsed time since startTime; the handler fires only once it exceeds 1500 ms.
-        long d = activity.splashTask.scheduledExecutionTime();
-        long m = d - activity.startTime;
+        long scheduledTime = activity.splashTask.scheduledExecutionTime();
+        long elapsed = scheduledTime - activity.startTime;
         long t = 1500L;
         // For example, started at 0 and run at 1600 gives 1600 > 1500, so the timer stops.
-        if (m > t) {
+        if (elapsed > t) {
             Message msg = new Message();
             msg.what = 0;
             activity.handler.sendMessage(msg);

@@ -24,9 +24,9 @@ class UpdateStyleCallback extends JsonObjectCallback {
         activity.hideLoading();
         ActivityStack.getInstance().finishAll();
         // optString returns "" when "styleid" is missing, and that empty id is still passed on.
-        String style_id = json.optString("styleid");
+        String styleId = json.optString("styleid");
         Intent intent = new Intent(activity, PlanDetailedInfoActivity.class);
-        intent.putExtra("style_id", style_id);
+        intent.putExtra("style_id", styleId);
         activity.startActivity(intent);
         activity.finish();
     }
