@@ -55,8 +55,6 @@ class BannerCallback extends ListApiCallback<StyleInfo> {
             activity.pointsLayout.addView(dot);
         }
         activity.bannerAdapter.notifyDataSetChanged();
-        int currentItem = 1073741823 - 1073741823
-                % activity.bannerAdapter.getStyleCount();
         activity.bannerPager.setCurrentItem(0);
         activity.bannerPager.setAdapter(activity.bannerAdapter);
         // After the adapter is set, only the dot at currentDot is enabled.

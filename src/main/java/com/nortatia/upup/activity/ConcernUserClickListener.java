@@ -33,7 +33,7 @@ class ConcernUserClickListener implements View.OnClickListener {
         String url = NetworkUtils.buildApiUrl("do_concern_user");
         RequestParams params = new RequestParams();
         params.addBodyParameter("userid", userMeta.getId());
-        adapter.activity.getHttpUtils().send(HttpRequest.HttpMethod.POST, url, params, new ConcernUserCallback(ConcernUserClickListener.this));
+        adapter.activity.getHttpUtils().send(HttpRequest.HttpMethod.POST, url, params, new ConcernUserCallback(this));
     }
 
 }

@@ -43,7 +43,7 @@ class DetailPraiseResponseCallback extends JsonObjectCallback {
         // The count is stored as a string, so it is parsed, adjusted and stored back as text.
         int num = delta + Integer.parseInt(owner.info.getPraiseNum());
         owner.info.setPraiseNum(String.valueOf(num));
-        owner.owner.activity.praiseText.setText(String.valueOf(owner.info.getPraiseNum()));
+        owner.owner.activity.praiseText.setText(owner.info.getPraiseNum());
     }
 
 }

@@ -74,11 +74,9 @@ class DynamicDetailLoadCallback extends ObjectApiCallback<DynamicDetailedActivit
 
             activity.contentText.setText(info.getContent());
 
-            long timestamp = info.getTimestamp();
-            activity.timeText.setText(TimeFormatter.formatPostTime(activity, timestamp));
+            activity.timeText.setText(TimeFormatter.formatPostTime(activity, info.getTimestamp()));
 
-            String avatarUrl = meta.getImageThumb();
-            AppNavigator.loadAvatar(activity.icon, avatarUrl);
+            AppNavigator.loadAvatar(activity.icon, meta.getImageThumb());
             activity.icon.setOnClickListener(new DetailAvatarClickListener(this, meta));
 
             EnumData.MediaType mediaType = info.getMediaType();

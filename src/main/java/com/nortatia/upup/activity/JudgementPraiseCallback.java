@@ -41,6 +41,6 @@ class JudgementPraiseCallback extends JsonObjectCallback {
         // Count moves by one in the toggle direction, e.g. "12" becomes "13". getPraiseNum must
         // hold an integer string, or parseInt throws.
         clickListener.judgement.setPraiseNum(String.valueOf(change + Integer.parseInt(clickListener.judgement.getPraiseNum())));
-        clickListener.viewHolder.praiseCount.setText(String.valueOf(clickListener.judgement.getPraiseNum()));
+        clickListener.viewHolder.praiseCount.setText(clickListener.judgement.getPraiseNum());
     }
 }

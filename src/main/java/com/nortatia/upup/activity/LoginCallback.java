@@ -23,7 +23,7 @@ class LoginCallback extends ObjectApiCallback {
 
     @Override
     public void onObject(Object result) {
-        onLoginSuccess(((UserInfo) result));
+        onLoginSuccess((UserInfo) result);
     }
 
     @Override
@@ -42,8 +42,7 @@ class LoginCallback extends ObjectApiCallback {
         activity.progressDialog.dismiss();
         AppNavigator.broadcastFinishAll(activity);
         SessionStore.getInstance().saveUser(userInfo, true);
-        Intent it = new Intent(activity, MainActivity.class);
-        activity.startActivity(it);
+        activity.startActivity(new Intent(activity, MainActivity.class));
         activity.finish();
     }
 }

@@ -32,7 +32,7 @@ class PlanTypeCheckListener implements RadioGroup.OnCheckedChangeListener {
             activity.styleMeta.setIsGroup(activity.isGroup);
         }
         // The fragment is updated only on step 0, and only once it exists.
-        if (activity.currentStep == 0 && activity.infoFragment != null) {
+        if (activity.currentStep == UpdateStyleActivity.STEP_INFO && activity.infoFragment != null) {
             activity.infoFragment.setGroupMode(activity.isGroup);
         }
     }

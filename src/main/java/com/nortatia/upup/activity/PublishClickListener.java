@@ -22,6 +22,6 @@ class PublishClickListener implements View.OnClickListener {
                 PublishStyleDynamicActivity.class);
         intent.putExtra("style_id", activity.styleMeta.getId());
         intent.putExtra("style_name", activity.styleMeta.getName());
-        activity.startActivityForResult(intent, 0);
+        activity.startActivityForResult(intent, PlanDetailedInfoActivity.REQUEST_DYNAMIC);
     }
 }

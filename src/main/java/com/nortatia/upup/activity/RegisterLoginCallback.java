@@ -24,8 +24,7 @@ class RegisterLoginCallback extends ObjectApiCallback {
 
     @Override
     public void onObject(Object t) {
-        UserInfo loginResponse = (UserInfo) t;
-        onLoginSuccess(loginResponse);
+        onLoginSuccess((UserInfo) t);
     }
 
     @Override

@@ -20,8 +20,7 @@ class RemindDetailCallback extends ObjectApiCallback {
 
     @Override
     public void onObject(Object t) {
-        RemindDetailedActivity.StyleDetail styleDetail = (RemindDetailedActivity.StyleDetail) t;
-        bindDetail(styleDetail);
+        bindDetail((RemindDetailedActivity.StyleDetail) t);
 
     }
 

@@ -23,8 +23,7 @@ class SendCodeCallback extends JsonObjectCallback {
     public void onJson(JSONObject response) {
         ToastUtils.showShort(activity, "验证码已发送到" + activity.phoneEdit.getText().toString());
         // 60000 ms in total, ticking every 1000 ms.
-        CodeCountDownTimer countDownTimer = new CodeCountDownTimer(this, 60000, 1000);
-        countDownTimer.start();
+        new CodeCountDownTimer(this, 60000, 1000).start();
     }
 
     @Override

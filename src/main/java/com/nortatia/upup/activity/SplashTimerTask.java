@@ -16,9 +16,8 @@ class SplashTimerTask extends TimerTask {
         // Elapsed time since startTime; the handler fires only once it exceeds 1500 ms.
         long scheduledTime = activity.splashTask.scheduledExecutionTime();
         long elapsed = scheduledTime - activity.startTime;
-        long t = 1500L;
         // For example, started at 0 and run at 1600 gives 1600 > 1500, so the timer stops.
-        if (elapsed > t) {
+        if (elapsed > 1500L) {
             Message msg = new Message();
             msg.what = 0;
             activity.handler.sendMessage(msg);

@@ -26,8 +26,7 @@ class StyleLoadCallback extends ObjectApiCallback {
 
     @Override
     public void onObject(Object t) {
-        PlanDetailedInfoActivity.StyleResponse response = (PlanDetailedInfoActivity.StyleResponse) t;
-        bindStyle(response);
+        bindStyle((PlanDetailedInfoActivity.StyleResponse) t);
     }
 
     @Override

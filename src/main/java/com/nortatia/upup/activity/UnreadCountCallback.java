@@ -16,8 +16,7 @@ class UnreadCountCallback extends JsonObjectCallback {
     public void onJson(JSONObject json) {
         // optInt gives 0 when "count" is missing or not a number, so the new-message flag is then
         // false.
-        int newUnreadCount = json.optInt("count");
-        activity.showBadge = newUnreadCount > 0;
+        activity.showBadge = json.optInt("count") > 0;
         // Rebuilds the options menu so it shows the new flag.
         activity.invalidateOptionsMenu();
     }
