@@ -35,8 +35,8 @@ import com.nortatia.upup.util.TimeFormatter;
 import java.util.LinkedList;
 
 public class DirectMessageActivity extends BaseActivity {
-    private static final int TAB_MESSAGE = 0;
-    private static final int TAB_MAIL = 1;
+    static final int TAB_MESSAGE = 0;
+    static final int TAB_MAIL = 1;
 
     @ViewInject(R.id.group_message_category)
     private RadioGroup categoryGroup;

@@ -18,10 +18,10 @@ class DirectMessageTabCheckListener implements RadioGroup.OnCheckedChangeListene
         // messages; other ids do nothing.
         switch (group.getCheckedRadioButtonId()) {
             case R.id.radio_button_notice:
-                activity.selectTab(0);
+                activity.selectTab(DirectMessageActivity.TAB_MESSAGE);
                 break;
             case R.id.radio_button_direct_message:
-                activity.selectTab(1);
+                activity.selectTab(DirectMessageActivity.TAB_MAIL);
                 break;
         }
     }

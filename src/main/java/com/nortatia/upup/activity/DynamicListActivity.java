@@ -38,7 +38,7 @@ public class DynamicListActivity extends BaseActivity {
     /**
      * Each request asks for 10 dynamics.
      */
-    private static final int PAGE_SIZE = 10;
+    static final int PAGE_SIZE = 10;
     DynamicListAdapter adapter;
     /**
      * Start indexes begin at 1; initData requests the first page with start index 1.

@@ -53,7 +53,7 @@ class DynamicListResponseCallback extends ListApiCallback<DynamicInfo> {
             SerializableStore.saveObject(list, cacheFileName);
         }
 
-        activity.pageIndex = page + 10;
+        activity.pageIndex = page + DynamicListActivity.PAGE_SIZE;
     }
 
 }

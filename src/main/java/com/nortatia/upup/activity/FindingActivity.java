@@ -39,9 +39,9 @@ import java.util.List;
  * 发现计划页面
  */
 public class FindingActivity extends DoubleBackExitActivity {
-	private static final int SORT_SUGGEST = 0;
-	private static final int SORT_HOT = 1;
-	private static final int SORT_NEWEST = 2;
+	static final int SORT_SUGGEST = 0;
+	static final int SORT_HOT = 1;
+	static final int SORT_NEWEST = 2;
 
 	@ViewInject(R.id.textview_more_best)
 	private TextView moreBestText;

@@ -24,14 +24,14 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
         // list type: 0 recommendation, 1 hot, 2 new
         switch (activity.sortType) {
             // The recommendation list sends two events, one of them carrying the position.
-            case 0:
+            case FindingActivity.SORT_SUGGEST:
                 activity.showMessage(AnalyticsEvents.recommendPlanPositionEvent(position));
                 activity.showMessage("\u53d1\u73b0_\u63a8\u8350\u5217\u8868_\u8ba1\u5212\u63a8\u8350\u6761\u76ee\u70b9\u51fb");
                 break;
-            case 1:
+            case FindingActivity.SORT_HOT:
                 activity.showMessage("\u53d1\u73b0_\u70ed\u95e8\u5217\u8868_\u6761\u76ee\u70b9\u51fb");
                 break;
-            case 2:
+            case FindingActivity.SORT_NEWEST:
                 activity.showMessage("\u53d1\u73b0_\u6700\u65b0_\u6761\u76ee\u70b9\u51fb");
                 break;
             default:

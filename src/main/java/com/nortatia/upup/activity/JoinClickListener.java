@@ -24,13 +24,13 @@ class JoinClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (!style.isFollowed()) {
             switch (owner.activity.sortType) {
-                case 0:
+                case FindingActivity.SORT_SUGGEST:
                     owner.activity.showMessage("\u53d1\u73b0_\u63a8\u8350\u5217\u8868_\u52a0\u5165\u6309\u94ae\u70b9\u51fb");
                     break;
-                case 1:
+                case FindingActivity.SORT_HOT:
                     owner.activity.showMessage("\u53d1\u73b0_\u70ed\u95e8\u5217\u8868_\u52a0\u5165\u6309\u94ae\u70b9\u51fb");
                     break;
-                case 2:
+                case FindingActivity.SORT_NEWEST:
                     owner.activity.showMessage("\u53d1\u73b0_\u6700\u65b0_\u52a0\u5165\u6309\u94ae\u70b9\u51fb");
                     break;
                 default:

@@ -21,13 +21,13 @@ class RadioCheckedListener implements RadioGroup.OnCheckedChangeListener {
             case R.id.radio_button_recommendation:
                 // Tab ids map to list types 0, 1 and 2, the same codes ItemClickListener and
                 // JoinClickListener switch on.
-                activity.loadStyles(true, true, 0);
+                activity.loadStyles(true, true, FindingActivity.SORT_SUGGEST);
                 break;
             case R.id.radio_button_hot:
-                activity.loadStyles(true, true, 1);
+                activity.loadStyles(true, true, FindingActivity.SORT_HOT);
                 break;
             case R.id.radio_button_new:
-                activity.loadStyles(true, true, 2);
+                activity.loadStyles(true, true, FindingActivity.SORT_NEWEST);
                 break;
             default:
                 break;
