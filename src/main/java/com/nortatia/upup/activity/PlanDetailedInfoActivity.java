@@ -238,7 +238,7 @@ public class PlanDetailedInfoActivity extends BaseActivity implements
             if (Float.parseFloat(styleInfo.getProgress()) > 80) {
                 if (!styleInfo.isHasJudged()) {
                     secondaryButton.setText("评价");
-                    secondaryButton.setOnClickListener(new StyleEditClickListener(this));
+                    secondaryButton.setOnClickListener(new StyleJudgeClickListener(this));
                     secondaryButton.setVisibility(View.VISIBLE);
                 } else {
                     secondaryButton.setVisibility(View.GONE);

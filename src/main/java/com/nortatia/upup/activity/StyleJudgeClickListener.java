@@ -7,11 +7,11 @@ import android.view.View;
  * Opens JudgeStyleActivity for this style; styleMeta must already be loaded, or the name lookup
  * throws.
  */
-class StyleEditClickListener implements View.OnClickListener {
+class StyleJudgeClickListener implements View.OnClickListener {
 
     final PlanDetailedInfoActivity activity;
 
-    StyleEditClickListener(PlanDetailedInfoActivity activity) {
+    StyleJudgeClickListener(PlanDetailedInfoActivity activity) {
         this.activity = activity;
     }
 
