@@ -16,8 +16,8 @@ class BannerCallback extends ListApiCallback<StyleInfo> {
 
     final FindingActivity activity;
 
-    BannerCallback(FindingActivity activity, TypeToken typeToken, String url) {
-        super(typeToken, url);
+    BannerCallback(FindingActivity activity, TypeToken typeToken, String jsonKey) {
+        super(typeToken, jsonKey);
         this.activity = activity;
     }
 
@@ -55,8 +55,6 @@ class BannerCallback extends ListApiCallback<StyleInfo> {
             activity.pointsLayout.addView(dot);
         }
         activity.bannerAdapter.notifyDataSetChanged();
-        int currentItem = 1073741823 - 1073741823
-                % activity.bannerAdapter.getStyleCount();
         activity.bannerPager.setCurrentItem(0);
         activity.bannerPager.setAdapter(activity.bannerAdapter);
         // After the adapter is set, only the dot at currentDot is enabled.

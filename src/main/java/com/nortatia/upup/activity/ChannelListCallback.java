@@ -15,8 +15,8 @@ class ChannelListCallback extends ListApiCallback<Channel> {
 
     final ChannelActivity activity;
 
-    ChannelListCallback(ChannelActivity activity, TypeToken typeToken, String url) {
-        super(typeToken, url);
+    ChannelListCallback(ChannelActivity activity, TypeToken typeToken, String jsonKey) {
+        super(typeToken, jsonKey);
         this.activity = activity;
     }
 
@@ -27,7 +27,7 @@ class ChannelListCallback extends ListApiCallback<Channel> {
     }
 
     @Override
-    public void onFailure(HttpException e, String s) {
+    public void onFailure(HttpException e, String msg) {
         // On failure it only hides loading; the list keeps whatever it already shows.
         activity.hideLoading();
     }

@@ -21,8 +21,8 @@ class DynamicDetailLoadCallback extends ObjectApiCallback<DynamicDetailedActivit
 
     final DynamicDetailedActivity activity;
 
-    DynamicDetailLoadCallback(DynamicDetailedActivity activity, Class<DynamicDetailedActivity.DynamicDetailResponse> responseClass, String url) {
-        super(responseClass, url);
+    DynamicDetailLoadCallback(DynamicDetailedActivity activity, Class<DynamicDetailedActivity.DynamicDetailResponse> responseClass, String jsonKey) {
+        super(responseClass, jsonKey);
         this.activity = activity;
     }
 
@@ -74,12 +74,10 @@ class DynamicDetailLoadCallback extends ObjectApiCallback<DynamicDetailedActivit
 
             activity.contentText.setText(info.getContent());
 
-            long timestamp = info.getTimestamp();
-            activity.timeText.setText(TimeFormatter.formatPostTime(activity, timestamp));
+            activity.timeText.setText(TimeFormatter.formatPostTime(activity, info.getTimestamp()));
 
-            String avatarUrl = meta.getImageThumb();
-            AppNavigator.loadAvatar(activity.icon, avatarUrl);
-            activity.icon.setOnClickListener(new AvatarClickListener(this, meta));
+            AppNavigator.loadAvatar(activity.icon, meta.getImageThumb());
+            activity.icon.setOnClickListener(new DetailAvatarClickListener(this, meta));
 
             EnumData.MediaType mediaType = info.getMediaType();
             String mediaUrl = info.getMediaUrl();

@@ -23,7 +23,7 @@ class DynamicPraiseResponseCallback extends JsonObjectCallback {
     }
 
     @Override
-    public void onJson(JSONObject j) {
+    public void onJson(JSONObject json) {
         // Flips the local state the request asked for. For example, an unpraised row at "4"
         // becomes praised at "5".
         int delta;
@@ -43,7 +43,7 @@ class DynamicPraiseResponseCallback extends JsonObjectCallback {
         // The count is stored as a string, so it is parsed, adjusted and stored back as text.
         int num = delta + Integer.parseInt(owner.info.getPraiseNum());
         owner.info.setPraiseNum(String.valueOf(num));
-        owner.holder.praiseText.setText(String.valueOf(owner.info.getPraiseNum()));
+        owner.holder.praiseText.setText(owner.info.getPraiseNum());
     }
 
 }

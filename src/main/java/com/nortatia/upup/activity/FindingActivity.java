@@ -39,9 +39,9 @@ import java.util.List;
  * 发现计划页面
  */
 public class FindingActivity extends DoubleBackExitActivity {
-	private static final int SORT_SUGGEST = 0;
-	private static final int SORT_HOT = 1;
-	private static final int SORT_NEWEST = 2;
+	static final int SORT_SUGGEST = 0;
+	static final int SORT_HOT = 1;
+	static final int SORT_NEWEST = 2;
 
 	@ViewInject(R.id.textview_more_best)
 	private TextView moreBestText;
@@ -97,7 +97,7 @@ public class FindingActivity extends DoubleBackExitActivity {
 	public void initData() {
 
 		swipeRefresh.setOnRefreshListener(new FindingRefreshListener(this));
-		scrollView.getViewTreeObserver().addOnScrollChangedListener(new ScrollListener(this));
+		scrollView.getViewTreeObserver().addOnScrollChangedListener(new FindingScrollListener(this));
 		bannerPager.addOnPageChangeListener(new PageChangeListener(this));
 		bannerPager.setOnTouchListener(new TouchListener(this));
 		recommendationGroup.setOnCheckedChangeListener(checkedListener);
@@ -162,7 +162,7 @@ public class FindingActivity extends DoubleBackExitActivity {
 		}
 		String cacheKey = getLoginUserId() + "_" + urlPath;
 		if (showLoading) {
-			runOnUiThread(new FindingKeywordRunnable(this, cacheKey));
+			runOnUiThread(new FindingCacheKeyRunnable(this, cacheKey));
 		}
 
 		String url = NetworkUtils.buildApiUrl(urlPath);
@@ -176,7 +176,7 @@ public class FindingActivity extends DoubleBackExitActivity {
 		}
 		else {
 			getHttpUtils().send(HttpRequest.HttpMethod.GET, url, params,
-					new StyleMetaCallback(this, new StyleMetaListType(this),
+					new StyleMetaCallback(this, new FindingMetaListType(this),
 							"style_meta_list", saveCache, cacheKey));
 		}
 	}
@@ -387,7 +387,7 @@ public class FindingActivity extends DoubleBackExitActivity {
 		params.addBodyParameter("styleid", String.valueOf(styleId));
 
 		getHttpUtils().send(HttpRequest.HttpMethod.POST, url, params,
-				new FollowCallback(this, followListener));
+				new FindingFollowCallback(this, followListener));
 	}
 
 	private static class UserViewHolder {

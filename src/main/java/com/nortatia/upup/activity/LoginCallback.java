@@ -16,14 +16,14 @@ class LoginCallback extends ObjectApiCallback {
     /**
      * clz must produce a UserInfo, because onObject casts the result to it.
      */
-    LoginCallback(LoginActivity activity, Class clz, String url) {
-        super(clz, url);
+    LoginCallback(LoginActivity activity, Class clz, String jsonKey) {
+        super(clz, jsonKey);
         this.activity = activity;
     }
 
     @Override
     public void onObject(Object result) {
-        onLoginSuccess(((UserInfo) result));
+        onLoginSuccess((UserInfo) result);
     }
 
     @Override
@@ -42,8 +42,7 @@ class LoginCallback extends ObjectApiCallback {
         activity.progressDialog.dismiss();
         AppNavigator.broadcastFinishAll(activity);
         SessionStore.getInstance().saveUser(userInfo, true);
-        Intent it = new Intent(activity, MainActivity.class);
-        activity.startActivity(it);
+        activity.startActivity(new Intent(activity, MainActivity.class));
         activity.finish();
     }
 }

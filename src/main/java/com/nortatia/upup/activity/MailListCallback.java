@@ -15,14 +15,14 @@ class MailListCallback extends ListApiCallback<Mail> {
 
     final DirectMessageActivity activity;
 
-    MailListCallback(DirectMessageActivity activity, TypeToken typeToken, String url) {
-        super(typeToken, url);
+    MailListCallback(DirectMessageActivity activity, TypeToken typeToken, String jsonKey) {
+        super(typeToken, jsonKey);
         this.activity = activity;
     }
 
     @Override
-    public void onFailure(HttpException e, String s) {
-        ToastUtils.showShort(activity, s);
+    public void onFailure(HttpException e, String msg) {
+        ToastUtils.showShort(activity, msg);
     }
 
     @Override

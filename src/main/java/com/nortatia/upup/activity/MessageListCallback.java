@@ -17,8 +17,8 @@ class MessageListCallback extends ListApiCallback<Message> {
 
     final DirectMessageActivity activity;
 
-    MessageListCallback(DirectMessageActivity activity, TypeToken typeToken, String url) {
-        super(typeToken, url);
+    MessageListCallback(DirectMessageActivity activity, TypeToken typeToken, String jsonKey) {
+        super(typeToken, jsonKey);
         this.activity = activity;
     }
 
@@ -26,7 +26,7 @@ class MessageListCallback extends ListApiCallback<Message> {
      * Failures are ignored: no toast, and the empty view is left as is.
      */
     @Override
-    public void onFailure(HttpException e, String s) {
+    public void onFailure(HttpException e, String msg) {
     }
 
     @Override

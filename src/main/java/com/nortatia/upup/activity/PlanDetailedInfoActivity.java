@@ -132,8 +132,8 @@ public class PlanDetailedInfoActivity extends BaseActivity implements
         styleRadioGroup.setOnCheckedChangeListener(checkedChangeListener);
         fixedStyleRadioGroup.setOnCheckedChangeListener(checkedChangeListener);
         scrollView.setScrollViewCallbacks(this);
-        scrollView.setScrollViewListener(new ScrollListener2(this));
-        scrollView.getViewTreeObserver().addOnScrollChangedListener(new ScrollChangeListener(this));
+        scrollView.setScrollViewListener(new PlanBottomReachedListener(this));
+        scrollView.getViewTreeObserver().addOnScrollChangedListener(new PlanScrollChangeListener(this));
     }
 
     /**
@@ -239,7 +239,7 @@ public class PlanDetailedInfoActivity extends BaseActivity implements
             if (Float.parseFloat(styleInfo.getProgress()) > 80) {
                 if (!styleInfo.isHasJudged()) {
                     secondaryButton.setText("评价");
-                    secondaryButton.setOnClickListener(new StyleEditClickListener(this));
+                    secondaryButton.setOnClickListener(new StyleJudgeClickListener(this));
                     secondaryButton.setVisibility(View.VISIBLE);
                 } else {
                     secondaryButton.setVisibility(View.GONE);

@@ -13,15 +13,14 @@ class RemindDetailCallback extends ObjectApiCallback {
 
     final RemindDetailedActivity activity;
 
-    RemindDetailCallback(RemindDetailedActivity activity, Class clazz, String url) {
-        super(clazz, url);
+    RemindDetailCallback(RemindDetailedActivity activity, Class clazz, String jsonKey) {
+        super(clazz, jsonKey);
         this.activity = activity;
     }
 
     @Override
     public void onObject(Object t) {
-        RemindDetailedActivity.StyleDetail styleDetail = (RemindDetailedActivity.StyleDetail) t;
-        bindDetail(styleDetail);
+        bindDetail((RemindDetailedActivity.StyleDetail) t);
 
     }
 

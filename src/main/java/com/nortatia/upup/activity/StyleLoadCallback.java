@@ -19,15 +19,14 @@ class StyleLoadCallback extends ObjectApiCallback {
 
     final PlanDetailedInfoActivity activity;
 
-    StyleLoadCallback(PlanDetailedInfoActivity activity, Class clazz, String listUrl) {
-        super(clazz, listUrl);
+    StyleLoadCallback(PlanDetailedInfoActivity activity, Class clazz, String jsonKey) {
+        super(clazz, jsonKey);
         this.activity = activity;
     }
 
     @Override
     public void onObject(Object t) {
-        PlanDetailedInfoActivity.StyleResponse response = (PlanDetailedInfoActivity.StyleResponse) t;
-        bindStyle(response);
+        bindStyle((PlanDetailedInfoActivity.StyleResponse) t);
     }
 
     @Override

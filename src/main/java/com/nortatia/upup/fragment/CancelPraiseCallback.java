@@ -5,8 +5,8 @@ import com.nortatia.upup.activity.BaseActivity;
 import com.nortatia.upup.util.ToastUtils;
 
 /**
- * When the host calls showMessage, shows the cancel_praise toast on the fragment's activity after
- * a praise was withdrawn.
+ * When the host has hidden its loading popup, shows the cancel_praise toast
+ * on the fragment's activity after a praise was withdrawn.
  */
 class CancelPraiseCallback implements BaseActivity.ActionCallback {
     final PraiseResponseCallback source;

@@ -5,8 +5,8 @@ import com.nortatia.upup.activity.BaseActivity;
 import com.nortatia.upup.util.ToastUtils;
 
 /**
- * When the host calls showMessage, shows the praise_success toast on the fragment's activity after
- * a comment was praised.
+ * When the host has hidden its loading popup, shows the praise_success toast
+ * on the fragment's activity after a comment was praised.
  */
 class PraiseSuccessCallback implements BaseActivity.ActionCallback {
     final PraiseResponseCallback source;

@@ -13,19 +13,18 @@ import com.nortatia.upup.util.ToastUtils;
  * Completes sign-up login: saves the user, finishes every activity in ActivityStack and starts
  * MainActivity.
  */
-class LoginCallback2 extends ObjectApiCallback {
+class RegisterLoginCallback extends ObjectApiCallback {
 
     final RegisterUserInfoActivity activity;
 
-    LoginCallback2(RegisterUserInfoActivity activity, Class type, String jsonString) {
-        super(type, jsonString);
+    RegisterLoginCallback(RegisterUserInfoActivity activity, Class type, String jsonKey) {
+        super(type, jsonKey);
         this.activity = activity;
     }
 
     @Override
     public void onObject(Object t) {
-        UserInfo loginResponse = (UserInfo) t;
-        onLoginSuccess(loginResponse);
+        onLoginSuccess((UserInfo) t);
     }
 
     @Override

@@ -9,11 +9,11 @@ import com.nortatia.upup.data.EnumData;
 import com.nortatia.upup.http.ObjectApiCallback;
 import com.nortatia.upup.util.AppNavigator;
 
-class UserInfoCallback extends ObjectApiCallback {
+class OtherPageUserInfoCallback extends ObjectApiCallback {
     final OtherPersonalPageActivity activity;
 
-    UserInfoCallback(OtherPersonalPageActivity activity, Class clazz, String modulePath) {
-        super(clazz, modulePath);
+    OtherPageUserInfoCallback(OtherPersonalPageActivity activity, Class clazz, String jsonKey) {
+        super(clazz, jsonKey);
         this.activity = activity;
     }
 
@@ -31,8 +31,8 @@ class UserInfoCallback extends ObjectApiCallback {
         // do nothing
     }
 
-    public void bindUserInfo(final UserInfo ui) {
-        activity.userInfo = ui;
+    public void bindUserInfo(final UserInfo userInfo) {
+        activity.userInfo = userInfo;
         // userMeta is cached on the activity. A null meta would throw in the lines below.
         activity.userMeta = activity.userInfo.getUserMeta();
 
